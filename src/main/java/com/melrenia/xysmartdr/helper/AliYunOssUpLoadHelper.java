@@ -41,9 +41,9 @@ public class AliYunOssUpLoadHelper {
                 bucket = GsonUtils.getStringFromJSON(data, "BucketName");
                 ossUrl = GsonUtils.getStringFromJSON(data, "OssUrl");
                 objectPath = GsonUtils.getStringFromJSON(data, "ObjectPath");
-                // The endpoint is fixed here; only the bucket, key prefix and public URL come from
-                // the server response.
-                endpoint = "https://oss-cn-shenzhen.aliyuncs.com";
+                // The endpoint comes from the server response, like the bucket, key prefix and
+                // public URL.
+                endpoint = GsonUtils.getStringFromJSON(data, "Endpoint");
                 // The client is created and the upload started on a separate thread rather than
                 // inside the network callback.
                 new Thread(new Runnable() {

@@ -57,6 +57,8 @@ public class Apis {
 
     public static String updatePassword = "api/Shopinfo/updatePassword";//修改密码
 
+    public static String forgetPassword = "api/app/forgetPassword";//忘记密码
+
     public static String share = "api/app/share";//分享
 
     public static String shopInfo = "api/Index/shopInfo";//账期时间

@@ -80,6 +80,8 @@ public class CreateEditGoodsActivity extends BaseActivity {
     CommInputLayout salesActualCil;
     @BindView(R.id.goodsPriceCil)
     CommInputLayout goodsPriceCil;
+    @BindView(R.id.unitCil)
+    CommInputLayout unitCil;
     @BindView(R.id.goodsStatusLlt)
     LinearLayout goodsStatusLlt;
     @BindView(R.id.goodsStatusSw)

@@ -119,6 +119,8 @@ public class NewCreateEditGoodsActivity extends BaseActivity {
     CommInputLayout tejiaLltPriceCil;
     @BindView(R.id.goodsPriceCil)
     CommInputLayout goodsPriceCil;
+    @BindView(R.id.unitCil)
+    CommInputLayout unitCil;
     @BindView(R.id.packagePriceCil)
     CommInputLayout packagePriceCil;
     @BindView(R.id.goodsImageIv)

@@ -82,6 +82,8 @@ public class SnackOrderPayActivity extends BaseActivity {
     RadioButton rbOffLinePay;
     @BindView(R.id.rbScanCodePay)
     RadioButton rbScanCodePay;
+    @BindView(R.id.rbQrCodePay)
+    RadioButton rbQrCodePay;
     @BindView(R.id.radioGroup)
     RadioGroup radioGroup;
     @BindView(R.id.tv1)

@@ -1,0 +1,15 @@
+// Stand-in for the Pangle ads SDK (com.bytedance.sdk.openadsdk), which the registry does not serve: an
+// ad service that starts and reports ready but never has an ad to show.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public final class TTAdManager {
+
+    TTAdManager() {
+    }
+
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative();
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2): the served versions lack the API the app
+// calls, and a player is a renderer, so this keeps the called members with no decoding.
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+
+public final class ExoPlayerFactory {
+    private ExoPlayerFactory() {
+    }
+
+    public static SimpleExoPlayer newSimpleInstance(Context context, TrackSelector trackSelector) {
+        return new SimpleExoPlayer();
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2): the served versions lack the API the app
+// calls, and a player is a renderer, so this keeps the called members with no decoding.
+package com.google.android.exoplayer2.upstream;
+
+/** Reads media bytes. */
+public interface DataSource {
+    interface Factory {
+    }
+}
