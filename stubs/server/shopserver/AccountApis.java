@@ -10,7 +10,7 @@ import java.util.UUID;
 
 /**
  * Accounts and sessions: SMS codes, registering a shop with its main account, password login,
- * logout and password change. Records: "shop", "account" (shop_id, username, password, nickname,
+ * logout, password change and the forgotten-password reset. Records: "shop", "account" (shop_id, username, password, nickname,
  * group, is_main), "session" (token, account_id, shop_id), "sms" (mobile, type, code).
  *
  * Registering sends no password: the main account's password is 123456, the default password
@@ -55,13 +55,14 @@ final class AccountApis {
         routes.put("api/app/shopLogin", AccountApis::login);                             // Apis.shopLogin
         routes.put("api/app/logout", AccountApis::logout);                               // Apis.logout
         routes.put("api/Shopinfo/updatePassword", AccountApis::updatePassword);          // Apis.updatePassword
+        routes.put("api/app/forgetPassword", AccountApis::forgetPassword);               // Apis.forgetPassword
     }
 
     static boolean isMobile(String mobile) {
         return mobile.matches("1\\d{10}");
     }
 
-    /** getMobileCode: mobile, type (1 会员注册, 2 更换会员手机, 3 商家注册). */
+    /** getMobileCode: mobile, type (1 会员注册, 2 更换会员手机, 3 商家注册, 4 找回密码). */
     private static Object sendSms(Req req) {
         String mobile = req.need("mobile", "请输入手机号");
         String type = req.str("type").trim();
@@ -70,6 +71,9 @@ final class AccountApis {
         }
         if ("3".equals(type) && findAccount(req.store(), mobile) != null) {
             throw ApiException.fail("该手机号已注册，请直接登录");
+        }
+        if ("4".equals(type) && findAccount(req.store(), mobile) == null) {
+            throw ApiException.fail("该手机号未注册");
         }
         String code = String.format("%06d", RANDOM.nextInt(1_000_000));
         Store store = req.store();
@@ -173,6 +177,7 @@ final class AccountApis {
         if (account.has("status") && account.get("status").getAsInt() == 0) {
             throw ApiException.fail("账号已被禁用");
         }
+        account.addProperty("logintime", Store.now());
         return Handler.reply("登录成功", userBean(req, account, newSession(req.store(), account)));
     }
 
@@ -198,6 +203,27 @@ final class AccountApis {
         }
         account.addProperty("password", password);
         return Handler.reply("修改成功", null);
+    }
+
+    /** forgetPassword: mobile, captcha (SMS type 4), password (the new one); the old sessions end. */
+    private static Object forgetPassword(Req req) {
+        Store store = req.store();
+        String mobile = req.need("mobile", "请输入手机号");
+        String password = req.need("password", "请输入新密码");
+        JsonObject account = findAccount(store, mobile);
+        if (account == null) {
+            throw ApiException.fail("该手机号未注册");
+        }
+        if (password.length() < 6 || password.length() > 20) {
+            throw ApiException.fail("密码长度为6~20位");
+        }
+        checkSmsCode(store, mobile, "4", req.str("captcha"));
+        account.addProperty("password", password);
+        int accountId = account.get("id").getAsInt();
+        for (JsonObject session : store.list("session", s -> s.get("account_id").getAsInt() == accountId)) {
+            store.delete("session", session.get("id").getAsInt());
+        }
+        return Handler.reply("密码重置成功", null);
     }
 
     static JsonObject findAccount(Store store, String username) {

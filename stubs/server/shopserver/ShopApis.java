@@ -32,11 +32,11 @@ final class ShopApis {
             "lineup_status", "user_reserve_status", "region_status", "can_code", "rand", "bluetooth_relation_status",
             "bluetooth_relation_id", "table_code_apply_status", "elm_import_status", "elm_status", "customer_bill",
             "business_pay_print_status", "customer_pay_print_status", "side_dishes_status", "stir_fry_status",
-            "order_broadcast", "distribution_status", "lat", "lng"));
+            "order_broadcast", "distribution_status", "lat", "lng", "state"));
 
     /** Shop fields updateInfo does not change (the platform sets them). */
     static final Set<String> SHOP_FIXED = new HashSet<>(Arrays.asList("token", "id", "shop_id", "status",
-            "expiration_time", "audit_status", "createtime", "mobile", "shopkeeper_model"));
+            "expiration_time", "audit_status", "createtime", "shopkeeper_model"));
 
     static final Set<String> MEMBER_NUMBERS = new HashSet<>(Arrays.asList("tea_status", "integral_pay_status",
             "integral_pay_start", "maximum_pay_integral", "integral_pay_ratio_buf"));
@@ -45,7 +45,7 @@ final class ShopApis {
     }
 
     static void register(Map<String, Handler> routes) {
-        routes.put("api/Shopinfo/getConfig", req -> config(req, req.shop(), req.account()));       // Apis.getConfig
+        routes.put("api/Shopinfo/getConfig", req -> VipApis.withRegisterCode(req, config(req, req.shop(), req.account()))); // Apis.getConfig (+ the member register QR)
         routes.put("api/Shopinfo/getInfo", ShopApis::storeInfo);                                     // Apis.getStoreInfo
         routes.put("api/Shopinfo/updateInfo", ShopApis::updateInfo);                                 // Apis.updateInfo
         routes.put("api/Shopmember/getInfo", ShopApis::memberConfig);                                // Apis.getInfo
@@ -69,6 +69,9 @@ final class ShopApis {
         config.addProperty("username", account.get("username").getAsString());
         config.addProperty("is_main", account.get("is_main").getAsInt());
         config.addProperty("group", account.get("group").getAsInt());
+        JsonObject printer = SettingApis.bluetoothPrinter(req.store(), account);
+        config.addProperty("bluetooth_relation_status", printer == null ? 0 : 1);
+        config.addProperty("bluetooth_relation_id", printer == null ? 0 : printer.get("id").getAsInt());
         JsonObject service = new JsonObject();
         service.add("info", null);
         service.addProperty("customerservice_num", 0);
@@ -83,7 +86,9 @@ final class ShopApis {
         JsonObject shop = req.shop();
         JsonObject info = shop.deepCopy();
         int shopId = shop.get("id").getAsInt();
-        info.addProperty("state", account.get("is_main").getAsInt() == 1 ? 0 : 1);
+        if (!info.has("state")) {
+            info.addProperty("state", 1);
+        }
         info.addProperty("waimai_url", req.server.host() + "web/pages/home/goods/app?shop_id=" + shopId + "&type=waimai");
         info.addProperty("dabao_url", req.server.host() + "web/pages/home/goods/app?shop_id=" + shopId + "&type=dabao");
         return info;
@@ -108,6 +113,14 @@ final class ShopApis {
         }
         if (changed.has("nickname") && changed.get("nickname").getAsString().trim().isEmpty()) {
             throw ApiException.fail("店铺名称不能为空");
+        }
+        if (changed.has("mobile") && !changed.get("mobile").getAsString().trim().matches("[0-9-]{7,20}")) {
+            throw ApiException.fail("店铺电话格式不正确");
+        }
+        for (String key : new String[]{"tea_position_fee", "minimum_distribution_price"}) {
+            if (changed.has(key) && !changed.get(key).getAsString().trim().matches("\\d+(\\.\\d{1,2})?")) {
+                throw ApiException.fail(key.equals("tea_position_fee") ? "茶位费格式不正确" : "起送价格式不正确");
+            }
         }
         for (Map.Entry<String, JsonElement> e : changed.entrySet()) {
             shop.add(e.getKey(), e.getValue());

@@ -75,6 +75,14 @@ public final class ShopServer {
         AccountApis.register(routes);
         ShopApis.register(routes);
         AppApis.register(routes);
+        WelfareApis.register(routes);
+        StaffApis.register(routes);
+        GoodsApis.register(routes);
+        QueueApis.register(routes);
+        MerchantApis.register(routes);
+        SettingApis.register(routes);
+        TableApis.register(routes);
+        VipApis.register(routes);
     }
 
     // ---- start / stop ----

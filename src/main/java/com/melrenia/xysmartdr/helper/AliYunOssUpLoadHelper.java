@@ -77,11 +77,11 @@ public class AliYunOssUpLoadHelper {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // This must rebuild exactly the key used in the request. The leading slash joins
-                // it to ossUrl, and this value is what callers receive as the object key.
+                // it to ossUrl; callers get the key first and the file's address (what they store) second.
                 String ossPath = "/" + objectPath+ MD5.getStringMD5(path) + "." + path.substring(path.lastIndexOf(".") + 1);
                 String url = AliYunOssUpLoadHelper.ossUrl + ossPath;
                 LogUtil.e("zjw", "上传成功:" + AliYunOssUpLoadHelper.ossUrl + ossPath);
-                impl.onUpLoadSuccess(url, ossPath);
+                impl.onUpLoadSuccess(ossPath, url);
             }
 
             @Override
@@ -108,6 +108,6 @@ public class AliYunOssUpLoadHelper {
     public interface FileUpLoadImpl {
         void onUpLoadFail(String errorCode, String errorMessage);
 
-        void onUpLoadSuccess(String url, String objectKey);
+        void onUpLoadSuccess(String objectKey, String url);
     }
 }

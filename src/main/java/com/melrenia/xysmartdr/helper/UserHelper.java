@@ -6,14 +6,12 @@ import com.melrenia.xysmartdr.utils.GsonUtils;
 import com.melrenia.xysmartdr.utils.SPUtil;
 
 /**
- * The logged-in user, kept as JSON in SPUtil (key "userInfo") and cached in memory.
+ * The logged-in user, kept as JSON in SPUtil (key "userInfo").
  * Logged in means a stored user with a non-empty token.
  */
 public class UserHelper {
 
     private static final String SP_USER = "userInfo";
-
-    private static UserBean user;
 
     public static boolean isLogin() {
         UserBean bean = getUser();
@@ -24,10 +22,7 @@ public class UserHelper {
      * The stored user, or null when nobody is logged in.
      */
     public static synchronized UserBean getUser() {
-        if (user == null) {
-            user = GsonUtils.jsonToBean(SPUtil.getString(SP_USER, ""), UserBean.class);
-        }
-        return user;
+        return GsonUtils.jsonToBean(SPUtil.getString(SP_USER, ""), UserBean.class);
     }
 
     /**
@@ -50,7 +45,6 @@ public class UserHelper {
     }
 
     public static synchronized void saveUser(UserBean userBean) {
-        user = userBean;
         if (userBean == null) {
             SPUtil.remove(SP_USER);
         } else {

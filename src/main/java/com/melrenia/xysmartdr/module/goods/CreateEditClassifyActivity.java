@@ -525,6 +525,9 @@ public class CreateEditClassifyActivity extends BaseActivity {
                 // none was given.
                 intent.putExtra("changeName", classifyName);
                 intent.putExtra("itemPosition", itemPosition);
+                intent.putExtra("printer_status", printer_status);
+                intent.putExtra("kitchen_sn", kitchen_sn);
+                intent.putExtra("kitchen_key", kitchen_key);
                 setResult(RESULT_OK, intent);
                 finish();
             }

@@ -605,9 +605,9 @@ public class GoodsListActivity extends BaseActivity {
     }
 
     /**
-     * Status 10 and 20 are toggled. The request sends only the id, and the local copies are
-     * flipped to match. i is 1 from the main list and 2 from the search list; only 2 also flips
-     * item itself and refreshes the search list.
+     * Status 10 and 20 are toggled. The request sends only the id, and the local row is flipped
+     * once to match (the search data holds the same objects). i is 1 from the main list and 2 from
+     * the search list; only 2 also refreshes the search list.
      */
     private void upGoods(ClassifyBean.GoodsListBean item, int i) {
         DialogUtils.showDialog(mContext, "确定要" + (item.getGoods_status() == 10 ? "下架" : "上架") + "该菜品吗？", new DialogUtils.DialogImpl() {
@@ -643,22 +643,7 @@ public class GoodsListActivity extends BaseActivity {
                         }
                         mAdapter.notifyDataSetChanged();
 
-                        for (ClassifyBean.GoodsListBean bean : localSearchData) {
-                            if (bean.getGoods_id() == item.getGoods_id()) {
-                                if (bean.getGoods_status() == 10) {
-                                    bean.setGoods_status(20);
-                                } else {
-                                    bean.setGoods_status(10);
-                                }
-                            }
-                        }
-
                         if (i == 2) {
-                            if (item.getGoods_status() == 10) {
-                                item.setGoods_status(20);
-                            } else {
-                                item.setGoods_status(10);
-                            }
                             searchGoodsListAdapter.notifyDataSetChanged();
                         }
                     }

@@ -148,13 +148,11 @@ public class ConfirmAuthActivity extends BaseActivity {
     }
     private void confirm() {
         showProgress();
-        // On success this finishes without setResult, so the caller gets RESULT_CANCELED, unlike
-        // back navigation.
         post(Apis.confirmationAudit, new HashMap<>(), new OnRequestCallBack() {
             @Override
             public void onOk(int code, String msg, String data) {
                 hideProgress();
-                finish();
+                close();
             }
 
             @Override

@@ -244,6 +244,8 @@ public class RechargeActivity extends BaseActivity implements PayListener {
                     // activity receives the outcome as its PayListener.
                     String payCode = GsonUtils.getStringFromJSON(data, "code");
                     PayHelper.INSTANCE.weChatPay(mActivity, payCode, RechargeActivity.this);
+                } else {
+                    PayHelper.INSTANCE.aliPay(mActivity, GsonUtils.getStringFromJSON(data, "code"), RechargeActivity.this);
                 }
             }
 

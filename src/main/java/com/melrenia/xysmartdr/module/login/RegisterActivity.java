@@ -118,7 +118,7 @@ public class RegisterActivity extends BaseActivity {
         }
         String storeName = storeNameEt.getText().toString().trim();
         if (isEmpty(storeName)) {
-            showToast("请输如店铺名称");
+            showToast("请输入店铺名称");
             return;
         }
         // The contact name is optional, so an empty string is sent as contacts.

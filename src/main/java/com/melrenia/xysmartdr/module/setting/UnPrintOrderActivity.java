@@ -77,7 +77,7 @@ public class UnPrintOrderActivity extends BaseActivity {
                 } else if(item.getType().equals("12")){
                     // change-table tickets show no extra line
                 } else if(item.getType().equals("14")){
-                    helper.setText(R.id.orderNoTv, "排队单：" + item.getContent().getNum());
+                    helper.setText(R.id.orderNoTv, "排队单：" + item.getContent().getNumber());
                 }
                 // Concatenating with an empty string turns the create time into text for setText.
                 helper.setText(R.id.timeTv, "" + item.getCreatetime());

@@ -16,7 +16,6 @@ import com.google.gson.reflect.TypeToken;
 import com.melrenia.xysmartdr.R;
 import com.melrenia.xysmartdr.basic.BaseActivity;
 import com.melrenia.xysmartdr.helper.GetRecyclerViewDataManager;
-import com.melrenia.xysmartdr.module.bookserver.AddEditBookTableActivity;
 import com.melrenia.xysmartdr.module.vip.bean.VipListBean;
 import com.melrenia.xysmartdr.net.Apis;
 import com.melrenia.xysmartdr.utils.GsonUtils;
@@ -51,7 +50,7 @@ public class VipListActivity extends BaseActivity {
     titleLayout.setOnActionClickListener(new TitleLayout.OnActionClickListener() {
       @Override public void onRightClick(View view) {
         clickQuick(view);
-        startActivityForResult(AddEditBookTableActivity.class, 100);
+        startActivityForResult(VipAddActivity.class, 100);
       }
     });
 

@@ -43,6 +43,7 @@ import com.melrenia.xysmartdr.module.setting.PrinterDeviceListActivity;
 import com.melrenia.xysmartdr.module.setting.SecuritySettingActivity;
 import com.melrenia.xysmartdr.module.setting.StoreManagerActivity;
 import com.melrenia.xysmartdr.module.table.OrderQrCodeListActivity;
+import com.melrenia.xysmartdr.module.table.TableAreaListActivity;
 import com.melrenia.xysmartdr.module.table.TableListActivity;
 import com.melrenia.xysmartdr.module.waiter.WaiterListManagerActivity;
 import com.melrenia.xysmartdr.net.Apis;
@@ -278,8 +279,10 @@ public class MineFragment extends BaseFragment {
     }
 
     private void jumpTableManager() {
-        // The table list opens only when region_status is not 1; otherwise the tap does nothing.
-        if (getUser().getConfig().getRegion_status() != 1) {
+        // A region status of 1 opens the area list first; any other value opens the table list.
+        if (getUser().getConfig().getRegion_status() == 1) {
+            startActivity(TableAreaListActivity.class);
+        } else {
             startActivity(TableListActivity.class);
         }
     }

@@ -1,0 +1,234 @@
+package com.melrenia.xysmartdr.module.table;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.melrenia.xysmartdr.AppTest;
+import com.melrenia.xysmartdr.R;
+import com.melrenia.xysmartdr.helper.UserBean;
+import com.melrenia.xysmartdr.helper.UserHelper;
+import com.melrenia.xysmartdr.module.home.MainActivity;
+import com.melrenia.xysmartdr.module.home.fragment.MineFragment;
+import com.melrenia.xysmartdr.utils.GsonUtils;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** Shared set-up of the table tests: a logged-in shop, its Mine grid, and what a person sees and taps. */
+abstract class TableScreens extends AppTest {
+
+    protected String token;
+
+    /** Registers a shop (shopkeeper_model "1" 快餐版 / "2" 饭店版), sets the given settings, logs in; answers the shop id. */
+    protected int openShop(String mobile, String model, String... settings) {
+        String code = api("api/Shopinfo/sendSms", Map.of("mobile", mobile, "type", "3"))
+                .getAsJsonObject("data").get("code_hint").getAsString();
+        token = api("api/app/registered_businesses", Map.of("mobile", mobile, "captcha", code,
+                "shopkeeper_model", model, "nickname", "小馆", "contacts", "张三"))
+                .getAsJsonObject("data").get("token").getAsString();
+        for (int i = 0; i < settings.length; i += 2) {
+            api("api/Shopinfo/updateInfo", Map.of("token", token, settings[i], settings[i + 1]));
+        }
+        JsonObject user = api("api/app/shopLogin", Map.of("username", mobile, "password", "123456", "type", "1"))
+                .getAsJsonObject("data");
+        token = user.get("token").getAsString();
+        UserHelper.login(GsonUtils.jsonToBean(user.toString(), UserBean.class));
+        return server.store().find("account", a -> mobile.equals(a.get("username").getAsString())).get("shop_id").getAsInt();
+    }
+
+    /** Runs what the test left posted (ButterKnife re-enables its clicks there). */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A device with external storage and a gallery, whose user granted the storage (and camera) permissions. */
+    protected static void grantStorageAndCamera() {
+        Gallery.saved.clear();
+        Robolectric.setupContentProvider(Gallery.class, android.provider.MediaStore.AUTHORITY);
+        ShadowEnvironment.addExternalDir("/tmp/robolectric-sdcard");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+                android.Manifest.permission.CAMERA);
+    }
+
+    /** A tap as a person makes it: after what the screen had posted (ButterKnife's click debounce) ran. */
+    protected static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+    }
+
+    /** waitUntil, telling the toast and dialog on screen when it times out. */
+    protected static void waitFor(BooleanSupplier condition) {
+        try {
+            waitUntil(condition);
+        } catch (AssertionError e) {
+            throw new AssertionError("timed out; toast: " + toast() + "; dialog: " + dialogText());
+        }
+    }
+
+    /** Adds a table for the test's set-up. */
+    protected void addTable(String name) {
+        Map<String, String> p = new HashMap<>(Map.of("token", token, "name", name, "tea_position_fee", "0"));
+        api("api/Shoptable/addTable", p);
+    }
+
+    protected static List<JsonObject> tables(int shopId) {
+        return server.store().listOfShop("table", shopId);
+    }
+
+    /** MainActivity after login with the Mine grid item of that title tapped. */
+    protected static MainActivity tapMine(String title) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> true);
+        MineFragment mine = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                mine = (MineFragment) f;
+            }
+        }
+        assertNotNull(mine);
+        RecyclerView grid = mine.getView().findViewById(R.id.recyclerView);
+        tap(row(grid, title), title);
+        return main;
+    }
+
+    /** The laid-out row of the list that shows text (its item view). */
+    protected static View row(RecyclerView list, String text) {
+        View row = rowOrNull(list, text);
+        if (row == null) {
+            throw new AssertionError("no row \"" + text + "\" in:\n" + texts(list));
+        }
+        return row;
+    }
+
+    protected static View rowOrNull(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    protected static String texts(View root) {
+        StringBuilder sb = new StringBuilder();
+        collectTexts(root, sb);
+        return sb.toString();
+    }
+
+    /** The visible view showing exactly text, or null. */
+    protected static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps what shows text: the view itself, or the nearest parent that takes clicks. */
+    protected static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no \"" + text + "\" in:\n" + texts(root), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    protected static View dialogView(Dialog dialog) {
+        return dialog.getWindow().getDecorView();
+    }
+
+    /** Like waitUntil, letting the main looper's clock run on (for posted delays). */
+    protected static void waitRunning(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The device's gallery (MediaStore's images): keeps each picture saved to it, by its display name. */
+    public static class Gallery extends android.content.ContentProvider {
+        static final Map<String, java.io.File> saved = new java.util.LinkedHashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            String name = values.getAsString(android.provider.MediaStore.Images.Media.DISPLAY_NAME);
+            saved.put(name, new java.io.File(getContext().getCacheDir(), "gallery-" + saved.size() + ".png"));
+            return android.content.ContentUris.withAppendedId(uri, saved.size() - 1);
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            java.io.File file = new java.io.File(getContext().getCacheDir(), "gallery-" + uri.getLastPathSegment() + ".png");
+            return android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    /** The table names of the pictures in the gallery ("name_time.png"), each written in full. */
+    protected static List<String> savedPictures() {
+        List<String> names = new java.util.ArrayList<>();
+        for (Map.Entry<String, java.io.File> e : Gallery.saved.entrySet()) {
+            if (e.getValue().length() > 0) {
+                names.add(e.getKey().substring(0, e.getKey().lastIndexOf('_')));
+            }
+        }
+        return names;
+    }
+}

@@ -1,0 +1,78 @@
+package com.melrenia.xysmartdr.module.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.time.Duration;
+
+/** J45: member rules and the member promo code. */
+@RunWith(RobolectricTestRunner.class)
+public class VipConfigTest extends VipCase {
+
+    @Test
+    public void setDiscountAndPointsRules() {
+        openShop("13800000151");
+        VipConfigActivity config = openFromMenu("会员配置", VipConfigActivity.class);
+        waitUntil(() -> config.integralPayStartCil.getText().equals("0"));
+        config.discountCil.setText("10");
+        config.saveBtn.performClick();
+        waitUntil(() -> dialogText().contains("折扣值必须是1~9.9，不输入表示无折扣"));
+
+        config.discountCil.setText("8.5");
+        config.integralValueCil.setText("2");
+        config.integralPayStatusSw.setChecked(true);
+        config.integralPayStartCil.setText("100");
+        config.integralPayMaxCil.setText("500");
+        config.integralPayRatioBufCil.setText("10");
+        config.saveBtn.performClick();
+        waitUntil(() -> "保存成功".equals(toast()));
+        JsonObject rules = server.store().find("member_config", r -> true);
+        assertEquals("8.5", rules.get("discount").getAsString());
+        assertEquals(1, rules.get("integral_pay_status").getAsInt());
+        assertEquals(10, rules.get("integral_pay_ratio_buf").getAsInt());
+
+        VipConfigActivity again = openFromMenu("会员配置", VipConfigActivity.class);
+        waitUntil(() -> again.discountCil.getText().equals("8.5"));
+        assertTrue(again.integralPayStatusSw.isChecked());
+        assertEquals("500", again.integralPayMaxCil.getText());
+    }
+
+    @Test
+    public void promoCodeIsSavedToTheGallery() {
+        openShop("13800000152");
+        RecommendCodeActivity code = openFromMenu("会员推广码", RecommendCodeActivity.class);
+        assertEquals("小馆", code.nameTv.getText().toString());
+        waitUntil(() -> code.codeIv.getDrawable() != null);
+
+        // the device's shared storage, and the user allows all-files access when asked; then saves
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf((Application) app()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        System.out.println("DBG2 w=" + code.codeLlt.getWidth() + " h=" + code.codeLlt.getHeight() + " mw=" + code.codeLlt.getMeasuredWidth());
+        android.content.ContentValues v = new android.content.ContentValues();
+        v.put(MediaStore.Images.Media.DISPLAY_NAME, "x.png");
+        android.net.Uri u = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        System.out.println("DBG2 uri=" + u);
+        try { System.out.println("DBG2 out=" + app().getContentResolver().openOutputStream(u)); } catch (Exception e) { System.out.println("DBG2 " + e); }
+        code.saveBtn.performClick();
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            System.out.println("DBG toast=" + toast() + " dialog=" + dialogText().replace("\n", "|"));
+            return "保存成功，请到相册查看！".equals(toast());
+        });
+        ContentValues saved = shadowOf(app().getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertTrue(saved.getAsString(MediaStore.Images.Media.DISPLAY_NAME).startsWith("会员推广码-"));
+    }
+}
