@@ -11,8 +11,8 @@ import java.util.Map;
 
 /**
  * Platform content and plumbing: the popup ad and ad clicks (seed kinds "adv_pop" and "adv"),
- * the about-us texts and privacy pages (seed kind "about_us"), the socket binding, the chat
- * seller list and the upload settings of the file store.
+ * the about-us texts and privacy pages (seed kind "about_us"), the socket binding (the chat is in
+ * ChatApis) and the upload settings of the file store.
  */
 final class AppApis {
 
@@ -24,7 +24,6 @@ final class AppApis {
         routes.put("api/app/jumpAdv", AppApis::jumpAdv);                   // Apis.jumpAdv
         routes.put("api/app/aboutUs", AppApis::aboutUs);                   // Apis.aboutUs
         routes.put("api/Chat/bindUid", AppApis::bindUid);                  // Apis.bindUid
-        routes.put("api/Chat/getSellerList", AppApis::sellerList);         // Apis.getSellerList
         routes.put("api/common/getUploadConfigBuf", AppApis::uploadConfig); // Apis.getUploadConfigBuf
     }
 
@@ -54,11 +53,6 @@ final class AppApis {
             throw new ApiException(100, "连接已断开");
         }
         return Handler.reply("绑定成功", null);
-    }
-
-    /** getSellerList: the chat partners with unread counts, as a wrapped list (none until chat is added). */
-    private static Object sellerList(Req req) {
-        return Store.pageWrapped(req.store().listOfShop("chat_seller", req.shopId()), req);
     }
 
     /** getUploadConfigBuf: where the OSS client puts files (the stand-in's file store). */

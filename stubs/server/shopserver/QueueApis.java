@@ -16,7 +16,7 @@ import java.util.Map;
  * Queue: "lineup_code" (table types: shop_id, name A..T, alias_name, remark) and "lineup" (numbers:
  * shop_id, lineup_code_id, day, code like "A003" counting up per type and day, name = the type's
  * alias, number_people, status 0 排队中 / 1 已过号 / 2 已就餐, call_num, updatetime). Taking a number
- * stores a queue ticket as "print_job" (type "14", order_no, content, printed 0) and pushes it over
+ * stores a queue ticket as "print_job" (type "14", order_no, content, status 0) and pushes it over
  * the socket as type 14 (the content with the job's id); calling a number pushes the call as a voice
  * broadcast (type 15, msg).
  *
@@ -156,7 +156,7 @@ final class QueueApis {
         job.addProperty("sn", "");
         job.addProperty("order_no", rec.get("code").getAsString());
         job.add("content", content);
-        job.addProperty("printed", 0);
+        job.addProperty("status", 0);
         store.add("print_job", job);
         JsonObject push = content.deepCopy();
         push.addProperty("type", 14);

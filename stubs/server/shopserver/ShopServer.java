@@ -76,13 +76,17 @@ public final class ShopServer {
         ShopApis.register(routes);
         AppApis.register(routes);
         WelfareApis.register(routes);
+        ChatApis.register(routes);
         StaffApis.register(routes);
         GoodsApis.register(routes);
         QueueApis.register(routes);
         MerchantApis.register(routes);
         SettingApis.register(routes);
         TableApis.register(routes);
+        OrderApis.register(routes);
+        StatisticsApis.register(routes);
         VipApis.register(routes);
+        PushApis.register(routes, socketHandlers, this);
     }
 
     // ---- start / stop ----

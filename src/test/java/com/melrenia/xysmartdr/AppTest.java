@@ -33,9 +33,13 @@ public abstract class AppTest {
 
     protected static final ShopServer server = ShopServer.startOnce();
 
+    /** Empties the server; turns ButterKnife's clicks back on (a test that ended early may have left them off). */
     @Before
-    public void resetServer() {
+    public void resetServer() throws ReflectiveOperationException {
         server.reset();
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 
 import com.blankj.utilcode.util.Utils;
 import com.melrenia.xysmartdr.helper.UserHelper;
+import com.jalnerex.EmojiDataHelper;
 import com.jalnerex.helper.ChatHelper;
 import com.melrenia.xysmartdr.helper.ChatCallBackHandler;
 import com.melrenia.xysmartdr.helper.tta.TTAdManagerHolder;
@@ -54,6 +55,10 @@ public class MainApplication extends Application {
         isPad = screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE;
         TTAdManagerHolder.init(this);
         ChatHelper.getInstance().setLibraryCallBack(new ChatCallBackHandler());
+        // The chat screen's emoji panel reads this list; it is static, so it is filled once.
+        if (EmojiDataHelper.getEmojiData().isEmpty()) {
+            EmojiDataHelper.getInstence().init(this);
+        }
     }
 
     public static Context getAppContext() {

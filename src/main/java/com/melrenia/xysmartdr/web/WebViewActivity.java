@@ -137,6 +137,7 @@ public class WebViewActivity extends BaseActivity {
         }
         pageUrl = getIntent().getStringExtra(WEB_URL);
         String webTitle = getIntent().getStringExtra(WEB_TITLE);
+        titleTv.setText(webTitle);
         int type = getIntent().getIntExtra(TYPE, 0);
         // Type 0 means no share button.
         if (type == 0) {

@@ -24,11 +24,17 @@ public class GetRecyclerViewDataManagerTest extends AppTest {
 
     private static void loginWithWelfareEntries(int entries) {
         UserHelper.login(GsonUtils.jsonToBean(registerShop("13900000001").toString(), UserBean.class));
+        noSeededEntries();
         for (int i = 1; i <= entries; i++) {
             JsonObject adv = new JsonObject();
             adv.addProperty("title", "福利" + i);
             server.store().add("adv", adv);
         }
+    }
+
+    private static void noSeededEntries() {
+        server.store().list("adv", null).stream().filter(a -> !a.get("title").getAsString().startsWith("福利"))
+                .forEach(a -> server.store().delete("adv", a.get("id").getAsInt()));
     }
 
     private static RecyclerView openWelfareList() {
@@ -75,6 +81,7 @@ public class GetRecyclerViewDataManagerTest extends AppTest {
             waitUntil(() -> shownText(list).contains("加载失败，点击重试"));
         } finally {
             server.start(port, server.wsPort());
+            noSeededEntries(); // a start loads the seed again
         }
         ((android.view.ViewGroup) list.getChildAt(0)).getChildAt(0).performClick(); // the error view in the adapter's empty slot
         waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 3);

@@ -59,8 +59,7 @@ public class HistoryActivity extends BaseActivity {
         type = getIntent().getIntExtra("type", 0);
         startDateStamp = getIntent().getStringExtra("startDate");
         endDateStamp = getIntent().getStringExtra("endDate");
-        // Only types 1, 2 and 3 set a title. Here 3 is the custom range, while in
-        // GoodsSalesActivity the custom range is 4.
+        // Only types 1, 2 and 4 set a title; 4 is the custom range, as in StaticFragment.
         switch (type) {
             case 1:
                 titleLayout.setTitle("近7天详细数据");
@@ -68,7 +67,7 @@ public class HistoryActivity extends BaseActivity {
             case 2:
                 titleLayout.setTitle("近一个月详细数据");
                 break;
-            case 3:
+            case 4:
                 titleLayout.setTitle("自定义查询详细数据");
                 break;
             default:
@@ -103,8 +102,8 @@ public class HistoryActivity extends BaseActivity {
     private void loadDate() {
         Map<String, String> params = new HashMap<>();
 
-        // type 3 is a custom date range
-        if (type == 3) {
+        // type 4 is a custom date range
+        if (type == 4) {
             params.put("stat", startDateStamp);
             params.put("end", endDateStamp);
         } else {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -78,14 +79,14 @@ public class AuthStoreTest extends MerchantCase {
         assertEquals("请选择开户行", toast());
         click(apply.bankCodeCtl);
         ChooseBankClassActivity classes = next(apply, ChooseBankClassActivity.class);
-        waitUntil(() -> classes.recyclerView.getAdapter().getItemCount() == 3);
+        waitUntil(() -> ((BaseQuickAdapter<?, ?>) classes.recyclerView.getAdapter()).getData().size() == 3);
         click(row(classes.recyclerView, 0));
         waitUntil(() -> find(dialog(), "广东省") != null);
         tap(dialog(), "广东省");
         waitUntil(() -> find(dialog(), "广州市") != null);
         tap(dialog(), "广州市");
         ChooseBankActivity banks = next(classes, ChooseBankActivity.class);
-        waitUntil(() -> banks.recyclerView.getAdapter().getItemCount() == 2);
+        waitUntil(() -> ((BaseQuickAdapter<?, ?>) banks.recyclerView.getAdapter()).getData().size() == 2);
         click(row(banks.recyclerView, 0));
         assertEquals("中国工商银行广州天河支行", apply.bankCodeCtl.getText());
 

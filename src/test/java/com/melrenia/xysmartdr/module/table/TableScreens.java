@@ -189,15 +189,17 @@ abstract class TableScreens extends AppTest {
 
         @Override
         public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-            String name = values.getAsString(android.provider.MediaStore.Images.Media.DISPLAY_NAME);
-            saved.put(name, new java.io.File(getContext().getCacheDir(), "gallery-" + saved.size() + ".png"));
-            return android.content.ContentUris.withAppendedId(uri, saved.size() - 1);
-        }
-
-        @Override
-        public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
-            java.io.File file = new java.io.File(getContext().getCacheDir(), "gallery-" + uri.getLastPathSegment() + ".png");
-            return android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.parseMode(mode));
+            java.io.File file = new java.io.File(getContext().getCacheDir(), "gallery-" + saved.size() + ".png");
+            saved.put(values.getAsString(android.provider.MediaStore.Images.Media.DISPLAY_NAME), file);
+            android.net.Uri picture = android.content.ContentUris.withAppendedId(uri, saved.size());
+            shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(picture, () -> {
+                try {
+                    return new java.io.FileOutputStream(file);
+                } catch (java.io.FileNotFoundException e) {
+                    return null;
+                }
+            });
+            return picture;
         }
 
         @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 /** J45: member rules and the member promo code. */
@@ -60,19 +62,18 @@ public class VipConfigTest extends VipCase {
         // the device's shared storage, and the user allows all-files access when asked; then saves
         ShadowEnvironment.addExternalDir("sdcard");
         shadowOf((Application) app()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
-        System.out.println("DBG2 w=" + code.codeLlt.getWidth() + " h=" + code.codeLlt.getHeight() + " mw=" + code.codeLlt.getMeasuredWidth());
-        android.content.ContentValues v = new android.content.ContentValues();
-        v.put(MediaStore.Images.Media.DISPLAY_NAME, "x.png");
-        android.net.Uri u = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
-        System.out.println("DBG2 uri=" + u);
-        try { System.out.println("DBG2 out=" + app().getContentResolver().openOutputStream(u)); } catch (Exception e) { System.out.println("DBG2 " + e); }
+        // the gallery: the picture the app inserts first (Robolectric numbers it 1) is written here
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        shadowOf(code.getContentResolver()).setNextDatabaseIdForInserts(0);
+        shadowOf(code.getContentResolver()).registerOutputStream(
+                Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), picture);
         code.saveBtn.performClick();
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            System.out.println("DBG toast=" + toast() + " dialog=" + dialogText().replace("\n", "|"));
             return "保存成功，请到相册查看！".equals(toast());
         });
-        ContentValues saved = shadowOf(app().getContentResolver()).getInsertStatements().get(0).getContentValues();
+        ContentValues saved = shadowOf(code.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertTrue(saved.getAsString(MediaStore.Images.Media.DISPLAY_NAME).startsWith("会员推广码-"));
+        assertTrue(picture.size() > 0);
     }
 }

@@ -1,0 +1,201 @@
+package com.melrenia.xysmartdr.module.dinding;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.melrenia.xysmartdr.AppTest;
+import com.melrenia.xysmartdr.helper.UserBean;
+import com.melrenia.xysmartdr.helper.UserHelper;
+import com.melrenia.xysmartdr.utils.GsonUtils;
+
+import org.junit.After;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** Shared set-up of the front-of-house tests: a logged-in shop with tables and dishes, and what a person sees and taps. */
+abstract class FrontCase extends AppTest {
+
+    protected String token;
+    protected int shopId;
+
+    /** Registers a shop (shopkeeper_model "1" 快餐版 / "2" 饭店版) and logs in. */
+    protected void openShop(String mobile, String model) {
+        String code = api("api/Shopinfo/sendSms", Map.of("mobile", mobile, "type", "3"))
+                .getAsJsonObject("data").get("code_hint").getAsString();
+        api("api/app/registered_businesses", Map.of("mobile", mobile, "captcha", code,
+                "shopkeeper_model", model, "nickname", "小馆", "contacts", "张三"));
+        JsonObject user = api("api/app/shopLogin", Map.of("username", mobile, "password", "123456", "type", "1"))
+                .getAsJsonObject("data");
+        token = user.get("token").getAsString();
+        UserHelper.login(GsonUtils.jsonToBean(user.toString(), UserBean.class));
+        shopId = server.store().find("account", a -> mobile.equals(a.get("username").getAsString())).get("shop_id").getAsInt();
+    }
+
+    /** Posts to the server as the logged-in shop (set-up only); answers data. */
+    protected JsonObject as(String path, String... fields) {
+        Map<String, String> p = new HashMap<>();
+        p.put("token", token);
+        for (int i = 0; i < fields.length; i += 2) {
+            p.put(fields[i], fields[i + 1]);
+        }
+        JsonObject reply = api(path, p);
+        if (reply.get("code").getAsInt() != 200) {
+            throw new AssertionError(path + ": " + reply);
+        }
+        return reply;
+    }
+
+    /** A table with that tea-seat fee; answers its record. */
+    protected JsonObject table(String name, String fee) {
+        as("api/Shoptable/addTable", "name", name, "tea_position_fee", fee);
+        return server.store().find("table", t -> name.equals(t.get("name").getAsString()) && t.get("shop_id").getAsInt() == shopId);
+    }
+
+    /** A dish on shelf in a category (made when new); answers its id. */
+    protected int dish(String category, String name, String price) {
+        JsonObject c = server.store().find("goods_class", r -> category.equals(r.get("name").getAsString()));
+        if (c == null) {
+            as("api/shopgoods/addGoodsClass", "name", category, "supply_date_range", "0", "supply_time_type", "1");
+            c = server.store().find("goods_class", r -> category.equals(r.get("name").getAsString()));
+        }
+        return as("api/shopgoods/addGoods", "goods_name", name, "category_id", c.get("id").getAsString(), "price", price)
+                .getAsJsonObject("data").get("goods_id").getAsInt();
+    }
+
+    protected List<JsonObject> orders() {
+        return server.store().listOfShop("order", shopId);
+    }
+
+    protected static List<JsonObject> lines(int orderId) {
+        return server.store().list("order_goods", l -> l.get("order_id").getAsInt() == orderId);
+    }
+
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+    }
+
+    protected static void waitFor(BooleanSupplier condition) {
+        try {
+            waitUntil(condition);
+        } catch (AssertionError e) {
+            throw new AssertionError("timed out; toast: " + toast() + "; dialog: " + dialogText());
+        }
+    }
+
+    /** Lays the window out (a ViewPager2 makes its pages then) and answers the fragment of that type. */
+    protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (int i = 0; i < 5; i++) {
+            layout(activity.getWindow().getDecorView());
+            T found = find(activity.getSupportFragmentManager().getFragments(), type);
+            if (found != null) {
+                return found;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T inner = find(f.getChildFragmentManager().getFragments(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    protected static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** The laid-out row of the list that shows text, or null. */
+    protected static View rowOrNull(RecyclerView list, String text) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    protected static View row(RecyclerView list, String text) {
+        View row = rowOrNull(list, text);
+        if (row == null) {
+            throw new AssertionError("no row \"" + text + "\" in:\n" + texts(list));
+        }
+        return row;
+    }
+
+    protected static String texts(View root) {
+        StringBuilder sb = new StringBuilder();
+        collectTexts(root, sb);
+        return sb.toString();
+    }
+
+    protected static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The visible view showing exactly text, or null. */
+    protected static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps what shows text: the view itself, or the nearest parent that takes clicks. */
+    protected static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no \"" + text + "\" in:\n" + texts(root), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    /** Taps text in the dialog on top. */
+    protected static void tapDialog(String text) {
+        View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        layout(root);
+        tap(root, text);
+    }
+}

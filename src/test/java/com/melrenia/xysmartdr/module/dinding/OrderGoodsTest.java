@@ -1,0 +1,98 @@
+package com.melrenia.xysmartdr.module.dinding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.melrenia.xysmartdr.R;
+import com.melrenia.xysmartdr.module.table.bean.TableListBean;
+import com.melrenia.xysmartdr.utils.GsonUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+/** J15: an open table's 加菜: dishes into the table's cart, confirmed with a remark, sent as dishes of the table's order. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderGoodsTest extends FrontCase {
+
+    /** The detail screen of table A1 (fee 5), opened with 2 diners, as the table board starts it. */
+    protected DiningDetailActivity openTable() {
+        JsonObject a1 = table("A1", "5");
+        as("api/goods/teaPosition", "code", a1.get("code").getAsString(), "num", "2");
+        TableListBean bean = GsonUtils.jsonToBean(a1.toString(), TableListBean.class);
+        DiningDetailActivity detail = Robolectric.buildActivity(DiningDetailActivity.class,
+                new Intent(app(), DiningDetailActivity.class).putExtra("TableBea", bean)).setup().get();
+        waitFor(() -> texts(detail).contains("A1-就餐中") && texts(detail).contains("已下单（0道菜)"));
+        return detail;
+    }
+
+    /** Hands the finished activity's result back to the one that started it. */
+    protected static void back(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        Intent started = shadowOf(to).getNextStartedActivityForResult().intent;
+        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    @Test
+    public void dishesAreAddedToTheTablesOrder() {
+        openShop("13800000711", "2");
+        dish("热菜", "红烧肉", "38");
+        dish("凉菜", "拍黄瓜", "12");
+        DiningDetailActivity detail = openTable();
+        click(detail.findViewById(R.id.addGoodsTv));
+        Intent toOrder = shadowOf(detail).peekNextStartedActivityForResult().intent;
+        OrderGoodsActivity order = Robolectric.buildActivity(OrderGoodsActivity.class, toOrder).setup().get();
+        assertEquals("A1-加菜", ((TextView) order.findViewById(R.id.titleTv)).getText().toString());
+        RecyclerView goods = order.findViewById(R.id.goodsRv);
+        waitFor(() -> rowOrNull(goods, "红烧肉") != null);
+        click(row(goods, "红烧肉").findViewById(R.id.addIv));
+        waitFor(() -> "1".equals(((TextView) order.findViewById(R.id.allTotalNumTv)).getText().toString()));
+        click(row(goods, "红烧肉").findViewById(R.id.addIv));
+        waitFor(() -> "2".equals(((TextView) order.findViewById(R.id.allTotalNumTv)).getText().toString()));
+        assertEquals("76.0", ((TextView) order.findViewById(R.id.totalPriceTv)).getText().toString());
+
+        click(order.findViewById(R.id.orderBtn));
+        OrderGoodsConfirmActivity confirm = next(order, OrderGoodsConfirmActivity.class);
+        RecyclerView lines = confirm.findViewById(R.id.orderRecyclerView);
+        waitFor(() -> rowOrNull(lines, "红烧肉") != null);
+        ((EditText) confirm.findViewById(R.id.remarksEt)).setText("少辣");
+        click(confirm.findViewById(R.id.orderBtn));
+        waitFor(confirm::isFinishing);
+        back(confirm, order);
+        waitFor(order::isFinishing);
+        back(order, detail);
+        waitFor(() -> texts(detail).contains("待上菜（2）"));
+        assertTrue(texts(detail).contains("红烧肉"));
+
+        JsonObject stored = orders().get(0);
+        List<JsonObject> dishes = lines(stored.get("id").getAsInt());
+        assertEquals(1, dishes.size());
+        assertEquals(2, dishes.get(0).get("total_num").getAsInt());
+        assertEquals("86.00", stored.get("total_price").getAsString());
+        assertEquals("少辣", stored.get("remark").getAsString());
+        assertTrue(server.store().list("cart", null).isEmpty());
+    }
+
+    @Test
+    public void anEmptyCartIsNotSent() {
+        openShop("13800000712", "2");
+        JsonObject a1 = table("A1", "0");
+        JsonObject reply = api("api/goods/cartPay", Map.of("token", token, "code", a1.get("code").getAsString()));
+        assertEquals("购物车是空的，请先点菜", reply.get("msg").getAsString());
+        reply = api("api/goods/cartAdd", Map.of("token", token, "code", a1.get("code").getAsString(), "goods_id", "99", "goods_num", "1"));
+        assertEquals("菜品不存在", reply.get("msg").getAsString());
+    }
+}

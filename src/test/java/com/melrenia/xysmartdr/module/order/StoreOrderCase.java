@@ -1,0 +1,212 @@
+package com.melrenia.xysmartdr.module.order;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.melrenia.xysmartdr.AppTest;
+import com.melrenia.xysmartdr.helper.UserBean;
+import com.melrenia.xysmartdr.helper.UserHelper;
+import com.melrenia.xysmartdr.utils.GsonUtils;
+
+import org.junit.After;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** Shared set-up of the store-order and statistics tests: a logged-in shop, its orders, and what a person sees and taps. */
+public abstract class StoreOrderCase extends AppTest {
+
+    protected JsonObject user;
+    protected String token;
+
+    /** Registers a shop (饭店版), optionally with the delivery service on, and logs in. */
+    protected void openShop(String mobile, boolean delivery) {
+        JsonObject reg = registerShop(mobile);
+        token = reg.get("token").getAsString();
+        if (delivery) {
+            as("api/Shopinfo/updateInfo", "delivery_service_status", "1");
+        }
+        user = api("api/app/shopLogin", Map.of("username", mobile, "password", "123456", "type", "1")).getAsJsonObject("data");
+        token = user.get("token").getAsString();
+        UserHelper.login(GsonUtils.jsonToBean(user.toString(), UserBean.class));
+    }
+
+    /** Posts to the server as the logged-in shop; answers the whole envelope. */
+    protected JsonObject call(String path, String... fields) {
+        Map<String, String> p = new HashMap<>();
+        p.put("token", token);
+        for (int i = 0; i < fields.length; i += 2) {
+            p.put(fields[i], fields[i + 1]);
+        }
+        return api(path, p);
+    }
+
+    /** Like call, for set-up: the reply must be ok. */
+    protected JsonObject as(String path, String... fields) {
+        JsonObject reply = call(path, fields);
+        if (reply.get("code").getAsInt() != 200) {
+            throw new AssertionError(path + ": " + reply);
+        }
+        return reply;
+    }
+
+    /** An order as the front of house or a customer's take-out makes it (set-up endpoint); answers its id. */
+    protected String order(String... fields) {
+        return as("api/setup/addOrder", fields).get("data").getAsString();
+    }
+
+    /** The order as the server holds it now. */
+    protected JsonObject stored(String id) {
+        return as("api/Shoporder/getOrderInfo", "id", id).getAsJsonObject("data");
+    }
+
+    protected static String now() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    /** The home screen's own tab bar (its tabs have custom views), not a page's status tabs. */
+    protected static TabLayout homeTabs(View root) {
+        if (root instanceof TabLayout && ((TabLayout) root).getTabCount() > 0 && ((TabLayout) root).getTabAt(0).getCustomView() != null) {
+            return (TabLayout) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                TabLayout found = homeTabs(((android.view.ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+    }
+
+    protected static void waitFor(BooleanSupplier condition) {
+        try {
+            waitUntil(condition);
+        } catch (AssertionError e) {
+            throw new AssertionError("timed out; toast: " + toast() + "; dialog: " + dialogText());
+        }
+    }
+
+    /** Lays the window out and answers the fragments of that type, also inside other fragments. */
+    protected static <T extends Fragment> List<T> fragments(FragmentActivity activity, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        for (int i = 0; i < 5 && out.isEmpty(); i++) {
+            layout(activity.getWindow().getDecorView());
+            shadowOf(Looper.getMainLooper()).idle();
+            collect(activity.getSupportFragmentManager().getFragments(), type, out);
+        }
+        if (out.isEmpty()) {
+            throw new AssertionError("no " + type.getSimpleName());
+        }
+        return out;
+    }
+
+    private static <T extends Fragment> void collect(List<Fragment> fragments, Class<T> type, List<T> out) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                out.add(type.cast(f));
+            }
+            if (f.isAdded()) {
+                collect(f.getChildFragmentManager().getFragments(), type, out);
+            }
+        }
+    }
+
+    protected static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** The laid-out row of the list that shows text, or null. */
+    protected static View rowOrNull(RecyclerView list, String text) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    protected static View row(RecyclerView list, String text) {
+        View row = rowOrNull(list, text);
+        if (row == null) {
+            throw new AssertionError("no row \"" + text + "\" in:\n" + texts(list));
+        }
+        return row;
+    }
+
+    protected static String texts(View root) {
+        StringBuilder sb = new StringBuilder();
+        collectTexts(root, sb);
+        return sb.toString();
+    }
+
+    protected static String texts(Activity activity) {
+        layout(activity.getWindow().getDecorView());
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The visible view showing exactly text, or null. */
+    protected static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps what shows text: the view itself, or the nearest parent that takes clicks. */
+    protected static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no \"" + text + "\" in:\n" + texts(root), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    /** Taps text in the dialog on top. */
+    protected static void tapDialog(String text) {
+        View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        layout(root);
+        tap(root, text);
+    }
+}

@@ -1,0 +1,672 @@
+// Stand-in of the shop's server: a plain stand-in for tests and local runs, not the real server.
+package shopserver;
+
+import static shopserver.GoodsApis.dec;
+import static shopserver.GoodsApis.intOf;
+import static shopserver.GoodsApis.strOf;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Front of house: the table board, carts per table code, orders and their payment.
+ * <ul>
+ * <li>"cart" (shop_id, code, goods_id, category_id, goods_name, image, goods_price, goods_sku_id, sku,
+ * goods_attr, total_num, unit, is_weigh, weigh_num, is_special_goods, remark): one line of the cart
+ * of a table code;</li>
+ * <li>"order" (shop_id, order_no, dinner_sn, type 1 堂食 / 2 打包 / 3 快餐, table_id, table_name, code,
+ * order_status "10" 待结账 / "20" 已取消 / "30" 已完成, eat_num, eat_num_price, total_price (dishes plus
+ * tea seats), pay_price, pay_type (0 unpaid, 1 cash, 2 scanned code, 3 QR), pay_time, remark,
+ * create_time and updatetime in seconds);</li>
+ * <li>"order_goods" (order_id, goods_id (0: off-menu dish), goods_name, goods_attr, goods_price,
+ * sku_id, spec_sku_id, total_num, unit, is_weigh, weigh_num, is_discount, status 0 待上菜 / 1 已上菜 /
+ * 2 已退菜).</li>
+ * </ul>
+ * Opening a table (teaPosition) opens its order: the table gets usage_state 3 and order_id (which
+ * QueueApis follows for the reservations); paying or cancelling frees it again.
+ */
+final class OrderApis {
+
+    private OrderApis() {
+    }
+
+    static void register(Map<String, Handler> routes) {
+        routes.put("api/Shoptable/getTableLists", OrderApis::tableBoard);            // Apis.getTableLists
+        routes.put("api/Shoptable/getTableOrderId", OrderApis::tableOrderId);        // Apis.getTableOrderId
+        routes.put("api/goods/teaPosition", OrderApis::openTable);                   // Apis.teaPosition
+        routes.put("api/goods/addTeaPosition", req -> diners(req, 1));               // Apis.addTeaPosition
+        routes.put("api/goods/reduceTeaPosition", req -> diners(req, -1));           // Apis.reduceTeaPosition
+        routes.put("api/goods/categoryList", OrderApis::categoryList);               // Apis.odrderCategoryList
+        routes.put("api/goods/searchGoods", OrderApis::searchGoods);                 // Apis.searchGoods
+        routes.put("api/goods/getCartList", OrderApis::cartList);                    // Apis.getCartList
+        routes.put("api/goods/cartAdd", req -> cartChange(req, 1));                  // Apis.cartAdd
+        routes.put("api/goods/cartSub", req -> cartChange(req, -1));                 // Apis.cartSub
+        routes.put("api/goods/CartClear", OrderApis::cartClear);                     // Apis.CartClear
+        routes.put("api/goods/setGoodsRemark", OrderApis::cartRemark);               // Apis.setGoodsRemark
+        routes.put("api/goods/cartPay", OrderApis::cartPay);                         // Apis.cartPay
+        routes.put("api/Shoporder/getOrderInfo", OrderApis::orderInfo);              // Apis.getOrderDetails
+        routes.put("api/Shoporder/updateGoodsStatus", OrderApis::goodsStatus);       // Apis.updateGoodsStatus
+        routes.put("api/Shoporder/exceptionalDish", OrderApis::offMenuDish);         // Apis.exceptionalDish
+        routes.put("api/Shoporder/cancelOrder", OrderApis::cancelOrder);             // Apis.cancelOrder
+        routes.put("api/Shoporder/pay_order", req -> pay(req, 1));                   // Apis.pay_order
+        routes.put("api/pay/scanPay", req -> pay(req, 2));                           // Apis.scanPay
+        routes.put("api/pay/getQrCode", OrderApis::qrCode);                          // Apis.getQrCode
+        routes.put("api/pay/checkOrder", OrderApis::checkOrder);                     // Apis.checkOrder
+        routes.put("api/pay/qrPay", OrderApis::qrPay);                               // the page of getQrCode's url, which the customer's phone opens
+    }
+
+    // ---- tables ----
+
+    /** getTableLists: the shop's tables (not packing tables) with usage_state, order_id and today's open reservations (reserve_list). */
+    private static Object tableBoard(Req req) {
+        Store store = req.store();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        JsonArray out = new JsonArray();
+        for (JsonObject t : store.listOfShop("table", req.shopId())) {
+            if (intOf(t, "select_pack_status") == 1) {
+                continue;
+            }
+            JsonObject o = t.deepCopy();
+            JsonArray reserves = new JsonArray();
+            for (JsonObject r : store.list("reserve", r -> intOf(r, "table_id") == intOf(t, "id") && intOf(r, "status") == 1
+                    && new SimpleDateFormat("yyyy-MM-dd").format(new Date(r.get("time").getAsLong() * 1000)).equals(today))) {
+                reserves.add(r.deepCopy());
+            }
+            o.add("reserve_list", reserves);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** getTableOrderId: table_id -> {order_id} (0: not open). */
+    private static Object tableOrderId(Req req) {
+        JsonObject table = req.store().requireOfShop("table", req.id("table_id"), req.shopId(), "桌号不存在");
+        JsonObject out = new JsonObject();
+        out.addProperty("order_id", intOf(table, "order_id"));
+        return out;
+    }
+
+    private static JsonObject tableOfCode(Req req, String code) {
+        int shopId = req.shopId();
+        return req.store().find("table", t -> intOf(t, "shop_id") == shopId && code.equals(strOf(t, "code")));
+    }
+
+    /** A cart code of the shop: a table's code, the shop's fast-food code or its packing code. */
+    private static String code(Req req) {
+        String code = req.need("code", "缺少桌号编码");
+        JsonObject shop = req.shop();
+        if (tableOfCode(req, code) == null && !code.equals(strOf(shop, "fast_code")) && !code.equals(strOf(shop, "pack_code"))) {
+            throw ApiException.fail("桌号不存在");
+        }
+        return code;
+    }
+
+    /** teaPosition: code, num -> the table is opened with num diners (a new order, 待结账). */
+    private static Object openTable(Req req) {
+        JsonObject table = tableOfCode(req, req.need("code", "缺少桌号编码"));
+        if (table == null) {
+            throw ApiException.fail("桌号不存在");
+        }
+        int num = req.integer("num", 0);
+        if (num <= 0) {
+            throw ApiException.fail("请选择就餐人数");
+        }
+        if (intOf(table, "usage_state") == 1) {
+            throw ApiException.fail("餐桌不可用");
+        }
+        if (intOf(table, "order_id") > 0) {
+            throw ApiException.fail("该桌已开桌");
+        }
+        JsonObject order = newOrder(req, 1, table);
+        order.addProperty("eat_num", num);
+        total(req.store(), order);
+        return Handler.reply("开桌成功", null);
+    }
+
+    private static JsonObject newOrder(Req req, int type, JsonObject table) {
+        Store store = req.store();
+        long now = Store.now();
+        JsonObject order = new JsonObject();
+        order.addProperty("shop_id", req.shopId());
+        order.addProperty("type", type);
+        order.addProperty("table_id", table == null ? 0 : intOf(table, "id"));
+        order.addProperty("table_name", table == null ? "" : strOf(table, "name"));
+        order.addProperty("code", table == null ? req.str("code") : strOf(table, "code"));
+        order.addProperty("order_status", "10");
+        order.addProperty("eat_num", 0);
+        order.addProperty("eat_num_price", table == null ? "0" : GoodsApis.money(strOf(table, "tea_position_fee"), "0", "茶位费格式不正确"));
+        order.addProperty("pay_type", 0);
+        order.addProperty("pay_price", "0");
+        order.addProperty("pay_time", 0);
+        order.addProperty("remark", "");
+        order.addProperty("create_time", now);
+        order.addProperty("updatetime", now);
+        store.add("order", order);
+        order.addProperty("order_no", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(now * 1000)) + intOf(order, "id"));
+        order.addProperty("dinner_sn", String.valueOf(intOf(order, "id")));
+        if (table != null) {
+            table.addProperty("usage_state", 3);
+            table.addProperty("order_id", intOf(order, "id"));
+        }
+        return order;
+    }
+
+    /** addTeaPosition / reduceTeaPosition: order_id, num (a diner stays). */
+    private static Object diners(Req req, int sign) {
+        JsonObject order = openOrder(req, "order_id");
+        int num = req.integer("num", 0);
+        if (num <= 0) {
+            throw ApiException.fail("请选择人数");
+        }
+        int next = intOf(order, "eat_num") + sign * num;
+        if (next < 1) {
+            throw ApiException.fail("就餐人数至少1人");
+        }
+        order.addProperty("eat_num", next);
+        total(req.store(), order);
+        return Handler.reply("修改成功", null);
+    }
+
+    // ---- dishes and carts ----
+
+    private static JsonObject dishBean(Store store, JsonObject g, String code) {
+        JsonObject o = new JsonObject();
+        for (String key : new String[]{"goods_id", "goods_name", "alias_name", "image", "images", "goods_price", "unit"}) {
+            o.addProperty(key, strOf(g, key));
+        }
+        o.addProperty("spec_type", String.valueOf(intOf(g, "spec_type")));
+        o.add("goods_min_price", g.get("goods_min_price"));
+        o.add("goods_max_price", g.get("goods_max_price"));
+        o.addProperty("sales_actual", String.valueOf(intOf(g, "sales_actual")));
+        for (String key : new String[]{"is_weigh", "is_new_edition", "is_special_goods", "buy_min_num"}) {
+            o.addProperty(key, intOf(g, key));
+        }
+        int num = 0;
+        for (JsonObject c : store.list("cart", c -> code.equals(strOf(c, "code")) && intOf(c, "goods_id") == intOf(g, "id"))) {
+            num += intOf(c, "total_num");
+        }
+        o.addProperty("total_num", num);
+        return o;
+    }
+
+    /** odrderCategoryList: code -> the categories with their dishes on shelf and how many of each the cart holds. */
+    private static Object categoryList(Req req) {
+        String code = code(req);
+        int shopId = req.shopId();
+        JsonArray out = new JsonArray();
+        for (JsonObject c : GoodsApis.sorted(req.store().listOfShop("goods_class", shopId), "weigh")) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", intOf(c, "id"));
+            item.addProperty("name", strOf(c, "name"));
+            item.addProperty("is_required", intOf(c, "is_required"));
+            JsonArray goods = new JsonArray();
+            for (JsonObject g : GoodsApis.sorted(GoodsApis.goodsOfClass(req.store(), shopId, intOf(c, "id")), "goods_sort")) {
+                if (intOf(g, "goods_status") == 10) {
+                    goods.add(dishBean(req.store(), g, code));
+                }
+            }
+            item.add("goods_list", goods);
+            out.add(item);
+        }
+        return out;
+    }
+
+    /** searchGoods: code, keyword -> dishes on shelf whose name or alias holds the keyword. */
+    private static Object searchGoods(Req req) {
+        String code = code(req);
+        String keyword = req.need("keyword", "请输入菜品名称");
+        JsonArray out = new JsonArray();
+        for (JsonObject g : req.store().listOfShop("goods", req.shopId())) {
+            if (intOf(g, "goods_status") == 10 && (strOf(g, "goods_name").contains(keyword) || strOf(g, "alias_name").contains(keyword))) {
+                out.add(dishBean(req.store(), g, code));
+            }
+        }
+        return out;
+    }
+
+    /** getCartList: code -> {order_total_price, goods_list}. */
+    private static Object cartList(Req req) {
+        String code = code(req);
+        JsonObject out = new JsonObject();
+        JsonArray list = new JsonArray();
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JsonObject c : cartOf(req, code)) {
+            JsonObject o = c.deepCopy();
+            o.addProperty("id", strOf(c, "id"));
+            JsonObject sku = new JsonObject();
+            sku.addProperty("goods_attr", strOf(c, "goods_attr"));
+            o.add("goods_sku", sku);
+            list.add(o);
+            sum = sum.add(lineAmount(c));
+        }
+        out.addProperty("order_total_price", sum.stripTrailingZeros().toPlainString());
+        out.add("goods_list", list);
+        return out;
+    }
+
+    private static List<JsonObject> cartOf(Req req, String code) {
+        int shopId = req.shopId();
+        return req.store().list("cart", c -> intOf(c, "shop_id") == shopId && code.equals(strOf(c, "code")));
+    }
+
+    private static BigDecimal lineAmount(JsonObject line) {
+        BigDecimal amount = dec(strOf(line, "goods_price")).multiply(BigDecimal.valueOf(intOf(line, "total_num")));
+        if (intOf(line, "is_weigh") == 1) {
+            amount = amount.multiply(dec(strOf(line, "weigh_num")));
+        }
+        return amount.setScale(2, java.math.RoundingMode.HALF_UP);
+    }
+
+    /** cartAdd / cartSub: code, goods_id, goods_num, [goods_sku_id (legacy spec) | sku (new-edition options, ids)], [weigh_num]. */
+    private static Object cartChange(Req req, int sign) {
+        Store store = req.store();
+        String code = code(req);
+        JsonObject g = GoodsApis.ownGoods(req, "goods_id");
+        int num = req.integer("goods_num", 1);
+        if (num <= 0) {
+            throw ApiException.fail("数量不正确");
+        }
+        String specSku = req.str("goods_sku_id").trim();
+        String sku = req.str("sku").trim();
+        String weigh = req.str("weigh_num").trim();
+        if (intOf(g, "is_weigh") == 1 && sign > 0 && (weigh.isEmpty() || dec(weigh).signum() <= 0)) {
+            throw ApiException.fail("请输入称重重量");
+        }
+        int goodsId = intOf(g, "id");
+        JsonObject line = store.find("cart", c -> code.equals(strOf(c, "code")) && intOf(c, "shop_id") == intOf(g, "shop_id")
+                && intOf(c, "goods_id") == goodsId && specSku.equals(strOf(c, "goods_sku_id")) && sku.equals(strOf(c, "sku"))
+                && (weigh.isEmpty() || dec(weigh).compareTo(dec(strOf(c, "weigh_num"))) == 0));
+        if (sign < 0) {
+            if (line == null) {
+                throw ApiException.fail("购物车中没有该菜品");
+            }
+            int left = intOf(line, "total_num") - num;
+            if (left <= 0) {
+                store.delete("cart", intOf(line, "id"));
+            } else {
+                line.addProperty("total_num", left);
+            }
+            return Handler.reply("操作成功", null);
+        }
+        if (intOf(g, "goods_status") != 10) {
+            throw ApiException.fail("该菜品已下架");
+        }
+        if (line == null) {
+            line = new JsonObject();
+            line.addProperty("shop_id", intOf(g, "shop_id"));
+            line.addProperty("code", code);
+            line.addProperty("goods_id", goodsId);
+            line.addProperty("category_id", intOf(g, "category_id"));
+            line.addProperty("goods_name", strOf(g, "goods_name"));
+            line.addProperty("image", strOf(g, "image"));
+            line.addProperty("goods_sku_id", specSku);
+            line.addProperty("sku", sku);
+            line.addProperty("unit", strOf(g, "unit"));
+            line.addProperty("is_weigh", intOf(g, "is_weigh"));
+            line.addProperty("weigh_num", weigh.isEmpty() ? "0" : weigh);
+            line.addProperty("is_special_goods", intOf(g, "is_special_goods"));
+            line.addProperty("is_discount", intOf(g, "is_discount"));
+            line.addProperty("total_num", 0);
+            line.addProperty("remark", "");
+            price(store, g, line);
+            store.add("cart", line);
+        }
+        line.addProperty("total_num", intOf(line, "total_num") + num);
+        return Handler.reply("操作成功", null);
+    }
+
+    /** The unit price and spec text of a cart line from its dish and chosen spec. */
+    private static void price(Store store, JsonObject g, JsonObject line) {
+        String specSku = strOf(line, "goods_sku_id");
+        String sku = strOf(line, "sku");
+        BigDecimal price = dec(strOf(g, "goods_price"));
+        String attr = "";
+        if (!specSku.isEmpty()) {
+            JsonObject combo = null;
+            for (JsonObject o : GoodsApis.legacyCombinations(store, intOf(g, "id"))) {
+                if (specSku.equals(strOf(o, "spec_sku_id"))) {
+                    combo = o;
+                }
+            }
+            if (combo == null || strOf(combo, "goods_price").isEmpty()) {
+                throw ApiException.fail("规格不存在");
+            }
+            price = dec(strOf(combo, "goods_price"));
+            attr = strOf(combo, "name");
+        } else if (!sku.isEmpty()) {
+            price = dec(strOf(g, "price"));
+            StringBuilder names = new StringBuilder();
+            for (String id : sku.split("[,_]")) {
+                JsonObject s;
+                try {
+                    s = store.get("sku", Integer.parseInt(id.trim()));
+                } catch (NumberFormatException e) {
+                    s = null;
+                }
+                if (s == null || intOf(s, "goods_id") != intOf(g, "id")) {
+                    throw ApiException.fail("规格不存在");
+                }
+                price = price.add(dec(strOf(s, "price")));
+                names.append(names.length() == 0 ? "" : ",").append(strOf(s, "name"));
+            }
+            attr = names.toString();
+        }
+        line.addProperty("goods_price", price.stripTrailingZeros().toPlainString());
+        line.addProperty("goods_price_buf", price.stripTrailingZeros().toPlainString());
+        line.addProperty("goods_attr", attr);
+    }
+
+    private static Object cartClear(Req req) {
+        for (JsonObject c : cartOf(req, code(req))) {
+            req.store().delete("cart", intOf(c, "id"));
+        }
+        return Handler.reply("清空成功", null);
+    }
+
+    /** setGoodsRemark: code, cart_id, remark. */
+    private static Object cartRemark(Req req) {
+        String code = code(req);
+        JsonObject line = req.store().get("cart", req.id("cart_id"));
+        if (line == null || !code.equals(strOf(line, "code")) || intOf(line, "shop_id") != req.shopId()) {
+            throw ApiException.fail("购物车菜品不存在");
+        }
+        line.addProperty("remark", req.str("remark").trim());
+        return Handler.reply("设置成功", null);
+    }
+
+    /**
+     * cartPay: code, [remark], [order_id] -> the cart becomes dishes of the order open on the code's
+     * table (or of order_id, or of a new order: packing / fast food) and the order's id is answered.
+     */
+    private static Object cartPay(Req req) {
+        Store store = req.store();
+        String code = code(req);
+        List<JsonObject> cart = cartOf(req, code);
+        if (cart.isEmpty()) {
+            throw ApiException.fail("购物车是空的，请先点菜");
+        }
+        JsonObject table = tableOfCode(req, code);
+        JsonObject order;
+        if (!req.str("order_id").trim().isEmpty()) {
+            order = openOrder(req, "order_id");
+        } else if (table != null && intOf(table, "order_id") > 0) {
+            order = store.get("order", intOf(table, "order_id"));
+        } else if (table != null) {
+            order = newOrder(req, 1, table);
+        } else {
+            order = newOrder(req, code.equals(strOf(req.shop(), "pack_code")) ? 2 : 3, null);
+        }
+        String remark = req.str("remark").trim();
+        if (!remark.isEmpty()) {
+            order.addProperty("remark", strOf(order, "remark").isEmpty() ? remark : strOf(order, "remark") + "；" + remark);
+        }
+        for (JsonObject c : cart) {
+            JsonObject line = new JsonObject();
+            line.addProperty("order_id", intOf(order, "id"));
+            line.addProperty("goods_id", intOf(c, "goods_id"));
+            line.addProperty("goods_name", strOf(c, "goods_name"));
+            line.addProperty("goods_attr", strOf(c, "goods_attr"));
+            line.addProperty("goods_price", strOf(c, "goods_price"));
+            line.addProperty("sku_id", strOf(c, "sku"));
+            line.addProperty("spec_sku_id", strOf(c, "goods_sku_id"));
+            line.addProperty("total_num", intOf(c, "total_num"));
+            line.addProperty("unit", strOf(c, "unit"));
+            line.addProperty("is_weigh", intOf(c, "is_weigh"));
+            line.addProperty("weigh_num", strOf(c, "weigh_num"));
+            line.addProperty("is_discount", intOf(c, "is_discount"));
+            line.addProperty("remark", strOf(c, "remark"));
+            line.addProperty("status", 0);
+            store.add("order_goods", line);
+            JsonObject g = store.get("goods", intOf(c, "goods_id"));
+            if (g != null) {
+                g.addProperty("sales_actual", intOf(g, "sales_actual") + intOf(c, "total_num"));
+            }
+            store.delete("cart", intOf(c, "id"));
+        }
+        total(store, order);
+        PushApis.kitchenTicket(req.server, order, cart);
+        return Handler.reply("下单成功", intOf(order, "id"));
+    }
+
+    // ---- orders ----
+
+    /** Sums the dishes (returned ones left out) and the tea seats into total_price. */
+    private static void total(Store store, JsonObject order) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JsonObject line : linesOf(store, order)) {
+            if (intOf(line, "status") != 2) {
+                sum = sum.add(lineAmount(line));
+            }
+        }
+        BigDecimal tea = dec(strOf(order, "eat_num_price")).multiply(BigDecimal.valueOf(intOf(order, "eat_num")));
+        order.addProperty("total_price", sum.add(tea).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        order.addProperty("updatetime", Store.now());
+    }
+
+    private static List<JsonObject> linesOf(Store store, JsonObject order) {
+        return store.list("order_goods", l -> intOf(l, "order_id") == intOf(order, "id"));
+    }
+
+    private static JsonObject order(Req req, String field) {
+        return req.store().requireOfShop("order", req.id(field), req.shopId(), "订单不存在");
+    }
+
+    /** The order, which must still be 待结账. */
+    private static JsonObject openOrder(Req req, String field) {
+        return checkOpen(order(req, field));
+    }
+
+    private static JsonObject checkOpen(JsonObject order) {
+        if (!"10".equals(strOf(order, "order_status"))) {
+            throw ApiException.fail("30".equals(strOf(order, "order_status")) ? "订单已支付" : "订单已取消");
+        }
+        return order;
+    }
+
+    /** getOrderInfo: id -> DinnerOrderInfoBean (eat, goods and the waiting / served / returned lists). */
+    private static Object orderInfo(Req req) {
+        Store store = req.store();
+        JsonObject order = order(req, "id");
+        JsonObject out = order.deepCopy();
+        JsonObject eat = new JsonObject();
+        eat.addProperty("total_num", intOf(order, "eat_num"));
+        eat.addProperty("goods_price", dec(strOf(order, "eat_num_price")));
+        BigDecimal tea = dec(strOf(order, "eat_num_price")).multiply(BigDecimal.valueOf(intOf(order, "eat_num")));
+        eat.addProperty("total_price", tea.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        out.add("eat", eat);
+        JsonArray all = new JsonArray();
+        JsonArray[] byStatus = {new JsonArray(), new JsonArray(), new JsonArray()};
+        for (JsonObject line : linesOf(store, order)) {
+            all.add(line.deepCopy());
+            byStatus[intOf(line, "status")].add(line.deepCopy());
+            if (intOf(line, "status") != 2) {
+                continue;
+            }
+            JsonObject refund = all.get(all.size() - 1).getAsJsonObject();
+            refund.addProperty("is_refund", 1);
+            refund.addProperty("refund_total_num", intOf(line, "total_num"));
+        }
+        out.add("goods", all);
+        out.add("wait_goods_list", byStatus[0]);
+        out.add("complete_goods_list", byStatus[1]);
+        out.add("cancel_goods_list", byStatus[2]);
+        JsonArray settle = new JsonArray();
+        settle.addAll(byStatus[0]);
+        settle.addAll(byStatus[1]);
+        out.add("settlement_goods_list", settle);
+        return out;
+    }
+
+    /**
+     * updateGoodsStatus: order_id, goods_id, goods_num, type 1 served / 2 returned, [spec_sku_id |
+     * sku_id], [weigh_num]: that many portions of the waiting dish move on (a line is split when
+     * only part of it moves).
+     */
+    private static Object goodsStatus(Req req) {
+        Store store = req.store();
+        JsonObject order = openOrder(req, "order_id");
+        int type = req.integer("type", 0);
+        if (type != 1 && type != 2) {
+            throw ApiException.fail("参数错误：type");
+        }
+        int goodsId = req.id("goods_id");
+        int num = req.integer("goods_num", 0);
+        String specSku = req.str("spec_sku_id").trim();
+        String sku = req.str("sku_id").trim();
+        String weigh = req.str("weigh_num").trim();
+        JsonObject line = null;
+        for (JsonObject l : linesOf(store, order)) {
+            if (line == null && intOf(l, "status") == 0 && intOf(l, "goods_id") == goodsId && specSku.equals(strOf(l, "spec_sku_id"))
+                    && sku.equals(strOf(l, "sku_id")) && (weigh.isEmpty() || dec(weigh).compareTo(dec(strOf(l, "weigh_num"))) == 0)) {
+                line = l;
+            }
+        }
+        if (line == null) {
+            throw ApiException.fail("该菜品不在待上菜中");
+        }
+        if (num <= 0 || num > intOf(line, "total_num")) {
+            throw ApiException.fail("数量不正确");
+        }
+        if (num < intOf(line, "total_num")) {
+            JsonObject moved = line.deepCopy();
+            moved.remove("id");
+            moved.remove("createtime");
+            moved.addProperty("total_num", num);
+            moved.addProperty("status", type);
+            store.add("order_goods", moved);
+            line.addProperty("total_num", intOf(line, "total_num") - num);
+        } else {
+            line.addProperty("status", type);
+        }
+        total(store, order);
+        return Handler.reply(type == 1 ? "划菜成功" : "退菜成功", null);
+    }
+
+    /** exceptionalDish: order_id, goods_name, goods_price, total_num -> an off-menu dish (goods_id 0). */
+    private static Object offMenuDish(Req req) {
+        JsonObject order = openOrder(req, "order_id");
+        String name = req.need("goods_name", "请输入菜品名称");
+        String price = GoodsApis.money(req.str("goods_price"), "", "菜品价格格式不正确");
+        if (price.isEmpty()) {
+            throw ApiException.fail("请输入菜品价格");
+        }
+        int num = req.integer("total_num", 0);
+        if (num <= 0) {
+            throw ApiException.fail("请输入菜品数量");
+        }
+        JsonObject line = new JsonObject();
+        line.addProperty("order_id", intOf(order, "id"));
+        line.addProperty("goods_id", 0);
+        line.addProperty("goods_name", name);
+        line.addProperty("goods_attr", "");
+        line.addProperty("goods_price", price);
+        line.addProperty("sku_id", "");
+        line.addProperty("spec_sku_id", "");
+        line.addProperty("total_num", num);
+        line.addProperty("unit", "");
+        line.addProperty("is_weigh", 0);
+        line.addProperty("weigh_num", "0");
+        line.addProperty("is_discount", 0);
+        line.addProperty("status", 0);
+        req.store().add("order_goods", line);
+        total(req.store(), order);
+        return Handler.reply("添加成功", null);
+    }
+
+    /** The order leaves its table: the table is free again. */
+    private static void freeTable(Store store, JsonObject order) {
+        JsonObject table = store.get("table", intOf(order, "table_id"));
+        if (table != null && intOf(table, "order_id") == intOf(order, "id")) {
+            table.addProperty("usage_state", 2);
+            table.addProperty("order_id", 0);
+        }
+    }
+
+    private static Object cancelOrder(Req req) {
+        JsonObject order = openOrder(req, "order_id");
+        order.addProperty("order_status", "20");
+        order.addProperty("updatetime", Store.now());
+        freeTable(req.store(), order);
+        return Handler.reply("取消成功", null);
+    }
+
+    // ---- payment ----
+
+    /**
+     * pay_order (cash; order_sn = order number, or order_id) and scanPay (order_id, authcode = the
+     * customer's payment code, as a payment service takes it; nothing is charged): the order is paid
+     * with pay_price / price, which must not be below the order's total less any member discount.
+     */
+    private static Object pay(Req req, int payType) {
+        Store store = req.store();
+        String sn = req.str("order_sn").trim();
+        int shopId = req.shopId();
+        JsonObject order = sn.isEmpty() ? order(req, "order_id")
+                : store.find("order", o -> intOf(o, "shop_id") == shopId && sn.equals(strOf(o, "order_no")));
+        if (order == null) {
+            throw ApiException.fail("订单不存在");
+        }
+        checkOpen(order);
+        String price = GoodsApis.money(req.str(payType == 1 ? "pay_price" : "price"), "", "支付金额格式不正确");
+        if (price.isEmpty()) {
+            throw ApiException.fail("请输入支付金额");
+        }
+        if (payType == 2) {
+            String auth = req.need("authcode", "请扫描付款码");
+            if (!auth.matches("\\d{16,24}")) {
+                throw ApiException.fail("付款码无效，请重新扫码");
+            }
+        }
+        paid(store, order, payType, price);
+        PushApis.receipt(req.server, order);
+        return Handler.reply("支付成功", null);
+    }
+
+    private static void paid(Store store, JsonObject order, int payType, String price) {
+        order.addProperty("order_status", "30");
+        order.addProperty("pay_type", payType);
+        order.addProperty("pay_price", price);
+        order.addProperty("pay_time", Store.now());
+        order.addProperty("updatetime", Store.now());
+        freeTable(store, order);
+    }
+
+    /** getQrCode: order_id, price -> {url}: the page a customer scans to pay (it pays the order on this server). */
+    private static Object qrCode(Req req) {
+        JsonObject order = openOrder(req, "order_id");
+        String price = GoodsApis.money(req.str("price"), "", "支付金额格式不正确");
+        if (price.isEmpty()) {
+            throw ApiException.fail("请输入支付金额");
+        }
+        order.addProperty("qr_price", price);
+        JsonObject out = new JsonObject();
+        out.addProperty("url", req.server.host() + "api/pay/qrPay?order_id=" + intOf(order, "id"));
+        return out;
+    }
+
+    /** qrPay: order_id (no token: the customer's phone) -> the order is paid with the QR's price. */
+    private static Object qrPay(Req req) {
+        JsonObject order = req.store().require("order", req.id("order_id"), "订单不存在");
+        checkOpen(order);
+        if (strOf(order, "qr_price").isEmpty()) {
+            throw ApiException.fail("收款码已失效");
+        }
+        paid(req.store(), order, 3, strOf(order, "qr_price"));
+        return Handler.reply("支付成功", null);
+    }
+
+    /** checkOrder: order_id -> ok once the order is paid, the error form until then. */
+    private static Object checkOrder(Req req) {
+        JsonObject order = order(req, "order_id");
+        if (!"30".equals(strOf(order, "order_status"))) {
+            throw ApiException.fail("订单未支付");
+        }
+        return Handler.reply("支付成功", null);
+    }
+}
