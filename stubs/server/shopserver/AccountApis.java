@@ -145,6 +145,9 @@ final class AccountApis {
         shop.addProperty("minimum_distribution_price", "0");
         Store.assign(shop, req.params, java.util.Arrays.asList("system_ui", "mobile_type", "app_source"), null);
         store.add("shop", shop);
+        // the cart codes of the shop's fast-food counter and its packing orders (OrderApis takes them as table codes)
+        shop.addProperty("fast_code", "F" + shop.get("id").getAsInt());
+        shop.addProperty("pack_code", "P" + shop.get("id").getAsInt());
 
         JsonObject account = new JsonObject();
         account.addProperty("shop_id", shop.get("id").getAsInt());

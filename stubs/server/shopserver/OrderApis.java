@@ -54,6 +54,7 @@ final class OrderApis {
         routes.put("api/Shoporder/updateGoodsStatus", OrderApis::goodsStatus);       // Apis.updateGoodsStatus
         routes.put("api/Shoporder/exceptionalDish", OrderApis::offMenuDish);         // Apis.exceptionalDish
         routes.put("api/Shoporder/cancelOrder", OrderApis::cancelOrder);             // Apis.cancelOrder
+        routes.put("api/Shoporder/getPackOrderList", OrderApis::packOrderList);      // Apis.getPackOrderList
         routes.put("api/Shoporder/pay_order", req -> pay(req, 1));                   // Apis.pay_order
         routes.put("api/pay/scanPay", req -> pay(req, 2));                           // Apis.scanPay
         routes.put("api/pay/getQrCode", OrderApis::qrCode);                          // Apis.getQrCode
@@ -455,6 +456,30 @@ final class OrderApis {
 
     private static JsonObject order(Req req, String field) {
         return req.store().requireOfShop("order", req.id(field), req.shopId(), "订单不存在");
+    }
+
+    /** getPackOrderList: order_status (10 / 20 / 30), p, page_size -> [GoodsPackageListBean]: the shop's packing orders, newest first. */
+    private static Object packOrderList(Req req) {
+        String status = req.need("order_status", "缺少订单状态");
+        if (!status.matches("10|20|30")) {
+            throw ApiException.fail("订单状态不正确");
+        }
+        int shopId = req.shopId();
+        List<JsonObject> orders = req.store().list("order", o -> intOf(o, "shop_id") == shopId && intOf(o, "type") == 2
+                && status.equals(strOf(o, "order_status")));
+        List<JsonObject> out = new java.util.ArrayList<>();
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            JsonObject o = orders.get(i);
+            JsonObject b = new JsonObject();
+            b.addProperty("id", intOf(o, "id"));
+            b.addProperty("dinner_sn", strOf(o, "dinner_sn"));
+            b.addProperty("order_status", strOf(o, "order_status"));
+            b.addProperty("pay_price", "30".equals(strOf(o, "order_status")) ? strOf(o, "pay_price") : strOf(o, "total_price"));
+            b.addProperty("pay_time", o.get("pay_time").getAsLong());
+            b.addProperty("createtime", String.valueOf(o.get("create_time").getAsLong()));
+            out.add(b);
+        }
+        return Store.page(out, req);
     }
 
     /** The order, which must still be 待结账. */

@@ -84,6 +84,7 @@ public final class ShopServer {
         SettingApis.register(routes);
         TableApis.register(routes);
         OrderApis.register(routes);
+        RunnerApis.register(routes);
         StatisticsApis.register(routes);
         VipApis.register(routes);
         PushApis.register(routes, socketHandlers, this);
@@ -124,7 +125,6 @@ public final class ShopServer {
             return;
         }
         try {
-            loadSeed();
             http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
             http.createContext("/", this::serve);
             executor = Executors.newCachedThreadPool(r -> {
@@ -135,6 +135,7 @@ public final class ShopServer {
             http.setExecutor(executor);
             http.start();
             this.httpPort = http.getAddress().getPort();
+            loadSeed();
             socket = new ShopSocket(this, wsPort);
             socket.startAndWait();
             this.wsPort = socket.boundPort();
@@ -235,8 +236,12 @@ public final class ShopServer {
      * shopserver/seed.json, or stubs/server/shopserver/seed.json under the working directory or
      * one of its parents.
      */
+    /** Loads seed.json; "{host}" in it stands for this server's address (host()). */
     private void loadSeed() {
         JsonObject seed = readSeed();
+        if (seed != null) {
+            seed = JsonParser.parseString(seed.toString().replace("{host}", host())).getAsJsonObject();
+        }
         synchronized (store) {
             if (seed == null) {
                 log("没有找到 seed.json，以空数据启动");

@@ -347,8 +347,9 @@ final class StatisticsApis {
         out.addProperty("alipay_amount", 0);
         out.addProperty("offline_amount", offline);
         JsonArray list = new JsonArray();
-        for (int i = orders.size() - 1; i >= 0; i--) {
-            JsonObject o = orders.get(i);
+        List<JsonObject> byTime = new ArrayList<>(orders);
+        byTime.sort((a, b) -> Long.compare(b.get("pay_time").getAsLong(), a.get("pay_time").getAsLong()));
+        for (JsonObject o : byTime) {
             JsonObject row = new JsonObject();
             row.addProperty("amount", strOf(o, "pay_price"));
             row.addProperty("pay_code", intOf(o, "pay_type") == 1 ? "offline" : "wechat");

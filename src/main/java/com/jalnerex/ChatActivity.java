@@ -150,8 +150,8 @@ public class ChatActivity extends AppCompatActivity implements ChatMessageResult
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // 第一条记录未变化说明没有更早的消息
-                if (itemZeroId == chatMessageAdapter.getData().get(0).getId()) {
+                // 没有消息，或第一条记录未变化，说明没有更早的消息
+                if (chatMessageAdapter.getData().isEmpty() || itemZeroId == chatMessageAdapter.getData().get(0).getId()) {
                     swipeRefresh.setRefreshing(false);
                 } else {
                     loadData();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +41,32 @@ public abstract class AppTest {
         java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // screens of earlier tests are never destroyed: a fresh event bus keeps them from answering this test's events
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Lets the requests still under way end inside this test, so that their replies don't reach the next one. */
+    @After
+    public void finishRequests() throws ReflectiveOperationException {
+        java.lang.reflect.Field field = com.melrenia.xysmartdr.net.NetworkManager.class.getDeclaredField("client");
+        field.setAccessible(true);
+        okhttp3.Dispatcher calls = ((OkHttpClient) field.get(com.melrenia.xysmartdr.net.NetworkManager.INSTANCE)).dispatcher();
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end && pause());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        return true;
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

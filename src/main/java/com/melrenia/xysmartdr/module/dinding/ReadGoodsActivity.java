@@ -782,6 +782,8 @@ public class ReadGoodsActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.orderBtn:
                 clickQuick(orderBtn);
+                order();
+                break;
             case R.id.titleRightLlt:
                 clickQuick(titleRightLlt);
                 DialogUtils.showDialog(mContext, "确定退出登录吗？", new DialogUtils.DialogImpl() {

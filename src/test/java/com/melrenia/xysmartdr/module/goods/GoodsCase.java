@@ -18,10 +18,8 @@ import com.melrenia.xysmartdr.helper.UserBean;
 import com.melrenia.xysmartdr.helper.UserHelper;
 import com.melrenia.xysmartdr.utils.GsonUtils;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,14 +30,6 @@ public abstract class GoodsCase extends AppTest {
     protected static final String MOBILE = "13900000006";
     protected String token;
     protected int shopId;
-
-    /** ButterKnife takes one click per main-looper turn and re-enables clicks by a post that a test ending early drops. */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** Registers a shop (shop fields set as the platform would, e.g. "elm_status", "1") and logs it in. */
     protected void login(String... shopFields) {

@@ -107,6 +107,15 @@ public class ServiceChatTest extends ContentCase {
         pull.onRefresh();
         waitUntil(() -> shown(chat).size() == 25);
         assertEquals("消息1", shown(chat).get(0).getContent());
+        pull.onRefresh(); // nothing older: the list stays
+        waitUntil(() -> !chat.<SwipeRefreshLayout>findViewById(R.id.swipeRefresh).isRefreshing());
+        assertEquals(25, shown(chat).size());
+
+        ChatActivity empty = org.robolectric.Robolectric.buildActivity(ChatActivity.class,
+                new android.content.Intent(app(), ChatActivity.class).putExtra("formUId", 1)).setup().get();
+        waitUntil(() -> true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(empty.findViewById(R.id.swipeRefresh), "mListener").onRefresh();
+        assertTrue(shown(empty).isEmpty());
     }
 
     @Test

@@ -79,6 +79,11 @@ public class SocketPushTest extends SettingCase {
      */
     private MainActivity start(String mobile) {
         openShop(mobile);
+        return home(mobile);
+    }
+
+    /** The printer of the shop logged in, then the home screen. */
+    private MainActivity home(String mobile) {
         call("api/Shopprint/addPrint", "type", "2", "name", "吧台", "operation_id", "" + accountId,
                 "business_order_print_status", "1", "customer_pay_print_status", "1");
         printerId = call("api/Shopprint/getPrintList").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsInt();
@@ -90,6 +95,10 @@ public class SocketPushTest extends SettingCase {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothPrintManager.INSTANCE.disConnect();
+        // a closed socket of an earlier test's printer (Robolectric's accepts writes after close) is gone,
+        ReflectionHelpers.setField(BluetoothPrintManager.INSTANCE, "mSocket", null);
+        // and so are the printer listeners of earlier tests' screens
+        ReflectionHelpers.<java.util.List<?>>getField(BluetoothPrintManager.INSTANCE, "mConnectListeners").clear();
         BluetoothDevice printer = adapter.getRemoteDevice(MAC);
         shadowOf(printer).setName("XP-58");
         Parcel parcel = Parcel.obtain();
@@ -136,7 +145,7 @@ public class SocketPushTest extends SettingCase {
         int missed = push("12", "{\"title\":\"换桌单\",\"title_buf\":\"一号桌 换到 三号桌\",\"time\":\"2026-12-17 12:00\"}");
         assertEquals(0, server.store().get("print_job", missed).get("pushed").getAsInt());
 
-        start("13800001501");
+        home("13800001501");
         waitUntil(() -> status(missed) == 1);
         assertTrue(paper.has("一号桌 换到 三号桌"));
         assertEquals(0, call("api/Shopprint/getWaitPrint").getAsJsonArray("data").size());

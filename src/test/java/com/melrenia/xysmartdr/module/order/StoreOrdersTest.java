@@ -139,12 +139,20 @@ public class StoreOrdersTest extends StoreOrderCase {
     @Test
     public void detailReprintsTheBillOnAChosenPrinter() {
         openShop("13900000005", false);
+        as("api/Shopprint/addPrint", "name", "后厨云打印", "type", "1", "sn", "918500001", "key", "k1");
         as("api/Shopprint/addPrint", "name", "前台蓝牙", "type", "2", "operation_id", user.get("id").getAsString());
         String id = order("type", "1", "order_status", "30", "pay_type", "1", "total_price", "40", "pay_price", "40",
                 "pay_time", now(), "table_name", "C3");
         OrderDetailActivity detail = detail("C3");
         click(detail.printTicketTv);
-        waitFor(() -> dialogText().contains("前台蓝牙"));
+        waitFor(() -> {
+            View chooser = org.robolectric.shadows.ShadowDialog.getLatestDialog() == null ? null
+                    : org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            if (chooser != null) {
+                layout(chooser);
+            }
+            return chooser != null && find(chooser, "前台蓝牙") != null;
+        });
         tapDialog("前台蓝牙");
         click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn));
         waitFor(() -> dialogText().contains("请求补打客户结账单成功"));

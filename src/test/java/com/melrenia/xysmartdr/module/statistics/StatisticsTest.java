@@ -26,7 +26,7 @@ public class StatisticsTest extends StoreOrderCase {
     private long yesterdayNoon;
 
     /**
-     * Today: a fast-food order of 2 x 鱼香肉丝 (20) made and paid in cash through the front-of-house
+     * Today: a table order (2 diners) of 2 x 鱼香肉丝 (20) made and paid in cash through the front-of-house
      * endpoints (40). Yesterday noon: a paid (scanned code) dine-in order of 3 diners, 鱼香肉丝 and
      * 宫保鸡丁 (30), 50.
      */
@@ -36,7 +36,9 @@ public class StatisticsTest extends StoreOrderCase {
         String classId = as("api/shopgoods/getGoodsClassList").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
         String fish = as("api/shopgoods/addGoods", "goods_name", "鱼香肉丝", "category_id", classId, "price", "20")
                 .getAsJsonObject("data").get("goods_id").getAsString();
-        String code = user.getAsJsonObject("config").get("fast_code").getAsString();
+        as("api/Shoptable/addTable", "name", "A1", "tea_position_fee", "0");
+        String code = as("api/Shoptable/getTableLists").getAsJsonArray("data").get(0).getAsJsonObject().get("code").getAsString();
+        as("api/goods/teaPosition", "code", code, "num", "2");
         as("api/goods/cartAdd", "code", code, "goods_id", fish, "goods_num", "2");
         String today = as("api/goods/cartPay", "code", code).get("data").getAsString();
         as("api/Shoporder/pay_order", "order_id", today, "pay_price", "40");

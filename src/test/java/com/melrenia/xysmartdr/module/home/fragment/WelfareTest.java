@@ -42,14 +42,14 @@ public class WelfareTest extends ContentCase {
         click(row(list, 0)); // urlh5: the app's web page
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:8686/apply/?id=13", web.getStringExtra("WEB_URL"));
+        assertEquals(server.host() + "apply/?id=13", web.getStringExtra("WEB_URL"));
         assertEquals("新店开业礼包", web.getStringExtra("WEB_TITLE"));
         waitUntil(() -> clicks(1) == 1);
 
         click(row(list, 1)); // url: the browser
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("http://127.0.0.1:8686/apply/?id=12", browser.getDataString());
+        assertEquals(server.host() + "apply/?id=12", browser.getDataString());
         waitUntil(() -> clicks(2) == 1);
 
         click(row(list, 2)); // wxapplet: WeChat is not installed here, the click still counts
