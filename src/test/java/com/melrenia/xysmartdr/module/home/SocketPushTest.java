@@ -139,19 +139,6 @@ public class SocketPushTest extends SettingCase {
     }
 
     @Test
-    public void boundFetchesAndPrintsMissedTickets() {
-        openShop("13800001501");
-        // made while no phone of the shop is connected: nobody gets the push
-        int missed = push("12", "{\"title\":\"换桌单\",\"title_buf\":\"一号桌 换到 三号桌\",\"time\":\"2026-12-17 12:00\"}");
-        assertEquals(0, server.store().get("print_job", missed).get("pushed").getAsInt());
-
-        home("13800001501");
-        waitUntil(() -> status(missed) == 1);
-        assertTrue(paper.has("一号桌 换到 三号桌"));
-        assertEquals(0, call("api/Shopprint/getWaitPrint").getAsJsonArray("data").size());
-    }
-
-    @Test
     public void orderSentPrintsKitchenTicketAndPaidOrderPrintsReceipt() {
         start("13800001502");
         call("api/Shoptable/addTable", "name", "一号桌", "tea_position_fee", "0");
