@@ -137,7 +137,7 @@ public abstract class GoodsCase extends AppTest {
 
     /** Picks the entry showing text in the choose dialog on top and confirms. */
     protected static void choose(String text) {
-        waitUntil(() -> true);
+        waitUntil(() -> dialog().findViewById(R.id.recyclerView) != null); // the list comes with a reply
         View d = dialog();
         RecyclerView list = d.findViewById(R.id.recyclerView);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
