@@ -683,6 +683,7 @@ final class OrderApis {
             throw ApiException.fail("收款码已失效");
         }
         paid(req.store(), order, 3, strOf(order, "qr_price"));
+        PushApis.receipt(req.server, order);
         return Handler.reply("支付成功", null);
     }
 

@@ -152,6 +152,20 @@ final class PushApis {
         SettingApis.addPrintJob(server, shopId, "10", GoodsApis.strOf(order, "order_no"), content);
     }
 
+    /** The change-table ticket (PrintChangeTableParamsBean) of an order moved from the table named fromTable. */
+    static void tableChange(ShopServer server, JsonObject order, String fromTable) {
+        int shopId = GoodsApis.intOf(order, "shop_id");
+        if (!printerSwitch(server.store, shopId, "business_order_print_status")) {
+            return;
+        }
+        JsonObject content = new JsonObject();
+        content.addProperty("title", "换桌单");
+        content.addProperty("title_buf", fromTable + " 换到 " + GoodsApis.strOf(order, "table_name"));
+        content.addProperty("table_number", GoodsApis.strOf(order, "table_name"));
+        content.addProperty("time", time());
+        SettingApis.addPrintJob(server, shopId, "12", GoodsApis.strOf(order, "order_no"), content);
+    }
+
     /** Whether the shop has a Bluetooth printer with that ticket switch on. */
     private static boolean printerSwitch(Store store, int shopId, String name) {
         return store.find("printer", p -> p.get("shop_id").getAsInt() == shopId && "2".equals(p.get("type").getAsString())

@@ -13,7 +13,7 @@ import java.util.Map;
  * The runner's and the table change's views of the tables (records of TableApis, opened by OrderApis).
  * getTableList with replace=2 answers the tables in use (the runner's list, FoodRunnerActivity);
  * replace=1 the free tables an order can move to (ChooseDiningTableActivity), paged; without replace
- * it is TableApis' list. replaceTable moves an open order to a free table.
+ * it is TableApis' list. replaceTable moves an open order to a free table (a change-table ticket, type 12).
  * Register after TableApis and OrderApis: it wraps TableApis' getTableList.
  */
 final class RunnerApis {
@@ -68,6 +68,7 @@ final class RunnerApis {
         order.addProperty("table_name", strOf(to, "name"));
         order.addProperty("code", strOf(to, "code"));
         order.addProperty("updatetime", Store.now());
+        PushApis.tableChange(req.server, order, from == null ? "" : strOf(from, "name"));
         return Handler.reply("换桌成功", null);
     }
 }

@@ -128,7 +128,7 @@ final class StatisticsApis {
         return Handler.reply("反结账成功", null);
     }
 
-    /** openTicket: order_no, print_id -> the customer's bill is sent to that printer (a cloud printer prints at its vendor; a Bluetooth one gets a print job). */
+    /** openTicket: order_no, [print_id: else the shop's first printer] -> the customer's bill is sent to that printer (a cloud printer prints at its vendor; a Bluetooth one gets a print job). */
     private static Object openTicket(Req req) {
         int shopId = req.shopId();
         String no = req.need("order_no", "缺少订单号");
@@ -136,7 +136,11 @@ final class StatisticsApis {
         if (o == null) {
             throw ApiException.fail("订单不存在");
         }
-        JsonObject printer = req.store().requireOfShop("printer", req.id("print_id"), shopId, "打印机不存在");
+        JsonObject printer = req.has("print_id") ? req.store().requireOfShop("printer", req.id("print_id"), shopId, "打印机不存在")
+                : req.store().find("printer", p -> intOf(p, "shop_id") == shopId);
+        if (printer == null) {
+            throw ApiException.fail("您还没有添加打印机");
+        }
         JsonObject content = new JsonObject();
         content.addProperty("title", "顾客账单 " + no);
         content.addProperty("total_price", strOf(o, "total_price"));

@@ -49,10 +49,20 @@ public abstract class AppTest {
 
     /** Lets the requests still under way end inside this test, so that their replies don't reach the next one. */
     @After
-    public void finishRequests() throws ReflectiveOperationException {
-        java.lang.reflect.Field field = com.melrenia.xysmartdr.net.NetworkManager.class.getDeclaredField("client");
-        field.setAccessible(true);
-        okhttp3.Dispatcher calls = ((OkHttpClient) field.get(com.melrenia.xysmartdr.net.NetworkManager.INSTANCE)).dispatcher();
+    public void finishRequests() {
+        settle();
+    }
+
+    /** Runs the main looper until the app's requests under way have been answered (at most 5 s). */
+    protected static void settle() {
+        okhttp3.Dispatcher calls;
+        try {
+            java.lang.reflect.Field field = com.melrenia.xysmartdr.net.NetworkManager.class.getDeclaredField("client");
+            field.setAccessible(true);
+            calls = ((OkHttpClient) field.get(com.melrenia.xysmartdr.net.NetworkManager.INSTANCE)).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         long end = System.currentTimeMillis() + 5000;
         do {
             shadowOf(Looper.getMainLooper()).idle();

@@ -23,6 +23,7 @@ public class UnPrintOrderBean {
     public static class ContentBean {
 
         private String title;
+        private String title_buf;
         private String shop_title;
         private String dinner_sn;
         private String table_number;

@@ -27,9 +27,11 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.reflect.TypeToken;
 import com.melrenia.xysmartdr.R;
 import com.melrenia.xysmartdr.basic.BaseActivity;
+import com.melrenia.xysmartdr.comm.CommChooseLayoutListBean;
 import com.melrenia.xysmartdr.helper.UserHelper;
 import com.melrenia.xysmartdr.module.table.adapter.TableListAdapter;
 import com.melrenia.xysmartdr.module.table.adapter.TableQrCodeListAdapter;
+import com.melrenia.xysmartdr.module.table.bean.TableAreaBean;
 import com.melrenia.xysmartdr.module.table.bean.TableListBean;
 import com.melrenia.xysmartdr.net.Apis;
 import com.melrenia.xysmartdr.net.OnRequestCallBack;
@@ -58,6 +60,8 @@ public class TableListActivity extends BaseActivity {
     private List<TableListBean> mTableListData;
     private int shopkeeper_model;
     private boolean isChange;
+    /** The shop's areas, offered when adding a table while areas are on (region_status 1). */
+    private final List<CommChooseLayoutListBean> regionItems = new ArrayList<>();
 
     public static void startActivityForResult(Activity context, int requestCode) {
         Intent intent = new Intent(context, TableListActivity.class);
@@ -92,7 +96,7 @@ public class TableListActivity extends BaseActivity {
                 if (shopkeeper_model == 1) {
                     showAddMenu(view);
                 } else {
-                    DialogUtils.showTableEditDialog(mContext, "新增桌号", "", "", new DialogUtils.DialogTableEditImpl() {
+                    DialogUtils.showTableEditDialog(mContext, "新增桌号", "", "", 0, "", regionItems, new DialogUtils.DialogTableEditImpl() {
                         @Override
                         public void onSubmit(String name, String price, String region_id, EditText nameEt, EditText priceEt) {
                             addTable(name, price, region_id, nameEt, priceEt, 0);
@@ -122,6 +126,27 @@ public class TableListActivity extends BaseActivity {
         // does not start it.
         swipeLayout.setRefreshing(true);
         loadData();
+        if (UserHelper.getUser().getConfig().getRegion_status() == 1) {
+            loadRegionList();
+        }
+    }
+
+    private void loadRegionList() {
+        post(Apis.getRegionList, new HashMap<>(), new OnRequestCallBack() {
+            @Override
+            public void onOk(int code, String msg, String data) {
+                List<TableAreaBean> beans = GsonUtils.jsonToBeanList(GsonUtils.getStringFromJSON(data, "region"), new TypeToken<List<TableAreaBean>>() {
+                }.getType());
+                for (TableAreaBean b : beans) {
+                    regionItems.add(new CommChooseLayoutListBean(b.getId() + "", b.getName()));
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                showToast(msg);
+            }
+        });
     }
 
     private void showAddMenu(View view) {
@@ -138,7 +163,7 @@ public class TableListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 mPopupWindow.dismiss();
-                DialogUtils.showTableEditDialog(mContext, "新增桌号", "", "", new DialogUtils.DialogTableEditImpl() {
+                DialogUtils.showTableEditDialog(mContext, "新增桌号", "", "", 0, "", regionItems, new DialogUtils.DialogTableEditImpl() {
                     @Override
                     public void onSubmit(String name, String price, String region_id, EditText nameEt, EditText priceEt) {
                         addTable(name, price, region_id, nameEt, priceEt, 0);
@@ -150,7 +175,7 @@ public class TableListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 mPopupWindow.dismiss();
-                DialogUtils.showTableEditDialog(mContext, "新增新打包桌", "", "", new DialogUtils.DialogTableEditImpl() {
+                DialogUtils.showTableEditDialog(mContext, "新增新打包桌", "", "", 0, "", regionItems, new DialogUtils.DialogTableEditImpl() {
                     @Override
                     public void onSubmit(String name, String price, String region_id, EditText nameEt, EditText priceEt) {
                         addTable(name, price, region_id, nameEt, priceEt, 1);

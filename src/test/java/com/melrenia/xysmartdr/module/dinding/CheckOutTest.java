@@ -84,4 +84,27 @@ public class CheckOutTest extends FrontCase {
         assertEquals(2, orders().get(0).get("pay_type").getAsInt());
         assertEquals(Activity.RESULT_OK, shadowOf(checkOut).getResultCode());
     }
+
+    @Test
+    public void theBillPrintsAndTheQrCodeIsPaidOnTheCustomersPhone() {
+        CheckOutActivity checkOut = checkOut("13800000733");
+        String orderNo = orders().get(0).get("order_no").getAsString();
+        click(checkOut.findViewById(R.id.printOrderTv));
+        waitFor(() -> dialogText().contains("您还没有添加打印机"));
+        tapDialog("确定");
+        as("api/Shopprint/addPrint", "type", "1", "name", "前台", "sn", "918500001", "key", "k1");
+        click(checkOut.findViewById(R.id.printOrderTv));
+        waitFor(() -> "已发送至打印机".equals(toast()));
+        assertEquals(orderNo, server.store().find("cloud_ticket", t -> t.get("shop_id").getAsInt() == shopId).get("order_no").getAsString());
+
+        click(checkOut.findViewById(R.id.rbQrCodePay));
+        click(checkOut.findViewById(R.id.okBtn));
+        waitFor(() -> orders().get(0).has("qr_price"));
+        // checkOrder is asked again each second until the customer pays
+        api("api/pay/qrPay", Map.of("order_id", orders().get(0).get("id").getAsString()));
+        waitFor(() -> dialogText().contains("支付成功"));
+        assertEquals("30", orders().get(0).get("order_status").getAsString());
+        assertEquals(3, orders().get(0).get("pay_type").getAsInt());
+        assertEquals(Activity.RESULT_OK, shadowOf(checkOut).getResultCode());
+    }
 }

@@ -139,7 +139,20 @@ public class SocketPushTest extends SettingCase {
     }
 
     @Test
-    public void orderSentPrintsKitchenTicketAndPaidOrderPrintsReceipt() {
+    public void boundFetchesAndPrintsMissedTickets() {
+        openShop("13800001501");
+        // made while no phone of the shop is connected: nobody gets the push
+        int missed = push("12", "{\"title\":\"换桌单\",\"title_buf\":\"一号桌 换到 三号桌\",\"time\":\"2026-12-17 12:00\"}");
+        assertEquals(0, server.store().get("print_job", missed).get("pushed").getAsInt());
+
+        home("13800001501");
+        waitUntil(() -> status(missed) == 1);
+        assertTrue(paper.has("一号桌 换到 三号桌"));
+        assertEquals(0, call("api/Shopprint/getWaitPrint").getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void orderSentMovedAndPaidPrintsKitchenChangeTableAndReceiptTickets() {
         start("13800001502");
         call("api/Shoptable/addTable", "name", "一号桌", "tea_position_fee", "0");
         String code = server.store().find("table", t -> t.get("shop_id").getAsInt() == shopId).get("code").getAsString();
@@ -157,13 +170,20 @@ public class SocketPushTest extends SettingCase {
         assertTrue(paper.has("分类:热菜"));
         assertTrue(new String(paper.bytes.toByteArray(), GBK).contains("\u001b\u0061\u0000\u001d!\u0011宫保鸡丁 x2\u001d!\u0000"));
 
+        // type 12: the order moved to another table
+        call("api/Shoptable/addTable", "name", "三号桌", "tea_position_fee", "0");
+        String three = server.store().find("table", t -> "三号桌".equals(t.get("name").getAsString())).get("id").getAsString();
+        assertEquals(200, call("api/Shoporder/replaceTable", "order_id", orderId, "table_id", three).get("code").getAsInt());
+        waitUntil(() -> job("12") != null && status(job("12").get("id").getAsInt()) == 1);
+        assertTrue(paper.has("一号桌 换到 三号桌"));
+
         // type 10: the paid order's receipt
         assertEquals(200, call("api/Shoporder/pay_order", "order_id", orderId, "pay_price", "56").get("code").getAsInt());
         waitUntil(() -> job("10") != null && status(job("10").get("id").getAsInt()) == 1);
         assertTrue(paper.has("结账单"));
         assertTrue(paper.has("56.00"));
         assertTrue(paper.has("合计金额"));
-        assertTrue(paper.has("桌号：一号桌"));
+        assertTrue(paper.has("桌号：三号桌"));
     }
 
     @Test

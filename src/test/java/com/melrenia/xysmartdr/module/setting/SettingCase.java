@@ -108,6 +108,7 @@ public abstract class SettingCase extends AppTest {
         } catch (AssertionError e) {
             throw new AssertionError("no \"" + text + "\" in:\n" + texts(root));
         }
+        settle();
         View view = find(root, text);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -121,7 +122,7 @@ public abstract class SettingCase extends AppTest {
     }
 
     protected static void click(View view) {
-        waitUntil(() -> true);
+        settle();
         view.performClick();
         waitUntil(() -> true);
     }

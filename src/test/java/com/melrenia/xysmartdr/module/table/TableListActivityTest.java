@@ -106,10 +106,38 @@ public class TableListActivityTest extends TableScreens {
     }
 
     @Test
-    public void aShopWithAreasOpensTheAreaList() {
-        openShop("13800000054", "2", "region_status", "1");
+    public void aShopWithAreasAddsAreasThenTablesInThem() {
+        int shopId = openShop("13800000054", "2", "region_status", "1");
         MainActivity main = tapMine("桌号设置");
         TableAreaListActivity areas = next(main, TableAreaListActivity.class);
-        assertTrue(texts(areas.getWindow().getDecorView()).contains("区域管理"));
+        tap(areas.getWindow().getDecorView(), "添加区域");
+        Dialog input = ShadowDialog.getLatestDialog();
+        click(input.findViewById(R.id.okBtn));
+        assertEquals("请输入内容", toast());
+        ((EditText) input.findViewById(R.id.editEt)).setText("大厅");
+        click(input.findViewById(R.id.okBtn));
+        RecyclerView areaRows = areas.findViewById(R.id.recyclerView);
+        waitFor(() -> rowOrNull(areaRows, "大厅") != null);
+        int areaId = server.store().find("region", r -> r.get("shop_id").getAsInt() == shopId).get("id").getAsInt();
+
+        tap(areas.getWindow().getDecorView(), "桌台管理");
+        TableListActivity list = next(areas, TableListActivity.class);
+        waitFor(() -> !((SwipeRefreshLayout) list.findViewById(R.id.swipeLayout)).isRefreshing());
+        tap(list.getWindow().getDecorView(), "新增");
+        Dialog add = ShadowDialog.getLatestDialog();
+        settle(); // the areas come with a reply
+        click(add.findViewById(R.id.tableAreaTv));
+        Dialog choose = ShadowDialog.getLatestDialog();
+        rowOrNull(choose.findViewById(R.id.recyclerView), "大厅").performClick();
+        click(choose.findViewById(R.id.confirmBtn));
+        submit(add, "B1", "");
+        waitFor(() -> tables(shopId).size() == 1);
+        assertEquals(areaId, tables(shopId).get(0).get("region_id").getAsInt());
+
+        // an area that still has tables is kept
+        click(row(areaRows, "大厅"));
+        click(row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), "删除区域"));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.okBtn));
+        waitFor(() -> "该区域下还有桌号，不能删除".equals(toast()));
     }
 }
