@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -30,6 +31,9 @@ import java.util.Map;
  * </ul>
  * Opening a table (teaPosition) opens its order: the table gets usage_state 3 and order_id (which
  * QueueApis follows for the reservations); paying or cancelling frees it again.
+ * A member's checkout (mobile posted) prices the order with the shop's "member_config" and the
+ * member's balance, points and "coupon_user" (VipApis); paying takes them from the member, writes a
+ * "member_consumption" and keeps the bill on the order as member_pay.
  */
 final class OrderApis {
 
@@ -60,6 +64,8 @@ final class OrderApis {
         routes.put("api/pay/getQrCode", OrderApis::qrCode);                          // Apis.getQrCode
         routes.put("api/pay/checkOrder", OrderApis::checkOrder);                     // Apis.checkOrder
         routes.put("api/pay/qrPay", OrderApis::qrPay);                               // the page of getQrCode's url, which the customer's phone opens
+        routes.put("api/Shoporder/getPayMenber", OrderApis::memberPrice);            // Apis.getPayMenber
+        routes.put("api/Shoporder/getMenberCouponList", OrderApis::memberCoupons);   // Apis.getMenberCouponList
     }
 
     // ---- tables ----
@@ -626,7 +632,8 @@ final class OrderApis {
     /**
      * pay_order (cash; order_sn = order number, or order_id) and scanPay (order_id, authcode = the
      * customer's payment code, as a payment service takes it; nothing is charged): the order is paid
-     * with pay_price / price, which must not be below the order's total less any member discount.
+     * with pay_price / price; with mobile (a member's checkout: discount, coupon_user_id, integral,
+     * balance_amount) that must be the member's pay_price, and the member pays the rest (settleMember).
      */
     private static Object pay(Req req, int payType) {
         Store store = req.store();
@@ -642,11 +649,15 @@ final class OrderApis {
         if (price.isEmpty()) {
             throw ApiException.fail("请输入支付金额");
         }
+        JsonObject bill = memberPay(req, order, price);
         if (payType == 2) {
             String auth = req.need("authcode", "请扫描付款码");
             if (!auth.matches("\\d{16,24}")) {
                 throw ApiException.fail("付款码无效，请重新扫码");
             }
+        }
+        if (bill != null) {
+            settleMember(store, order, bill);
         }
         paid(store, order, payType, price);
         PushApis.receipt(req.server, order);
@@ -669,6 +680,12 @@ final class OrderApis {
         if (price.isEmpty()) {
             throw ApiException.fail("请输入支付金额");
         }
+        JsonObject bill = memberPay(req, order, price);
+        if (bill == null) {
+            order.remove("qr_bill");
+        } else {
+            order.add("qr_bill", bill);
+        }
         order.addProperty("qr_price", price);
         JsonObject out = new JsonObject();
         out.addProperty("url", req.server.host() + "api/pay/qrPay?order_id=" + intOf(order, "id"));
@@ -682,6 +699,9 @@ final class OrderApis {
         if (strOf(order, "qr_price").isEmpty()) {
             throw ApiException.fail("收款码已失效");
         }
+        if (order.has("qr_bill")) {
+            settleMember(req.store(), order, order.getAsJsonObject("qr_bill"));
+        }
         paid(req.store(), order, 3, strOf(order, "qr_price"));
         PushApis.receipt(req.server, order);
         return Handler.reply("支付成功", null);
@@ -694,5 +714,212 @@ final class OrderApis {
             throw ApiException.fail("订单未支付");
         }
         return Handler.reply("支付成功", null);
+    }
+
+    // ---- member checkout ----
+
+    /** The shop's member settings (ShopApis' "member_config"); empty when never saved. */
+    private static JsonObject memberConfig(Store store, int shopId) {
+        JsonObject rec = store.find("member_config", r -> intOf(r, "shop_id") == shopId);
+        return rec == null ? new JsonObject() : rec;
+    }
+
+    private static JsonObject memberOf(Req req) {
+        JsonObject member = VipApis.memberByMobile(req.store(), req.shopId(), req.need("mobile", "请输入会员手机"));
+        if (member == null) {
+            throw ApiException.fail("该会员不存在");
+        }
+        return member;
+    }
+
+    /** The open order's total less the member discount (discount "9" = 90%) of its dishes with is_discount 1. */
+    private static BigDecimal discounted(Store store, JsonObject order, JsonObject config) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JsonObject line : linesOf(store, order)) {
+            if (intOf(line, "status") != 2 && intOf(line, "is_discount") == 1) {
+                sum = sum.add(lineAmount(line));
+            }
+        }
+        BigDecimal off = strOf(config, "discount").isEmpty() ? BigDecimal.ZERO
+                : sum.multiply(BigDecimal.TEN.subtract(dec(strOf(config, "discount")))).divide(BigDecimal.TEN, 2, RoundingMode.HALF_UP);
+        return dec(strOf(order, "total_price")).subtract(off);
+    }
+
+    /** What an unused, unexpired held coupon takes off price (满减: condition <= price; 菜品: its dish is ordered); 0: unusable. */
+    private static BigDecimal couponOff(Store store, JsonObject order, JsonObject held, BigDecimal price) {
+        JsonObject coupon = store.get("coupon", intOf(held, "coupon_id"));
+        if (intOf(held, "status") != 0 || coupon == null || coupon.get("use_end_time").getAsLong() < Store.now()) {
+            return BigDecimal.ZERO;
+        }
+        BigDecimal money = dec(strOf(coupon, "money")).min(price);
+        if (intOf(coupon, "type") == 1) {
+            return dec(strOf(coupon, "condition")).compareTo(price) <= 0 ? money : BigDecimal.ZERO;
+        }
+        for (JsonObject line : linesOf(store, order)) {
+            if (intOf(line, "status") != 2 && intOf(line, "goods_id") == intOf(coupon, "goods_id")) {
+                return money.min(dec(strOf(line, "goods_price")));
+            }
+        }
+        return BigDecimal.ZERO;
+    }
+
+    private static List<JsonObject> heldCoupons(Store store, JsonObject member) {
+        return store.list("coupon_user", c -> intOf(c, "member_id") == intOf(member, "id") && intOf(c, "status") == 0);
+    }
+
+    /** getPayMenber: mobile, order_id, [coupon_user_id], integral, balance_amount -> CheckVipInfoBean. */
+    private static Object memberPrice(Req req) {
+        return bill(req, openOrder(req, "order_id"), true);
+    }
+
+    /**
+     * The member's bill of the open order: its total less the discount, the held coupon
+     * coupon_user_id, integral points (integral_pay_ratio points a yuan) and balance_amount, in that
+     * order. A lookup cuts points and balance down to what can be used; a payment refuses them.
+     */
+    private static JsonObject bill(Req req, JsonObject order, boolean lookup) {
+        Store store = req.store();
+        JsonObject member = memberOf(req);
+        JsonObject config = memberConfig(store, req.shopId());
+        BigDecimal afterDiscount = discounted(store, order, config);
+        BigDecimal left = afterDiscount;
+        int heldId = req.integer("coupon_user_id", 0);
+        BigDecimal coupon = BigDecimal.ZERO;
+        if (heldId > 0) {
+            JsonObject held = store.get("coupon_user", heldId);
+            if (held == null || intOf(held, "member_id") != intOf(member, "id") || (coupon = couponOff(store, order, held, left)).signum() == 0) {
+                throw ApiException.fail("该优惠券不可用");
+            }
+            left = left.subtract(coupon);
+        }
+        int points = req.integer("integral", 0);
+        BigDecimal ratio = dec(strOf(config, "integral_pay_ratio"));
+        int start = intOf(config, "integral_pay_start");
+        int max = intOf(config, "maximum_pay_integral");
+        boolean pointsOn = intOf(config, "integral_pay_status") == 1 && ratio.signum() > 0;
+        boolean reached = start <= 0 || afterDiscount.compareTo(BigDecimal.valueOf(start)) >= 0;
+        if (points < 0 || points > 0 && !lookup && !(pointsOn && reached)) {
+            throw ApiException.fail(points < 0 ? "抵扣积分不能小于0" : !pointsOn ? "积分抵扣已关闭" : "折后消费金额不满" + start + "元，不可使用积分抵扣");
+        }
+        int most = !(pointsOn && reached) ? 0 : Math.min(Math.min(intOf(member, "integral"), max > 0 ? max : Integer.MAX_VALUE),
+                left.multiply(ratio).setScale(0, RoundingMode.DOWN).intValue());
+        if (points > most) {
+            if (!lookup) {
+                throw ApiException.fail(points > intOf(member, "integral") ? "积分不足" : max > 0 && points > max ? "抵扣积分不能超出上限" + max : "抵扣积分超出应付金额");
+            }
+            points = most;
+        }
+        BigDecimal pointsMoney = points == 0 ? BigDecimal.ZERO : BigDecimal.valueOf(points).divide(ratio, 2, RoundingMode.DOWN);
+        left = left.subtract(pointsMoney);
+        BigDecimal balance = new BigDecimal(GoodsApis.money(req.str("balance_amount"), "0", "余额抵扣金额不正确"));
+        BigDecimal held = dec(strOf(member, "balance"));
+        if (balance.compareTo(held.min(left)) > 0) {
+            if (!lookup) {
+                throw ApiException.fail(balance.compareTo(held) > 0 ? "余额不足" : "余额抵扣超出应付金额");
+            }
+            balance = held.min(left);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("member_id", intOf(member, "id"));
+        out.addProperty("coupon_user_id", heldId);
+        out.addProperty("order_price", dec(strOf(order, "total_price")));
+        out.addProperty("discount_amount", dec(strOf(order, "total_price")).subtract(afterDiscount));
+        out.addProperty("coupon_amount", coupon.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        out.addProperty("integral", points);
+        out.addProperty("integral_money", pointsMoney.toPlainString());
+        out.addProperty("balance_amount", balance.setScale(2, RoundingMode.HALF_UP));
+        out.addProperty("pay_price", left.subtract(balance).max(BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP));
+        out.addProperty("can_coupon_num", heldCoupons(store, member).stream().filter(c -> couponOff(store, order, c, afterDiscount).signum() > 0).count());
+        JsonObject customer = new JsonObject();
+        customer.addProperty("name", strOf(member, "name"));
+        customer.addProperty("balance", held);
+        customer.addProperty("discount", strOf(config, "discount"));
+        customer.addProperty("integral", String.valueOf(intOf(member, "integral")));
+        out.add("customer", customer);
+        JsonObject customerConfig = new JsonObject();
+        for (String key : new String[]{"integral_pay_status", "integral_pay_start", "maximum_pay_integral"}) {
+            customerConfig.addProperty(key, intOf(config, key));
+        }
+        out.add("customer_config", customerConfig);
+        JsonArray discountGoods = new JsonArray();
+        JsonArray otherGoods = new JsonArray();
+        for (JsonObject line : linesOf(store, order)) {
+            if (intOf(line, "status") != 2) {
+                (intOf(line, "is_discount") == 1 && !strOf(config, "discount").isEmpty() ? discountGoods : otherGoods).add(line.deepCopy());
+            }
+        }
+        out.add("discount_goods", discountGoods);
+        out.add("no_discount_goods", otherGoods);
+        return out;
+    }
+
+    /** A payment with mobile: the member's bill, whose pay_price must be what is paid; null without mobile. */
+    private static JsonObject memberPay(Req req, JsonObject order, String price) {
+        if (req.str("mobile").trim().isEmpty()) {
+            return null;
+        }
+        JsonObject bill = bill(req, order, false);
+        if (dec(price).compareTo(bill.get("pay_price").getAsBigDecimal()) != 0) {
+            throw ApiException.fail("支付金额与会员价不符，请重新查询会员");
+        }
+        return bill;
+    }
+
+    /**
+     * The member pays the bill: balance and points are taken, the coupon is used, and a
+     * member_consumption (what was paid: pay_price plus balance) gives config integral points a yuan.
+     */
+    private static void settleMember(Store store, JsonObject order, JsonObject bill) {
+        JsonObject member = store.require("member", intOf(bill, "member_id"), "该会员不存在");
+        JsonObject held = store.get("coupon_user", intOf(bill, "coupon_user_id"));
+        BigDecimal balance = dec(strOf(member, "balance")).subtract(bill.get("balance_amount").getAsBigDecimal());
+        int points = intOf(member, "integral") - intOf(bill, "integral");
+        if (balance.signum() < 0 || points < 0 || held != null && intOf(held, "status") != 0) {
+            throw ApiException.fail(balance.signum() < 0 ? "余额不足" : points < 0 ? "积分不足" : "该优惠券已使用");
+        }
+        BigDecimal paid = bill.get("pay_price").getAsBigDecimal().add(bill.get("balance_amount").getAsBigDecimal());
+        String rate = strOf(memberConfig(store, intOf(order, "shop_id")), "integral");
+        int give = rate.isEmpty() ? 0 : paid.multiply(dec(rate)).intValue();
+        member.addProperty("balance", balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        member.addProperty("integral", points + give);
+        member.addProperty("accumulated_amount", dec(strOf(member, "accumulated_amount")).add(paid).setScale(2, RoundingMode.HALF_UP).toPlainString());
+        if (held != null) {
+            held.addProperty("status", 1);
+            held.addProperty("order_id", intOf(order, "id"));
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("shop_id", intOf(order, "shop_id"));
+        record.addProperty("member_id", intOf(member, "id"));
+        record.addProperty("order_id", intOf(order, "id"));
+        record.addProperty("actual_collection_amount", paid.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        record.addProperty("give_integral", give);
+        store.add("member_consumption", record);
+        order.add("member_pay", bill);
+    }
+
+    /** getMenberCouponList: mobile, order_id -> {list: {condition, goods}}: the member's unused coupons (id = coupon_user id, status 1 = usable on the order). */
+    private static Object memberCoupons(Req req) {
+        Store store = req.store();
+        JsonObject order = openOrder(req, "order_id");
+        JsonObject member = memberOf(req);
+        BigDecimal price = discounted(store, order, memberConfig(store, req.shopId()));
+        JsonArray condition = new JsonArray();
+        JsonArray goods = new JsonArray();
+        for (JsonObject held : heldCoupons(store, member)) {
+            JsonObject coupon = store.get("coupon", intOf(held, "coupon_id"));
+            if (coupon != null) {
+                JsonObject view = VipApis.couponView(store, coupon);
+                view.addProperty("id", intOf(held, "id"));
+                view.addProperty("coupon_id", intOf(coupon, "id"));
+                view.addProperty("status", couponOff(store, order, held, price).signum() > 0 ? 1 : 0);
+                (intOf(coupon, "type") == 1 ? condition : goods).add(view);
+            }
+        }
+        JsonObject list = new JsonObject();
+        list.add("condition", condition);
+        list.add("goods", goods);
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
     }
 }
