@@ -109,6 +109,30 @@ public abstract class AppTest {
         return sb.toString();
     }
 
+    protected static String texts(View root) {
+        StringBuilder sb = new StringBuilder();
+        collectTexts(root, sb);
+        return sb.toString();
+    }
+
+    /** The visible view showing exactly text, or null. */
+    protected static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
     protected static void collectTexts(View view, StringBuilder sb) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

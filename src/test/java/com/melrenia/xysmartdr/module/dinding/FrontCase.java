@@ -153,34 +153,11 @@ abstract class FrontCase extends AppTest {
         return row;
     }
 
-    protected static String texts(View root) {
-        StringBuilder sb = new StringBuilder();
-        collectTexts(root, sb);
-        return sb.toString();
-    }
 
     protected static String texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }
 
-    /** The visible view showing exactly text, or null. */
-    protected static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Taps what shows text: the view itself, or the nearest parent that takes clicks. */
     protected static void tap(View root, String text) {

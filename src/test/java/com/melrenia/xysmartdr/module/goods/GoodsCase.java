@@ -74,29 +74,7 @@ public abstract class GoodsCase extends AppTest {
         return server.store().get(kind, id);
     }
 
-    protected static String texts(View root) {
-        StringBuilder sb = new StringBuilder();
-        collectTexts(root, sb);
-        return sb.toString();
-    }
 
-    protected static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Taps what shows text (after the previous tap was handled): the view itself, or the nearest parent that listens. */
     protected static void tap(View root, String text) {

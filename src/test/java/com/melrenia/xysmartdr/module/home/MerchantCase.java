@@ -71,20 +71,6 @@ public abstract class MerchantCase extends AppTest {
         fail("no entry " + title);
     }
 
-    protected static View find(View root, String text) {
-        if (root.getVisibility() == View.VISIBLE && root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Taps what shows text: the view itself, or the nearest parent that listens. */
     protected static void tap(View root, String text) {

@@ -35,33 +35,11 @@ public abstract class ShopScreens extends AppTest {
         return server.store().find("account", a -> mobile.equals(a.get("username").getAsString())).get("shop_id").getAsInt();
     }
 
-    /** The texts on the screen (visible views). */
-    protected static String texts(View root) {
-        StringBuilder sb = new StringBuilder();
-        collectTexts(root, sb);
-        return sb.toString();
-    }
 
     protected static String texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }
 
-    /** The visible view showing exactly text, or null. */
-    protected static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** Taps what shows text: the view itself, or the list row holding it. */
     protected static void tap(View root, String text) {
