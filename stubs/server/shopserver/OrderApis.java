@@ -826,7 +826,7 @@ final class OrderApis {
         out.addProperty("discount_amount", dec(strOf(order, "total_price")).subtract(afterDiscount));
         out.addProperty("coupon_amount", coupon.setScale(2, RoundingMode.HALF_UP).toPlainString());
         out.addProperty("integral", points);
-        out.addProperty("integral_money", pointsMoney.toPlainString());
+        out.addProperty("integral_money", pointsMoney.setScale(2, RoundingMode.HALF_UP).toPlainString());
         out.addProperty("balance_amount", balance.setScale(2, RoundingMode.HALF_UP));
         out.addProperty("pay_price", left.subtract(balance).max(BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP));
         out.addProperty("can_coupon_num", heldCoupons(store, member).stream().filter(c -> couponOff(store, order, c, afterDiscount).signum() > 0).count());
@@ -853,14 +853,15 @@ final class OrderApis {
         return out;
     }
 
-    /** A payment with mobile: the member's bill, whose pay_price must be what is paid; null without mobile. */
+    /** A payment with mobile: the member's bill, with pay_price what is paid; null without mobile. */
     private static JsonObject memberPay(Req req, JsonObject order, String price) {
         if (req.str("mobile").trim().isEmpty()) {
             return null;
         }
         JsonObject bill = bill(req, order, false);
-        if (dec(price).compareTo(bill.get("pay_price").getAsBigDecimal()) != 0) {
-            throw ApiException.fail("支付金额与会员价不符，请重新查询会员");
+        bill.addProperty("pay_price", price);
+        for (String key : new String[]{"customer", "customer_config", "discount_goods", "no_discount_goods"}) {
+            bill.remove(key);
         }
         return bill;
     }

@@ -31,6 +31,7 @@ import com.melrenia.xysmartdr.pay.PayHelper;
 import com.melrenia.xysmartdr.pay.PayListener;
 import com.melrenia.xysmartdr.utils.GsonUtils;
 import com.melrenia.xysmartdr.utils.TimeUtils;
+import com.melrenia.xysmartdr.widget.TitleLayout;
 import com.melrenia.xysmartdr.wxapi.WechatPayEvent;
 
 import java.util.HashMap;
@@ -116,6 +117,12 @@ public class RechargeActivity extends BaseActivity implements PayListener {
         // expiration time is in seconds; append "000" to get milliseconds
         String expirationDate = TimeUtils.dateFormat("yyyy-MM-dd", UserHelper.getUser().getConfig().getExpiration_time().longValue() + "000");
         dateTv.setText("过期时间：" + expirationDate);
+        ((TitleLayout) findViewById(R.id.titleLayout)).setOnActionClickListener(new TitleLayout.OnActionClickListener() {
+            @Override
+            public void onRightClick(View view) {
+                startActivity(GetTimeActivity.class);
+            }
+        });
 
         radioGroup.setOnCheckedChangeListener((radioGroup, i) -> {
             // Any checked id other than rbWeChatPay counts as Alipay.

@@ -2,41 +2,55 @@ package com.melrenia.xysmartdr.module.home.fragment;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.tabs.TabLayout;
 import com.melrenia.xysmartdr.R;
-import com.melrenia.xysmartdr.basic.BaseActivity;
 import com.melrenia.xysmartdr.helper.UserHelper;
 import com.melrenia.xysmartdr.module.home.AuthStoreApplyActivity;
+import com.melrenia.xysmartdr.module.home.GetTimeActivity;
 import com.melrenia.xysmartdr.module.home.MainActivity;
 import com.melrenia.xysmartdr.module.home.MerchantCase;
+import com.melrenia.xysmartdr.module.home.RechargeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * J11: 店铺管理 → 分享给好友 (WeChat share: no WeChat app here), and the time tasks and their rewards.
- * No screen of the app shows the two task fragments, so they are shown in a plain BaseActivity.
- */
+/** J11: 店铺管理 → 分享给好友 (WeChat share: no WeChat app here); 充值续费 → 免费领时长: the time tasks and their rewards. */
 @RunWith(RobolectricTestRunner.class)
 public class GetTimeTest extends MerchantCase {
 
-    private static BaseActivity show(Fragment fragment) {
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return host;
-    }
-
     private static String text(androidx.recyclerview.widget.RecyclerView list, int position, int id) {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    /** 充值续费's 免费领时长, and the fragment of its tab at position. */
+    private static <T extends Fragment> T openTab(MainActivity main, int position, Class<T> type) {
+        menu(mine(main), "充值续费");
+        RechargeActivity recharge = next(main, RechargeActivity.class);
+        tap(recharge.getWindow().getDecorView(), "免费领时长");
+        GetTimeActivity host = next(recharge, GetTimeActivity.class);
+        TabLayout tabs = host.findViewById(R.id.tab_layout);
+        click(tabs.getTabAt(position).view);
+        waitUntil(() -> fragmentOf(host, type) != null && fragmentOf(host, type).getView() != null);
+        return fragmentOf(host, type);
+    }
+
+    private static <T extends Fragment> T fragmentOf(GetTimeActivity host, Class<T> type) {
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
     }
 
     @Test
@@ -45,8 +59,7 @@ public class GetTimeTest extends MerchantCase {
         click(mine(main).shareBtn);
         waitUntil(() -> "您还未安装微信客户端".equals(toast()));
 
-        GetTimeTaskFragment tasks = new GetTimeTaskFragment();
-        BaseActivity host = show(tasks);
+        GetTimeTaskFragment tasks = openTab(main, 0, GetTimeTaskFragment.class);
         waitUntil(() -> tasks.recyclerView.getAdapter().getItemCount() == 2);
         assertEquals("完成商家收款认证", text(tasks.recyclerView, 0, R.id.taskNameTv));
         ShadowToast.reset();
@@ -56,20 +69,17 @@ public class GetTimeTest extends MerchantCase {
         click(row(tasks.recyclerView, 0));
         waitUntil(() -> find(dialog(), "同意") != null);
         tap(dialog(), "同意");
-        next(host, AuthStoreApplyActivity.class);
+        next((Activity) tasks.getActivity(), AuthStoreApplyActivity.class);
 
-        GetTimeRecordListFragment records = new GetTimeRecordListFragment();
-        show(records);
+        GetTimeRecordListFragment records = openTab(main, 1, GetTimeRecordListFragment.class);
         waitUntil(() -> !records.swipeLayout.isRefreshing());
         assertEquals(0, records.recyclerView.getAdapter().getItemCount() - emptyRows(records));
 
         certify(UserHelper.getToken(), "13800000111");
-        GetTimeTaskFragment done = new GetTimeTaskFragment();
-        show(done);
+        GetTimeTaskFragment done = openTab(main, 0, GetTimeTaskFragment.class);
         waitUntil(() -> done.recyclerView.getAdapter().getItemCount() == 2);
         assertEquals("完成商家收款认证 (已完成)", text(done.recyclerView, 0, R.id.taskNameTv));
-        GetTimeRecordListFragment rewarded = new GetTimeRecordListFragment();
-        show(rewarded);
+        GetTimeRecordListFragment rewarded = openTab(main, 1, GetTimeRecordListFragment.class);
         waitUntil(() -> rewarded.recyclerView.getAdapter().getItemCount() == 1 && emptyRows(rewarded) == 0);
         assertEquals("+30天", text(rewarded.recyclerView, 0, R.id.returnDayTv));
     }
