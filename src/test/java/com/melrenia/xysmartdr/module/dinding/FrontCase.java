@@ -90,7 +90,7 @@ abstract class FrontCase extends AppTest {
     }
 
     protected static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
+        settle(); // a person taps once the screen has its replies
         view.performClick();
     }
 

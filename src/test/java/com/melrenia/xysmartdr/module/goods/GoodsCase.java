@@ -88,7 +88,7 @@ public abstract class GoodsCase extends AppTest {
     }
 
     protected static void click(View view) {
-        waitUntil(() -> true);
+        settle(); // a person taps once the screen has its replies
         view.performClick();
     }
 

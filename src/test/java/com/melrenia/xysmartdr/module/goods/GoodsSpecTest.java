@@ -89,6 +89,7 @@ public class GoodsSpecTest extends GoodsCase {
         click(save);
         waitUntil(() -> server.store().list("spec_price", null).size() == 2);
         assertEquals("58", rec("goods", id).get("goods_price").getAsString());
+        settle(); // the reply clears the change flag
         assertEquals(false, specs.isChange);
     }
 }

@@ -66,6 +66,7 @@ public class PackFeeRemarksTest extends GoodsCase {
         tap(row(remarks.recyclerView, 0), "删除");
         click(dialog().findViewById(R.id.okBtn));
         waitUntil(() -> server.store().listOfShop("remark", shopId).isEmpty());
+        settle();
         assertEquals(0, remarks.recyclerView.getAdapter().getItemCount());
     }
 }

@@ -57,6 +57,7 @@ public abstract class ContentCase extends AppTest {
     }
 
     protected static void click(View view) {
+        settle(); // a person taps once the screen has its replies
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }

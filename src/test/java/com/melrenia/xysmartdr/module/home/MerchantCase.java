@@ -86,7 +86,7 @@ public abstract class MerchantCase extends AppTest {
 
     /** Taps view once the previous tap was handled (ButterKnife lets one tap through per frame). */
     protected static void click(View view) {
-        waitUntil(() -> true);
+        settle(); // a person taps once the screen has its replies
         view.performClick();
         waitUntil(() -> true);
     }

@@ -39,6 +39,7 @@ public abstract class StartCase extends AppTest {
 
     /** A click as a person makes it; idles the main looper so ButterKnife's debouncing lets the next one through. */
     protected static void click(View view) {
+        settle(); // a person taps once the screen has its replies
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }

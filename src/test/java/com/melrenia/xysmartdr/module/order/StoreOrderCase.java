@@ -101,7 +101,7 @@ public abstract class StoreOrderCase extends AppTest {
     }
 
     protected static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
+        settle(); // a person taps once the screen has its replies
         view.performClick();
     }
 

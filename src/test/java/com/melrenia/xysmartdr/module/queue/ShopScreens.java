@@ -54,7 +54,7 @@ public abstract class ShopScreens extends AppTest {
 
     /** A tap after the previous one was handled (ButterKnife lets one click through per main-looper turn). */
     protected static void click(View view) {
-        waitUntil(() -> true);
+        settle(); // a person taps once the screen has its replies
         view.performClick();
     }
 

@@ -71,7 +71,7 @@ abstract class TableScreens extends AppTest {
 
     /** A tap as a person makes it: after what the screen had posted (ButterKnife's click debounce) ran. */
     protected static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
+        settle(); // a person taps once the screen has its replies
         view.performClick();
     }
 
