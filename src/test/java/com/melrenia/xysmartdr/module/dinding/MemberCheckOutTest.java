@@ -95,7 +95,7 @@ public class MemberCheckOutTest extends FrontCase {
         RecyclerView list = coupons.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         layout(list);
-        assertTrue(texts(list.getChildAt(0)).contains("5.00"));
+        assertTrue(texts(list.getChildAt(0)).contains("满30.00可用"));
         click(list.getChildAt(0));
         click(coupons.findViewById(R.id.addLlt));
         shadowOf(checkOut).receiveResult(choose, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
