@@ -46,9 +46,9 @@ public class MemberCheckOutTest extends FrontCase {
         JsonObject user = api("api/app/shopLogin", Map.of("username", "13800000741", "password", "123456", "type", "1"))
                 .getAsJsonObject("data");
         UserHelper.login(GsonUtils.jsonToBean(user.toString(), UserBean.class));
-        // members get 10% off discountable dishes and 1 point a yuan paid
-        as("api/Shopmember/setInfo", "discount", "9", "integral", "1", "tea_status", "0", "integral_pay_status", "0",
-                "integral_pay_ratio_buf", "0", "integral_pay_start", "0", "maximum_pay_integral", "0");
+        // members get 10% off discountable dishes and 1 point a yuan paid; 10 points pay 1 yuan, at most 50
+        as("api/Shopmember/setInfo", "discount", "9", "integral", "1", "tea_status", "0", "integral_pay_status", "1",
+                "integral_pay_ratio_buf", "10", "integral_pay_start", "0", "maximum_pay_integral", "50");
         int dish = dish("热菜", "红烧肉", "38");
         as("api/shopgoods/updateGoods", "goods_id", dish + "", "is_discount", "1");
         // a member who bought a 50 yuan package giving a 满30减5 coupon
@@ -88,7 +88,16 @@ public class MemberCheckOutTest extends FrontCase {
         input("20");
         waitFor(() -> "18.2".contentEquals(checkOut.totalPayMoneyTv.getText()));
 
-        // the coupon is chosen on its own screen
+        // points: at most 50; 30 points pay 3 yuan
+        click(checkOut.integralPayCtl);
+        input("60");
+        waitFor(() -> dialogText().contains("输入积分不能超出上限50"));
+        tapDialog("确定");
+        click(checkOut.integralPayCtl);
+        input("30");
+        waitFor(() -> "15.2".contentEquals(checkOut.totalPayMoneyTv.getText()));
+
+        // the coupon is chosen on its own screen, in place of the points
         click(checkOut.couponPayCtl);
         Intent choose = shadowOf(checkOut).getNextStartedActivityForResult().intent;
         ChooseCouponListActivity coupons = Robolectric.buildActivity(ChooseCouponListActivity.class, choose).setup().get();
