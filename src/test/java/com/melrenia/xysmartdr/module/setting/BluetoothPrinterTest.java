@@ -117,8 +117,8 @@ public class BluetoothPrinterTest extends SettingCase {
 
         // the test print: server -> socket (type 13) -> the printer, in ESC/POS and GBK
         tap(pair, "测试打印");
-        waitUntil(() -> paper.has("行云点餐APP".getBytes(GBK)));
-        assertEquals("测试打印已发送", toast());
+        // the push may reach the printer before the request's reply reaches the screen
+        waitUntil(() -> paper.has("行云点餐APP".getBytes(GBK)) && "测试打印已发送".equals(toast()));
         assertTrue(paper.has(new byte[]{0x1B, 'a', 1}));
         assertTrue(paper.has(concat(new byte[]{0x1D, '!', 0x11}, "吧台底单".getBytes(GBK), new byte[]{0x1D, '!', 0})));
         assertTrue(paper.has("--------------------------------\n".getBytes(GBK)));
