@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -113,6 +115,33 @@ public abstract class AppTest {
         StringBuilder sb = new StringBuilder();
         collectTexts(root, sb);
         return sb.toString();
+    }
+
+    /** Measures and lays out root as on a 1080 x 1920 phone screen. */
+    protected static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** The laid-out row of the list that shows text, or null. */
+    protected static View rowOrNull(RecyclerView list, String text) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The laid-out row of the list that shows text. */
+    protected static View row(RecyclerView list, String text) {
+        View row = rowOrNull(list, text);
+        if (row == null) {
+            throw new AssertionError("no row \"" + text + "\" in:\n" + texts(list));
+        }
+        return row;
     }
 
     /** The visible view showing exactly text, or null. */

@@ -138,32 +138,6 @@ public abstract class StoreOrderCase extends AppTest {
         }
     }
 
-    protected static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
-    /** The laid-out row of the list that shows text, or null. */
-    protected static View rowOrNull(RecyclerView list, String text) {
-        layout(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    protected static View row(RecyclerView list, String text) {
-        View row = rowOrNull(list, text);
-        if (row == null) {
-            throw new AssertionError("no row \"" + text + "\" in:\n" + texts(list));
-        }
-        return row;
-    }
-
-
     protected static String texts(Activity activity) {
         layout(activity.getWindow().getDecorView());
         return texts(activity.getWindow().getDecorView());

@@ -110,29 +110,6 @@ abstract class TableScreens extends AppTest {
         return main;
     }
 
-    /** The laid-out row of the list that shows text (its item view). */
-    protected static View row(RecyclerView list, String text) {
-        View row = rowOrNull(list, text);
-        if (row == null) {
-            throw new AssertionError("no row \"" + text + "\" in:\n" + texts(list));
-        }
-        return row;
-    }
-
-    protected static View rowOrNull(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-
-
     /** Taps what shows text: the view itself, or the nearest parent that takes clicks. */
     protected static void tap(View root, String text) {
         View view = find(root, text);
