@@ -719,11 +719,6 @@ final class OrderApis {
     // ---- member checkout ----
 
     /** The shop's member settings (ShopApis' "member_config"); empty when never saved. */
-    private static JsonObject memberConfig(Store store, int shopId) {
-        JsonObject rec = store.find("member_config", r -> intOf(r, "shop_id") == shopId);
-        return rec == null ? new JsonObject() : rec;
-    }
-
     private static JsonObject memberOf(Req req) {
         JsonObject member = VipApis.memberByMobile(req.store(), req.shopId(), req.need("mobile", "请输入会员手机"));
         if (member == null) {
@@ -780,7 +775,7 @@ final class OrderApis {
     private static JsonObject bill(Req req, JsonObject order, boolean lookup) {
         Store store = req.store();
         JsonObject member = memberOf(req);
-        JsonObject config = memberConfig(store, req.shopId());
+        JsonObject config = ShopApis.memberRecord(store, req.shopId());
         BigDecimal afterDiscount = discounted(store, order, config);
         BigDecimal left = afterDiscount;
         int heldId = req.integer("coupon_user_id", 0);
@@ -879,7 +874,7 @@ final class OrderApis {
             throw ApiException.fail(balance.signum() < 0 ? "余额不足" : points < 0 ? "积分不足" : "该优惠券已使用");
         }
         BigDecimal paid = bill.get("pay_price").getAsBigDecimal().add(bill.get("balance_amount").getAsBigDecimal());
-        String rate = strOf(memberConfig(store, intOf(order, "shop_id")), "integral");
+        String rate = strOf(ShopApis.memberRecord(store, intOf(order, "shop_id")), "integral");
         int give = rate.isEmpty() ? 0 : paid.multiply(dec(rate)).intValue();
         member.addProperty("balance", balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
         member.addProperty("integral", points + give);
@@ -903,7 +898,7 @@ final class OrderApis {
         Store store = req.store();
         JsonObject order = openOrder(req, "order_id");
         JsonObject member = memberOf(req);
-        BigDecimal price = discounted(store, order, memberConfig(store, req.shopId()));
+        BigDecimal price = discounted(store, order, ShopApis.memberRecord(store, req.shopId()));
         JsonArray condition = new JsonArray();
         JsonArray goods = new JsonArray();
         for (JsonObject held : heldCoupons(store, member)) {

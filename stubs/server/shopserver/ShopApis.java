@@ -132,9 +132,8 @@ final class ShopApis {
     }
 
     /** The shop's member settings record ("member_config"), made empty on first use. */
-    private static JsonObject memberRecord(Req req) {
-        int shopId = req.shopId();
-        JsonObject rec = req.store().find("member_config", r -> r.get("shop_id").getAsInt() == shopId);
+    static JsonObject memberRecord(Store store, int shopId) {
+        JsonObject rec = store.find("member_config", r -> r.get("shop_id").getAsInt() == shopId);
         if (rec == null) {
             rec = new JsonObject();
             rec.addProperty("shop_id", shopId);
@@ -144,18 +143,18 @@ final class ShopApis {
             for (String key : MEMBER_NUMBERS) {
                 rec.addProperty(key, 0);
             }
-            req.store().add("member_config", rec);
+            store.add("member_config", rec);
         }
         return rec;
     }
 
     private static Object memberConfig(Req req) {
-        return memberRecord(req).deepCopy();
+        return memberRecord(req.store(), req.shopId()).deepCopy();
     }
 
     /** setInfo: discount (1~9.9 or empty), integral (1~1000 or empty), tea_status, integral_pay_*. */
     private static Object setMemberConfig(Req req) {
-        JsonObject rec = memberRecord(req);
+        JsonObject rec = memberRecord(req.store(), req.shopId());
         String discount = req.str("discount").trim();
         String integral = req.str("integral").trim();
         checkRange(discount, 1, 9.9, "折扣值必须是1~9.9，不输入表示无折扣");
