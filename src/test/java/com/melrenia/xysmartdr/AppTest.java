@@ -1,5 +1,6 @@
 package com.melrenia.xysmartdr;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,44 @@ public abstract class AppTest {
             throw new AssertionError("no row \"" + text + "\" in:\n" + texts(list));
         }
         return row;
+    }
+
+    /** The laid-out row at position of a list. */
+    protected static View row(RecyclerView list, int position) {
+        layout(list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
+    }
+
+    protected static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    protected static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    protected static void click(View view) {
+        settle(); // a person taps once the screen has its replies
+        view.performClick();
+    }
+
+    /** Taps what shows text: the view itself, or the nearest parent that takes clicks. */
+    protected static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no \"" + text + "\" in:\n" + texts(root), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    /** Taps text in the dialog on top. */
+    protected static void tapDialog(String text) {
+        View root = dialog();
+        layout(root);
+        tap(root, text);
     }
 
     /** The visible view showing exactly text, or null. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,9 +16,6 @@ import com.melrenia.xysmartdr.R;
 import com.melrenia.xysmartdr.helper.UserBean;
 import com.melrenia.xysmartdr.helper.UserHelper;
 import com.melrenia.xysmartdr.utils.GsonUtils;
-
-import org.robolectric.shadows.ShadowDialog;
-
 
 import java.util.HashMap;
 import java.util.Map;
@@ -87,30 +83,10 @@ public abstract class GoodsCase extends AppTest {
         view.performClick();
     }
 
-    protected static void click(View view) {
-        settle(); // a person taps once the screen has its replies
-        view.performClick();
-    }
-
-    /** The row view at position of a list, laid out. */
-    protected static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row " + position, holder);
-        return holder.itemView;
-    }
-
     /** Hands the finished activity's result back to the one that started it. */
     protected static void back(Activity from, Activity to) {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
         waitUntil(() -> true);
-    }
-
-    /** The content of the dialog on top. */
-    protected static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** Picks the entry showing text in the choose dialog on top and confirms. */

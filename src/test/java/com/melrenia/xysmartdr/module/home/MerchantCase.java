@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,7 +21,6 @@ import com.melrenia.xysmartdr.module.home.fragment.MineFragment;
 import com.melrenia.xysmartdr.utils.GsonUtils;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.Map;
@@ -89,27 +87,6 @@ public abstract class MerchantCase extends AppTest {
         settle(); // a person taps once the screen has its replies
         view.performClick();
         waitUntil(() -> true);
-    }
-
-    /** The content of the dialog on top. */
-    protected static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    protected static String screen(Activity activity) {
-        StringBuilder sb = new StringBuilder();
-        collectTexts(activity.getWindow().getDecorView(), sb);
-        return sb.toString();
-    }
-
-    /** The row view at position of a list, laid out. */
-    protected static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row " + position, holder);
-        return holder.itemView;
     }
 
     /** The next activity the given one started, or null. */

@@ -68,7 +68,7 @@ public class RechargeTest extends MerchantCase {
         RechargeActivity again = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         waitUntil(() -> again.recyclerView.getAdapter().getItemCount() == 2);
         assertEquals("¥998.0", ((TextView) row(again.recyclerView, 1).findViewById(R.id.priceTv)).getText().toString());
-        assertTrue(screen(again).contains("过期时间"));
+        assertTrue(texts(again).contains("过期时间"));
     }
 
     private static List<JsonObject> orders(JsonObject shop) {

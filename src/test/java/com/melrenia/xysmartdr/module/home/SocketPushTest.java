@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
-import android.os.Parcel;
 import android.speech.tts.TextToSpeech;
 
 import com.google.gson.JsonObject;
@@ -27,11 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PipedOutputStream;
-import java.nio.charset.Charset;
 import java.util.Collections;
-import java.util.UUID;
 
 /**
  * J46: while MainActivity lives, the server's pushes reach it over the socket: tickets (10, 11, 12, 14,
@@ -43,30 +36,10 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class SocketPushTest extends SettingCase {
 
-    private static final Charset GBK = Charset.forName("GBK");
     private static final String MAC = "00:11:22:33:44:66";
 
     private Paper paper;
     private int printerId;
-
-    /** What the app writes to the printer's socket. */
-    static class Paper extends PipedOutputStream {
-        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-
-        @Override
-        public synchronized void write(int b) {
-            bytes.write(b);
-        }
-
-        @Override
-        public synchronized void write(byte[] b, int off, int len) {
-            bytes.write(b, off, len);
-        }
-
-        synchronized boolean has(String text) {
-            return new String(bytes.toByteArray(), GBK).contains(text);
-        }
-    }
 
     @After
     public void forgetCancelled() {
@@ -99,19 +72,11 @@ public class SocketPushTest extends SettingCase {
         ReflectionHelpers.setField(BluetoothPrintManager.INSTANCE, "mSocket", null);
         // and so are the printer listeners of earlier tests' screens
         ReflectionHelpers.<java.util.List<?>>getField(BluetoothPrintManager.INSTANCE, "mConnectListeners").clear();
-        BluetoothDevice printer = adapter.getRemoteDevice(MAC);
-        shadowOf(printer).setName("XP-58");
-        Parcel parcel = Parcel.obtain();
-        parcel.writeInt(0x0680);
-        parcel.setDataPosition(0);
-        shadowOf(printer).setBluetoothClass(BluetoothClass.CREATOR.createFromParcel(parcel));
+        BluetoothDevice printer = device(MAC, "XP-58", 0x0680);
         shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
-        paper = new Paper();
         try {
-            BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-            ReflectionHelpers.setField(socket, "mDevice", printer);
-            shadowOf(socket).setOutputStream(paper);
+            paper = paper(printer);
         } catch (java.io.IOException e) {
             throw new RuntimeException(e);
         }

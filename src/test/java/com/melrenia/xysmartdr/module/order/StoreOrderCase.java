@@ -1,17 +1,14 @@
 package com.melrenia.xysmartdr.module.order;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -100,11 +97,6 @@ public abstract class StoreOrderCase extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static void click(View view) {
-        settle(); // a person taps once the screen has its replies
-        view.performClick();
-    }
-
     protected static void waitFor(BooleanSupplier condition) {
         try {
             waitUntil(condition);
@@ -143,21 +135,4 @@ public abstract class StoreOrderCase extends AppTest {
         return texts(activity.getWindow().getDecorView());
     }
 
-
-    /** Taps what shows text: the view itself, or the nearest parent that takes clicks. */
-    protected static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no \"" + text + "\" in:\n" + texts(root), view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        click(view);
-    }
-
-    /** Taps text in the dialog on top. */
-    protected static void tapDialog(String text) {
-        View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        layout(root);
-        tap(root, text);
-    }
 }

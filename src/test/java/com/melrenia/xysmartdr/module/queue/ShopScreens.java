@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -17,8 +15,6 @@ import com.melrenia.xysmartdr.AppTest;
 import com.melrenia.xysmartdr.helper.UserBean;
 import com.melrenia.xysmartdr.helper.UserHelper;
 import com.melrenia.xysmartdr.utils.GsonUtils;
-
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -36,10 +32,6 @@ public abstract class ShopScreens extends AppTest {
     }
 
 
-    protected static String texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
-    }
-
 
     /** Taps what shows text: the view itself, or the list row holding it. */
     protected static void tap(View root, String text) {
@@ -52,26 +44,10 @@ public abstract class ShopScreens extends AppTest {
         click(view);
     }
 
-    /** A tap after the previous one was handled (ButterKnife lets one click through per main-looper turn). */
-    protected static void click(View view) {
-        settle(); // a person taps once the screen has its replies
-        view.performClick();
-    }
-
     /** The texts of a list's rows, laid out as on a phone screen. */
     protected static String rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layout(list);
         return texts(list);
-    }
-
-    /** The row view at position of a list on screen. */
-    protected static View row(RecyclerView list, int position) {
-        rows(list);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row " + position, holder);
-        return holder.itemView;
     }
 
     /** The activity's fragment of that type (with argument status == status, when status >= 0), once created. */
@@ -90,10 +66,5 @@ public abstract class ShopScreens extends AppTest {
     protected static void back(Activity from, Activity to) {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
         waitUntil(() -> true);
-    }
-
-    /** The content of the dialog on top. */
-    protected static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 }

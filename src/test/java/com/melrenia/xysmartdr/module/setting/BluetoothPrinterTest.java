@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
-import android.os.Parcel;
 
 import com.google.gson.JsonObject;
 import com.melrenia.xysmartdr.R;
@@ -24,12 +21,8 @@ import com.melrenia.xysmartdr.socket.SocketManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
-import java.io.PipedOutputStream;
-import java.nio.charset.Charset;
-import java.util.UUID;
 
 /**
  * J38: after adding a Bluetooth printer (J37) the phone discovers, bonds and connects it; the server's
@@ -39,37 +32,6 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothPrinterTest extends SettingCase {
 
-    private static final Charset GBK = Charset.forName("GBK");
-
-    /** What the app writes to the printer's socket. */
-    static class Paper extends PipedOutputStream {
-        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-
-        @Override
-        public synchronized void write(int b) {
-            bytes.write(b);
-        }
-
-        @Override
-        public synchronized void write(byte[] b, int off, int len) {
-            bytes.write(b, off, len);
-        }
-
-        synchronized boolean has(byte[] part) {
-            byte[] all = bytes.toByteArray();
-            outer:
-            for (int i = 0; i + part.length <= all.length; i++) {
-                for (int j = 0; j < part.length; j++) {
-                    if (all[i + j] != part[j]) {
-                        continue outer;
-                    }
-                }
-                return true;
-            }
-            return false;
-        }
-    }
-
     @Test
     public void pairTestPrintAndReprintMissedTickets() throws Exception {
         openShop("13800000401");
@@ -77,10 +39,7 @@ public class BluetoothPrinterTest extends SettingCase {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         BluetoothPrintManager.INSTANCE.disConnect();
         BluetoothDevice printer = device("00:11:22:33:44:55", "XP-58", 0x0680);
-        Paper paper = new Paper();
-        BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-        ReflectionHelpers.setField(socket, "mDevice", printer);
-        shadowOf(socket).setOutputStream(paper);
+        Paper paper = paper(printer);
 
         // J37: a Bluetooth printer run by this phone's account, then the pairing screen opens
         SocketManager.INSTANCE.disconnect();
@@ -160,17 +119,6 @@ public class BluetoothPrinterTest extends SettingCase {
         job.add("content", content);
         job.addProperty("status", 0);
         return server.store().add("print_job", job).get("id").getAsString();
-    }
-
-    private static BluetoothDevice device(String mac, String name, int bluetoothClass) {
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
-        shadowOf(device).setName(name);
-        Parcel parcel = Parcel.obtain();
-        parcel.writeInt(bluetoothClass);
-        parcel.setDataPosition(0);
-        shadowOf(device).setBluetoothClass(BluetoothClass.CREATOR.createFromParcel(parcel));
-        shadowOf(device).setBondState(BluetoothDevice.BOND_NONE);
-        return device;
     }
 
     /** A system broadcast, as the Bluetooth stack sends it. */

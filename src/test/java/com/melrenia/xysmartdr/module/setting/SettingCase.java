@@ -3,10 +3,13 @@ package com.melrenia.xysmartdr.module.setting;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.os.Parcel;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,10 +22,15 @@ import com.melrenia.xysmartdr.module.home.MainActivity;
 import com.melrenia.xysmartdr.utils.GsonUtils;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PipedOutputStream;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 /** Shared set-up of the settings tests: a logged-in shop, the home screen, and tapping what a person sees. */
 public abstract class SettingCase extends AppTest {
@@ -73,10 +81,6 @@ public abstract class SettingCase extends AppTest {
     }
 
 
-    protected static String texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
-    }
-
 
     /** Taps what shows text (the view, or the nearest parent that takes clicks), once the previous tap was handled. */
     protected static void tap(View root, String text) {
@@ -104,11 +108,6 @@ public abstract class SettingCase extends AppTest {
         waitUntil(() -> true);
     }
 
-    /** The content of the dialog on top. */
-    protected static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
     /** Types text into the input dialog on top and confirms it. */
     protected static void enter(String text) {
         ((EditText) dialog().findViewById(R.id.editEt)).setText(text);
@@ -122,9 +121,7 @@ public abstract class SettingCase extends AppTest {
 
     /** The list rows laid out as on a phone screen. */
     protected static View row(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
@@ -143,5 +140,61 @@ public abstract class SettingCase extends AppTest {
     /** The shop record as the server stores it. */
     protected JsonObject shop() {
         return server.store().get("shop", shopId);
+    }
+
+    protected static final Charset GBK = Charset.forName("GBK");
+
+    /** What the app writes to a Bluetooth printer's socket. */
+    protected static class Paper extends PipedOutputStream {
+        public final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+
+        @Override
+        public synchronized void write(int b) {
+            bytes.write(b);
+        }
+
+        @Override
+        public synchronized void write(byte[] b, int off, int len) {
+            bytes.write(b, off, len);
+        }
+
+        public synchronized boolean has(String text) {
+            return new String(bytes.toByteArray(), GBK).contains(text);
+        }
+
+        public synchronized boolean has(byte[] part) {
+            byte[] all = bytes.toByteArray();
+            outer:
+            for (int i = 0; i + part.length <= all.length; i++) {
+                for (int j = 0; j < part.length; j++) {
+                    if (all[i + j] != part[j]) {
+                        continue outer;
+                    }
+                }
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /** A Bluetooth device nearby, not bonded. */
+    protected static BluetoothDevice device(String mac, String name, int bluetoothClass) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+        shadowOf(device).setName(name);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeInt(bluetoothClass);
+        parcel.setDataPosition(0);
+        shadowOf(device).setBluetoothClass(BluetoothClass.CREATOR.createFromParcel(parcel));
+        shadowOf(device).setBondState(BluetoothDevice.BOND_NONE);
+        return device;
+    }
+
+    /** The paper of a printer: what the app writes to its RFCOMM socket. */
+    protected static Paper paper(BluetoothDevice printer) throws IOException {
+        Paper paper = new Paper();
+        BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        ReflectionHelpers.setField(socket, "mDevice", printer);
+        shadowOf(socket).setOutputStream(paper);
+        return paper;
     }
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,12 +67,6 @@ abstract class TableScreens extends AppTest {
                 android.Manifest.permission.CAMERA);
     }
 
-    /** A tap as a person makes it: after what the screen had posted (ButterKnife's click debounce) ran. */
-    protected static void click(View view) {
-        settle(); // a person taps once the screen has its replies
-        view.performClick();
-    }
-
     /** waitUntil, telling the toast and dialog on screen when it times out. */
     protected static void waitFor(BooleanSupplier condition) {
         try {
@@ -108,16 +100,6 @@ abstract class TableScreens extends AppTest {
         RecyclerView grid = mine.getView().findViewById(R.id.recyclerView);
         tap(row(grid, title), title);
         return main;
-    }
-
-    /** Taps what shows text: the view itself, or the nearest parent that takes clicks. */
-    protected static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no \"" + text + "\" in:\n" + texts(root), view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        click(view);
     }
 
     protected static View dialogView(Dialog dialog) {

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melrenia.xysmartdr.AppTest;
@@ -53,35 +51,10 @@ public abstract class VipCase extends AppTest {
         waitUntil(() -> true);
     }
 
-    protected static String screen(Activity activity) {
-        StringBuilder sb = new StringBuilder();
-        collectTexts(activity.getWindow().getDecorView(), sb);
-        return sb.toString();
-    }
-
-    /** The first shown view (depth first) whose text is text, or null. */
-    protected static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Clicks the view showing text, or its nearest clickable parent (a grid cell, a list row). */
     protected static void clickText(Activity activity, String text) {
-        waitUntil(() -> findText(activity.getWindow().getDecorView(), text) != null);
-        View view = findText(activity.getWindow().getDecorView(), text);
+        waitUntil(() -> find(activity.getWindow().getDecorView(), text) != null);
+        View view = find(activity.getWindow().getDecorView(), text);
         assertNotNull(text, view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();

@@ -24,7 +24,7 @@ public class VipCouponsTest extends VipCase {
         Dialog picker = ShadowDialog.getLatestDialog();
         NumberPicker year = firstWheel(picker.getWindow().getDecorView());
         year.setValue(year.getValue() + 1);
-        findText(picker.getWindow().getDecorView(), "确定").performClick();
+        find(picker.getWindow().getDecorView(), "确定").performClick();
         waitUntil(() -> true);
     }
 
@@ -64,7 +64,7 @@ public class VipCouponsTest extends VipCase {
         server.store().add("goods", dish).addProperty("goods_id", dish.get("id").getAsInt());
 
         CouponListActivity list = openFromMenu("优惠券管理", CouponListActivity.class);
-        waitUntil(() -> screen(list).contains("满减券(0)"));
+        waitUntil(() -> texts(list).contains("满减券(0)"));
         list.addLlt.performClick();
         AddCouponActivity add = next(list, AddCouponActivity.class);
         add.conditionCil.setText("10");
@@ -76,7 +76,7 @@ public class VipCouponsTest extends VipCase {
         add.confirmBtn.performClick();
         waitUntil(add::isFinishing);
         returnTo(list, add);
-        waitUntil(() -> screen(list).contains("满10.00可用"));
+        waitUntil(() -> texts(list).contains("满10.00可用"));
         assertEquals("满减券(1)", list.tabLayout.getTabAt(0).getText().toString());
 
         list.tabLayout.getTabAt(1).select();
@@ -93,7 +93,7 @@ public class VipCouponsTest extends VipCase {
         dishCoupon.confirmBtn.performClick();
         waitUntil(dishCoupon::isFinishing);
         returnTo(list, dishCoupon);
-        waitUntil(() -> screen(list).contains("100 积分兑换"));
+        waitUntil(() -> texts(list).contains("100 积分兑换"));
         JsonObject coupon = server.store().find("coupon", c -> c.get("type").getAsInt() == 2);
         assertEquals("宫保鸡丁", coupon.get("name").getAsString());
         assertEquals("28.00", coupon.get("money").getAsString());

@@ -98,12 +98,12 @@ public class VipMembersTest extends VipCase {
 
         detail.rechargeRecordCml.performClick();
         RechargeRecordListActivity recharges = next(detail, RechargeRecordListActivity.class);
-        waitUntil(() -> screen(recharges).contains("充值金额：¥ 100.00"));
-        assertTrue(screen(recharges).contains("+¥10.00"));
+        waitUntil(() -> texts(recharges).contains("充值金额：¥ 100.00"));
+        assertTrue(texts(recharges).contains("+¥10.00"));
 
         detail.buyRecordCml.performClick();
         VipBuyRecordListActivity buys = next(detail, VipBuyRecordListActivity.class);
-        waitUntil(() -> screen(buys).contains("消费金额：¥ 35.00"));
-        assertTrue(screen(buys).contains("+35 积分"));
+        waitUntil(() -> texts(buys).contains("消费金额：¥ 35.00"));
+        assertTrue(texts(buys).contains("+35 积分"));
     }
 }

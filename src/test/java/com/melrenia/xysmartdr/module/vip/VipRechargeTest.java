@@ -34,7 +34,7 @@ public class VipRechargeTest extends VipCase {
         cash.confirmBtn.performClick();
         waitUntil(cash::isFinishing);
         returnTo(list, cash);
-        waitUntil(() -> screen(list).contains("优惠：送现金 ¥10.00"));
+        waitUntil(() -> texts(list).contains("优惠：送现金 ¥10.00"));
 
         clickText(list, "添加套餐");
         AddRechargeActivity couponMenu = next(list, AddRechargeActivity.class);
@@ -48,8 +48,8 @@ public class VipRechargeTest extends VipCase {
         couponMenu.confirmBtn.performClick();
         waitUntil(couponMenu::isFinishing);
         returnTo(list, couponMenu);
-        waitUntil(() -> screen(list).contains("优惠：送满减券：¥5.00"));
-        assertTrue(screen(list).contains("¥200.00"));
+        waitUntil(() -> texts(list).contains("优惠：送满减券：¥5.00"));
+        assertTrue(texts(list).contains("¥200.00"));
         JsonObject menu = server.store().find("recharge_menu", m -> m.get("type").getAsInt() == 3);
         assertEquals("200.00", menu.get("money").getAsString());
         assertEquals("1", menu.get("relation").getAsString());

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -99,35 +97,10 @@ public abstract class StaffCase extends AppTest {
         return api("api/Shopauth/getUserInfo", Map.of("token", token, "id", id + ""));
     }
 
-    protected static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        collectTexts(view, sb);
-        return sb.toString();
-    }
-
-    /** The first view (depth first) showing exactly text, or null. */
-    protected static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Clicks the view showing text, or its nearest clickable parent (a grid cell, a menu row). */
     protected static void clickText(Activity activity, String text) {
-        settle(() -> findText(activity.getWindow().getDecorView(), text) != null);
-        View view = findText(activity.getWindow().getDecorView(), text);
+        settle(() -> find(activity.getWindow().getDecorView(), text) != null);
+        View view = find(activity.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
