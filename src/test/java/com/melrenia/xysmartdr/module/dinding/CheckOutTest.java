@@ -37,11 +37,7 @@ public class CheckOutTest extends FrontCase {
         UserHelper.login(GsonUtils.jsonToBean(user.toString(), UserBean.class));
         int id = dish("热菜", "红烧肉", "38");
         JsonObject a1 = table("A1", "0");
-        String code = a1.get("code").getAsString();
-        as("api/goods/teaPosition", "code", code, "num", "2");
-        as("api/goods/cartAdd", "code", code, "goods_id", id + "", "goods_num", "1");
-        as("api/goods/cartPay", "code", code);
-        DiningDetailActivity detail = new OrderGoodsTest().openTableOf(server.store().get("table", a1.get("id").getAsInt()));
+        DiningDetailActivity detail = openTableOf(orderAt(a1, "2", id));
         click(detail.findViewById(R.id.checkOutTv));
         CheckOutActivity checkOut = next(detail, CheckOutActivity.class);
         assertTrue(texts(checkOut), texts(checkOut).contains("红烧肉"));

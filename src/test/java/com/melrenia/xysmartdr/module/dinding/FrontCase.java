@@ -2,6 +2,7 @@ package com.melrenia.xysmartdr.module.dinding;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -11,9 +12,11 @@ import com.google.gson.JsonObject;
 import com.melrenia.xysmartdr.AppTest;
 import com.melrenia.xysmartdr.helper.UserBean;
 import com.melrenia.xysmartdr.helper.UserHelper;
+import com.melrenia.xysmartdr.module.table.bean.TableListBean;
 import com.melrenia.xysmartdr.utils.GsonUtils;
 
 import org.junit.After;
+import org.robolectric.Robolectric;
 
 import java.util.HashMap;
 import java.util.List;
@@ -40,6 +43,24 @@ abstract class FrontCase extends AppTest {
     }
 
     /** Posts to the server as the logged-in shop (set-up only); answers data. */
+    /** Seats diners at a table and sends one of a dish from the customer's phone; the table as the server then has it. */
+    protected JsonObject orderAt(JsonObject table, String diners, int dishId) {
+        String code = table.get("code").getAsString();
+        as("api/goods/teaPosition", "code", code, "num", diners);
+        as("api/goods/cartAdd", "code", code, "goods_id", dishId + "", "goods_num", "1");
+        as("api/goods/cartPay", "code", code);
+        return server.store().get("table", table.get("id").getAsInt());
+    }
+
+    /** The detail screen of an open table, started as the table board starts it. */
+    protected static DiningDetailActivity openTableOf(JsonObject a1) {
+        TableListBean bean = GsonUtils.jsonToBean(a1.toString(), TableListBean.class);
+        DiningDetailActivity detail = Robolectric.buildActivity(DiningDetailActivity.class,
+                new Intent(app(), DiningDetailActivity.class).putExtra("TableBea", bean)).setup().get();
+        waitFor(() -> texts(detail).contains("A1-就餐中") && texts(detail).contains("已下单"));
+        return detail;
+    }
+
     protected JsonObject as(String path, String... fields) {
         Map<String, String> p = new HashMap<>();
         p.put("token", token);

@@ -61,11 +61,7 @@ public class MemberCheckOutTest extends FrontCase {
         api("api/customer/buyRechargeMenu", Map.of("shop_id", shopId + "", "mobile", "13900000741", "menu_id", menu));
         // table A1, 2 seats at 2 yuan, 红烧肉 38: 42 yuan
         JsonObject a1 = table("A1", "2");
-        String code = a1.get("code").getAsString();
-        as("api/goods/teaPosition", "code", code, "num", "2");
-        as("api/goods/cartAdd", "code", code, "goods_id", dish + "", "goods_num", "1");
-        as("api/goods/cartPay", "code", code);
-        DiningDetailActivity detail = new OrderGoodsTest().openTableOf(server.store().get("table", a1.get("id").getAsInt()));
+        DiningDetailActivity detail = openTableOf(orderAt(a1, "2", dish));
         click(detail.findViewById(R.id.checkOutTv));
         CheckOutActivity checkOut = next(detail, CheckOutActivity.class);
 

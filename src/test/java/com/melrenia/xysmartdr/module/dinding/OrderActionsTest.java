@@ -30,13 +30,10 @@ public class OrderActionsTest extends FrontCase {
         JsonObject a1 = table("A1", "0");
         JsonObject c1 = table("C1", "0");
         table("B1", "0");
-        String code = a1.get("code").getAsString();
-        as("api/goods/teaPosition", "code", code, "num", "2");
+        JsonObject open = orderAt(a1, "2", id);
         as("api/goods/teaPosition", "code", c1.get("code").getAsString(), "num", "1");
-        as("api/goods/cartAdd", "code", code, "goods_id", id + "", "goods_num", "1");
-        as("api/goods/cartPay", "code", code);
-        int orderId = server.store().get("table", a1.get("id").getAsInt()).get("order_id").getAsInt();
-        DiningDetailActivity detail = new OrderGoodsTest().openTableOf(server.store().get("table", a1.get("id").getAsInt()));
+        int orderId = open.get("order_id").getAsInt();
+        DiningDetailActivity detail = openTableOf(open);
 
         click(detail.findViewById(R.id.addTeaTv));
         tapDialog("2");

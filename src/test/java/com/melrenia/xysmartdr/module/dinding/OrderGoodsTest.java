@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.melrenia.xysmartdr.R;
-import com.melrenia.xysmartdr.module.table.bean.TableListBean;
-import com.melrenia.xysmartdr.utils.GsonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,15 +31,6 @@ public class OrderGoodsTest extends FrontCase {
         JsonObject a1 = table("A1", "5");
         as("api/goods/teaPosition", "code", a1.get("code").getAsString(), "num", "2");
         return openTableOf(a1);
-    }
-
-    /** The detail screen of an open table, started as the table board starts it. */
-    DiningDetailActivity openTableOf(JsonObject a1) {
-        TableListBean bean = GsonUtils.jsonToBean(a1.toString(), TableListBean.class);
-        DiningDetailActivity detail = Robolectric.buildActivity(DiningDetailActivity.class,
-                new Intent(app(), DiningDetailActivity.class).putExtra("TableBea", bean)).setup().get();
-        waitFor(() -> texts(detail).contains("A1-就餐中") && texts(detail).contains("已下单"));
-        return detail;
     }
 
     /** Hands the finished activity's result back to the one that started it. */

@@ -23,12 +23,7 @@ public class RunningOrderTest extends FrontCase {
         openShop("13800000721", "2");
         int id = dish("热菜", "红烧肉", "38");
         JsonObject a1 = table("A1", "0");
-        String code = a1.get("code").getAsString();
-        as("api/goods/teaPosition", "code", code, "num", "2");
-        as("api/goods/cartAdd", "code", code, "goods_id", id + "", "goods_num", "1");
-        as("api/goods/cartPay", "code", code);
-        a1 = server.store().get("table", a1.get("id").getAsInt());
-        DiningDetailActivity detail = new OrderGoodsTest().openTableOf(a1);
+        DiningDetailActivity detail = openTableOf(orderAt(a1, "2", id));
         RecyclerView rows = detail.findViewById(R.id.orderRecyclerView);
         waitFor(() -> rowOrNull(rows, "红烧肉") != null);
         click(row(rows, "红烧肉"));
