@@ -58,6 +58,7 @@ final class GoodsApis {
         routes.put("api/shopgoods/updateGoodsClass", req -> saveClass(req, false));  // Apis.updateGoodsClass
         routes.put("api/shopgoods/delGoodsClass", GoodsApis::delClass);              // Apis.delGoodsClass
         routes.put("api/shopgoods/getGoodsInfo", GoodsApis::goodsInfo);              // Apis.getGoodsInfo
+        routes.put("api/goods/detail", GoodsApis::goodsDetail);                      // Apis.goodsDetail
         routes.put("api/shopgoods/addGoods", req -> saveGoods(req, true));           // Apis.addGoods
         routes.put("api/shopgoods/updateGoods", req -> saveGoods(req, false));       // Apis.updateGoods
         routes.put("api/shopgoods/delGoods", GoodsApis::delGoods);                   // Apis.delGoods
@@ -312,7 +313,77 @@ final class GoodsApis {
         JsonObject out = g.deepCopy();
         JsonObject c = req.store().get("goods_class", intOf(g, "category_id"));
         out.addProperty("class_name", c == null ? "" : strOf(c, "name"));
-        out.addProperty("many_spec_price", strOf(g, "price"));
+        out.addProperty("many_spec_price", strOf(g, intOf(g, "is_new_edition") == 1 ? "price" : "goods_price"));
+        return out;
+    }
+
+    /**
+     * detail (the ordering screens' spec dialogs): goods_id -> DinnerGoodsDetailBean: skuData, the new
+     * edition's spec groups with their options; specData.spec_attr, the legacy specs with their values,
+     * and detail.spec, the priced combinations. Groups without options are left out.
+     */
+    private static Object goodsDetail(Req req) {
+        JsonObject g = ownGoods(req, "goods_id");
+        int goodsId = intOf(g, "id");
+        JsonArray skuData = new JsonArray();
+        for (JsonObject cat : req.store().list("sku_category", r -> intOf(r, "goods_id") == goodsId)) {
+            JsonArray skus = new JsonArray();
+            for (JsonObject sku : req.store().list("sku", r -> intOf(r, "sku_category_id") == intOf(cat, "id"))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", intOf(sku, "id"));
+                o.addProperty("sku_category_id", intOf(cat, "id"));
+                o.addProperty("name", strOf(sku, "name"));
+                o.addProperty("price", strOf(sku, "price"));
+                skus.add(o);
+            }
+            if (skus.size() > 0) {
+                JsonObject item = new JsonObject();
+                for (String key : new String[]{"id", "type", "max_select"}) {
+                    item.addProperty(key, intOf(cat, key));
+                }
+                item.addProperty("name", strOf(cat, "name"));
+                item.add("sku", skus);
+                skuData.add(item);
+            }
+        }
+        JsonArray attrs = new JsonArray();
+        for (JsonObject c : req.store().list("spec_class", r -> intOf(r, "goods_id") == goodsId)) {
+            JsonArray items = new JsonArray();
+            for (JsonObject v : req.store().list("spec_value", r -> intOf(r, "spec_id") == intOf(c, "id"))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("item_id", intOf(v, "id"));
+                o.addProperty("spec_value", strOf(v, "spec_value"));
+                items.add(o);
+            }
+            if (items.size() > 0) {
+                JsonObject attr = new JsonObject();
+                attr.addProperty("group_id", intOf(c, "id"));
+                attr.addProperty("group_name", strOf(c, "spec_name"));
+                attr.add("spec_items", items);
+                attrs.add(attr);
+            }
+        }
+        JsonArray spec = new JsonArray();
+        for (JsonObject combo : legacyCombinations(req.store(), goodsId)) {
+            if (!strOf(combo, "goods_price").isEmpty()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("goods_id", goodsId);
+                o.addProperty("spec_sku_id", strOf(combo, "spec_sku_id"));
+                o.addProperty("goods_price", strOf(combo, "goods_price"));
+                o.addProperty("stock_num", strOf(combo, "stock_num").isEmpty() ? 0 : intOf(combo, "stock_num"));
+                spec.add(o);
+            }
+        }
+        JsonObject detail = new JsonObject();
+        detail.addProperty("goods_id", goodsId);
+        detail.addProperty("goods_name", strOf(g, "goods_name"));
+        detail.add("spec", spec);
+        JsonObject specData = new JsonObject();
+        specData.add("spec_attr", attrs);
+        JsonObject out = new JsonObject();
+        out.add("detail", detail);
+        out.add("specData", specData);
+        out.add("skuData", skuData);
         return out;
     }
 

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -103,7 +104,7 @@ public abstract class AppTest {
 
     /** The message of the dialog on top, "" if none. */
     protected static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = topDialog();
         if (dialog == null || !dialog.isShowing()) {
             return "";
         }
@@ -158,7 +159,18 @@ public abstract class AppTest {
     }
 
     protected static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        return topDialog().getWindow().getDecorView();
+    }
+
+    /** The last shown dialog that still shows (a progress dialog shown over it may have gone), else the latest. */
+    private static Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return ShadowDialog.getLatestDialog();
     }
 
     protected static void click(View view) {

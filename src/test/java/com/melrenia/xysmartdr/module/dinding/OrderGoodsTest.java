@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melrenia.xysmartdr.R;
 
@@ -78,6 +79,72 @@ public class OrderGoodsTest extends FrontCase {
         assertEquals("86.00", stored.get("total_price").getAsString());
         assertEquals("少辣", stored.get("remark").getAsString());
         assertTrue(server.store().list("cart", null).isEmpty());
+    }
+
+    @Test
+    public void dishesWithSpecsAreOrderedThroughTheSpecDialogs() {
+        openShop("13800000713", "2");
+        int tea = dish("饮品", "奶茶", "10");
+        as("api/shopgoods/updateGoods", "goods_id", tea + "", "spec_type", "20", "is_new_edition", "1");
+        as("api/Shopsku/addCategroy", "goods_id", tea + "", "name", "杯型", "type", "1");
+        int cup = server.store().find("sku_category", r -> true).get("id").getAsInt();
+        as("api/Shopsku/addSku", "sku_category_id", cup + "", "name", "中杯", "price", "0");
+        as("api/Shopsku/addSku", "sku_category_id", cup + "", "name", "大杯", "price", "3");
+        int fish = dish("热菜", "烤鱼", "0");
+        as("api/shopgoods/updateGoods", "goods_id", fish + "", "spec_type", "20");
+        for (String[] spec : new String[][]{{"口味", "麻辣", "蒜香"}, {"份量", "小份", "大份"}}) {
+            int specId = as("api/shopgoods/addSpecClass", "goods_id", fish + "", "spec_name", spec[0])
+                    .getAsJsonObject("data").get("id").getAsInt();
+            for (int i = 1; i < 3; i++) {
+                as("api/shopgoods/addSpec", "spec_id", specId + "", "spec_value", spec[i]);
+            }
+        }
+        int[] prices = {58, 72, 60, 66}; // 麻辣 小份, 麻辣 大份, 蒜香 小份, 蒜香 大份
+        JsonArray combos = as("api/shopgoods/specPriceList", "goods_id", fish + "").getAsJsonArray("data");
+        for (int i = 0; i < combos.size(); i++) {
+            combos.get(i).getAsJsonObject().addProperty("goods_price", "" + prices[i]);
+        }
+        as("api/shopgoods/updateSpecPrice", "goods_id", fish + "", "item", combos.toString());
+
+        DiningDetailActivity detail = openTable();
+        click(detail.findViewById(R.id.addGoodsTv));
+        OrderGoodsActivity order = Robolectric.buildActivity(OrderGoodsActivity.class,
+                shadowOf(detail).peekNextStartedActivityForResult().intent).setup().get();
+        RecyclerView goods = order.findViewById(R.id.goodsRv);
+        waitFor(() -> rowOrNull(goods, "奶茶") != null);
+        click(row(goods, "奶茶").findViewById(R.id.addIv));
+        waitFor(() -> dialogText().contains("大杯"));
+        click(dialog().findViewById(R.id.okBtn));
+        assertEquals("请选择必填项 杯型", toast());
+        tapDialog("大杯");
+        click(dialog().findViewById(R.id.okBtn));
+        waitFor(() -> "1".equals(((TextView) order.findViewById(R.id.allTotalNumTv)).getText().toString()));
+
+        waitFor(() -> rowOrNull(goods, "烤鱼") != null);
+        click(row(goods, "烤鱼").findViewById(R.id.addIv));
+        waitFor(() -> {
+            layout(dialog());
+            return dialogText().contains("大份");
+        });
+        click(dialog().findViewById(R.id.okBtn));
+        assertEquals("请选择规格", toast());
+        click(find(dialog(), "蒜香"));
+        click(find(dialog(), "大份"));
+        assertEquals("¥ 66.0", ((TextView) dialog().findViewById(R.id.priceTv)).getText().toString());
+        click(dialog().findViewById(R.id.okBtn));
+        waitFor(() -> "2".equals(((TextView) order.findViewById(R.id.allTotalNumTv)).getText().toString()));
+
+        click(order.findViewById(R.id.orderBtn));
+        OrderGoodsConfirmActivity confirm = next(order, OrderGoodsConfirmActivity.class);
+        waitFor(() -> rowOrNull(confirm.findViewById(R.id.orderRecyclerView), "烤鱼") != null);
+        click(confirm.findViewById(R.id.orderBtn));
+        waitFor(confirm::isFinishing);
+        List<JsonObject> dishes = lines(orders().get(0).get("id").getAsInt());
+        assertEquals(2, dishes.size());
+        for (JsonObject line : dishes) {
+            String expected = line.get("goods_id").getAsInt() == tea ? "13" : "66";
+            assertEquals(expected, line.get("goods_price").getAsString());
+        }
     }
 
     @Test
