@@ -55,8 +55,11 @@ final class ShopApis {
         routes.put("api/app/getNlConfig", req -> req.server.setting("nl_config").deepCopy());       // Apis.getNlConfig
     }
 
-    /** The ConfigBean of the shop as the account sees it. */
+    /** The ConfigBean of the shop as the account sees it; a shop past its expiration_time is expired (status 2) from then on. */
     static JsonObject config(Req req, JsonObject shop, JsonObject account) {
+        if (shop.get("status").getAsInt() == 1 && shop.get("expiration_time").getAsLong() < Store.now()) {
+            shop.addProperty("status", 2);
+        }
         JsonObject config = new JsonObject();
         for (String key : CONFIG_KEYS) {
             JsonElement v = shop.get(key);

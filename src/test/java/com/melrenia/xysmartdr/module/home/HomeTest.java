@@ -18,6 +18,7 @@ import com.melrenia.xysmartdr.helper.UserHelper;
 import com.melrenia.xysmartdr.module.dinding.FoodRunnerActivity;
 import com.melrenia.xysmartdr.module.goods.GoodsManagerActivity;
 import com.melrenia.xysmartdr.module.home.fragment.MineFragment;
+import com.melrenia.xysmartdr.module.login.AdvActivity;
 import com.melrenia.xysmartdr.module.login.LoginActivity;
 import com.melrenia.xysmartdr.module.login.StartCase;
 import com.melrenia.xysmartdr.module.queue.QueueMainActivity;
@@ -121,6 +122,35 @@ public class HomeTest extends StartCase {
                 return server.store().find("session", s -> token.equals(s.get("token").getAsString())) == null;
             }
         });
+    }
+
+    @Test
+    public void shopPastItsExpiryIsExpiredUntilPaidTimeIsAdded() {
+        registerShop(MOBILE);
+        synchronized (server.store()) {
+            shopOf(MOBILE).addProperty("expiration_time", System.currentTimeMillis() / 1000 - 60);
+        }
+        String token = loginAs(MOBILE, "123456").getToken();
+        AdvActivity adv = Robolectric.buildActivity(AdvActivity.class).setup().get();
+        waitUntil(adv::isFinishing);
+        MainActivity main = next(adv, MainActivity.class);
+        waitUntil(() -> dialogText().contains("系统已过期,请及时购买时长"));
+        assertEquals("饭店版 / 已过期", ((TextView) mine(main).findViewById(R.id.dateTv)).getText().toString());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.okBtn));
+        assertTrue(texts(next(main, RechargeActivity.class)).contains("充值续费"));
+
+        // a month bought; the payment service reports it paid
+        String orderNo = api("api/Shoprecharge/recharge", Map.of("token", token, "id", "1"))
+                .getAsJsonObject("data").get("order_no").getAsString();
+        String params = api("api/Shoprecharge/getPayParameter", Map.of("token", token, "order_no", orderNo, "pay_code", "alipay"))
+                .getAsJsonObject("data").get("code").getAsString();
+        assertEquals(200, api("api/Shoprecharge/payNotify", Map.of("out_trade_no", orderNo, "total_amount", "99.00",
+                "pay_code", "alipay", "sign", params.substring(params.indexOf("&sign=") + 6))).get("code").getAsInt());
+
+        AdvActivity again = Robolectric.buildActivity(AdvActivity.class).setup().get();
+        waitUntil(again::isFinishing);
+        TextView dateTv = mine(next(again, MainActivity.class)).findViewById(R.id.dateTv);
+        waitUntil(() -> "饭店版 / 正常使用 ".equals(dateTv.getText().toString()));
     }
 
     @Test
