@@ -32,8 +32,9 @@ import javax.imageio.ImageIO;
  * the payment certification (uploaded images "audit_image", the application "audit", banks and
  * areas from the seed kinds "bank_class", "bank_area", "bank_branch"), the share text (seed kind
  * "share"), the time tasks (seed kind "task") and their rewards ("reward"), and the platform's own
- * side: reviewing an application and publishing an app version (api/admin/..., never called by the
- * app; the README and the tests use them as the platform's staff would).
+ * side: reviewing an application, setting the switches of the services it grants a shop and
+ * publishing an app version (api/admin/..., never called by the app; the README and the tests use
+ * them as the platform's staff would).
  */
 final class MerchantApis {
 
@@ -72,6 +73,7 @@ final class MerchantApis {
         routes.put("api/Shopinfo/submitAudit", MerchantApis::submitAudit);                     // Apis.submitAudit
         routes.put("api/Shopinfo/confirmationAudit", MerchantApis::confirmAudit);              // Apis.confirmationAudit
         routes.put("api/admin/reviewAudit", MerchantApis::reviewAudit);                        // the platform's reviewer
+        routes.put("api/admin/setShopSwitch", MerchantApis::setShopSwitch);                    // the platform's customer service
         routes.put("api/admin/publishVersion", MerchantApis::publishVersion);                  // the platform publishes an apk
     }
 
@@ -536,6 +538,20 @@ final class MerchantApis {
         }
         rec.addProperty("audittime", Store.now());
         return Handler.reply("审核完成", null);
+    }
+
+    /** setShopSwitch (the platform's customer service): shop_id and any of ShopApis.PLATFORM_SWITCHES ("1" on, "0" off). */
+    private static Object setShopSwitch(Req req) {
+        JsonObject shop = req.store().require("shop", req.id("shop_id"), "店铺不存在");
+        JsonObject changed = new JsonObject();
+        Store.assign(changed, req.params, ShopApis.PLATFORM_SWITCHES, ShopApis.SHOP_NUMBERS);
+        if (changed.size() == 0) {
+            throw ApiException.fail("没有要修改的内容");
+        }
+        for (Map.Entry<String, JsonElement> e : changed.entrySet()) {
+            shop.add(e.getKey(), e.getValue());
+        }
+        return Handler.reply("修改成功", null);
     }
 
     /**

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -34,9 +35,15 @@ final class ShopApis {
             "business_pay_print_status", "customer_pay_print_status", "side_dishes_status", "stir_fry_status",
             "order_broadcast", "distribution_status", "lat", "lng", "state"));
 
-    /** Shop fields updateInfo does not change (the platform sets them). */
-    static final Set<String> SHOP_FIXED = new HashSet<>(Arrays.asList("token", "id", "shop_id", "status",
-            "expiration_time", "audit_status", "createtime", "shopkeeper_model"));
+    /** Shop fields updateInfo takes: what StoreManagerActivity and TakeOutManagerActivity post (the platform sets the rest). */
+    static final List<String> SHOP_EDITABLE = Arrays.asList("nickname", "mobile", "content", "tea_position_fee", "state",
+            "distribution_status", "is_select_hall", "order_broadcast", "app_key", "app_secret", "main_images",
+            "collection_code", "province", "city", "district", "lat", "lng", "shop_address", "minimum_distribution_price");
+
+    /** Shop fields only the platform sets (api/admin/setShopSwitch): the services it grants and the Ele.me authorization page. */
+    static final List<String> PLATFORM_SWITCHES = Arrays.asList("member_status", "lineup_status", "reserve_status",
+            "delivery_service_status", "region_status", "elm_status", "elm_import_status", "cash_collection_status",
+            "elm_authorize_url");
 
     static final Set<String> MEMBER_NUMBERS = new HashSet<>(Arrays.asList("tea_status", "integral_pay_status",
             "integral_pay_start", "maximum_pay_integral", "integral_pay_ratio_buf"));
@@ -97,22 +104,13 @@ final class ShopApis {
         return info;
     }
 
-    /** updateInfo: any posted store field (switches "1"/"0", texts, address, lat/lng, images). */
+    /** updateInfo: the posted fields of SHOP_EDITABLE (switches "1"/"0", texts, address, lat/lng, images); others are ignored. */
     private static Object updateInfo(Req req) {
         JsonObject shop = req.shop();
-        boolean any = false;
-        for (String key : req.params.keySet()) {
-            if (!SHOP_FIXED.contains(key)) {
-                any = true;
-            }
-        }
-        if (!any) {
-            throw ApiException.fail("没有要修改的内容");
-        }
         JsonObject changed = new JsonObject();
-        Store.assign(changed, req.params, null, SHOP_NUMBERS);
-        for (String key : SHOP_FIXED) {
-            changed.remove(key);
+        Store.assign(changed, req.params, SHOP_EDITABLE, SHOP_NUMBERS);
+        if (changed.size() == 0) {
+            throw ApiException.fail("没有要修改的内容");
         }
         if (changed.has("nickname") && changed.get("nickname").getAsString().trim().isEmpty()) {
             throw ApiException.fail("店铺名称不能为空");

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -253,6 +254,17 @@ public abstract class AppTest {
                 .getAsJsonObject("data").get("code_hint").getAsString();
         return api("api/app/registered_businesses", Map.of("mobile", mobile, "captcha", code,
                 "shopkeeper_model", "2", "nickname", "小馆", "contacts", "张三")).getAsJsonObject("data");
+    }
+
+    /** The platform's customer service sets switches of the shop of mobile (api/admin/setShopSwitch), e.g. "member_status", "1". */
+    protected static void platformSets(String mobile, String... fields) {
+        Map<String, String> p = new HashMap<>();
+        p.put("shop_id", server.store().find("account", a -> mobile.equals(a.get("username").getAsString())).get("shop_id").getAsString());
+        for (int i = 0; i < fields.length; i += 2) {
+            p.put(fields[i], fields[i + 1]);
+        }
+        JsonObject reply = api("api/admin/setShopSwitch", p);
+        assertTrue(reply.toString(), reply.get("code").getAsInt() == 200);
     }
 
     protected static android.app.Application app() {

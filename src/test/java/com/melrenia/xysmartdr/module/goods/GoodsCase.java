@@ -29,14 +29,9 @@ public abstract class GoodsCase extends AppTest {
 
     /** Registers a shop (shop fields set as the platform would, e.g. "elm_status", "1") and logs it in. */
     protected void login(String... shopFields) {
-        token = registerShop(MOBILE).get("token").getAsString();
+        registerShop(MOBILE);
         if (shopFields.length > 0) {
-            Map<String, String> p = new HashMap<>();
-            p.put("token", token);
-            for (int i = 0; i < shopFields.length; i += 2) {
-                p.put(shopFields[i], shopFields[i + 1]);
-            }
-            api("api/Shopinfo/updateInfo", p);
+            platformSets(MOBILE, shopFields);
         }
         JsonObject user = api("api/app/shopLogin", Map.of("username", MOBILE, "password", "123456", "type", "1"))
                 .getAsJsonObject("data");

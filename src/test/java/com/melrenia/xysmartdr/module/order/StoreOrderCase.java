@@ -36,7 +36,7 @@ public abstract class StoreOrderCase extends AppTest {
         JsonObject reg = registerShop(mobile);
         token = reg.get("token").getAsString();
         if (delivery) {
-            as("api/Shopinfo/updateInfo", "delivery_service_status", "1");
+            platformSets(mobile, "delivery_service_status", "1");
         }
         user = api("api/app/shopLogin", Map.of("username", mobile, "password", "123456", "type", "1")).getAsJsonObject("data");
         token = user.get("token").getAsString();

@@ -23,8 +23,8 @@ public abstract class ShopScreens extends AppTest {
 
     /** Registers a shop, sets one service switch (lineup_status / reserve_status) in the shop's config, logs in; answers the shop id. */
     protected static int openShop(String mobile, String switchKey, String value) {
-        String token = registerShop(mobile).get("token").getAsString();
-        api("api/Shopinfo/updateInfo", Map.of("token", token, switchKey, value));
+        registerShop(mobile);
+        platformSets(mobile, switchKey, value);
         JsonObject user = api("api/app/shopLogin", Map.of("username", mobile, "password", "123456", "type", "1"))
                 .getAsJsonObject("data");
         UserHelper.login(GsonUtils.jsonToBean(user.toString(), UserBean.class));

@@ -39,11 +39,11 @@ public abstract class SettingCase extends AppTest {
     protected int shopId;
     protected int accountId;
 
-    /** Registers a shop, applies the shop fields given (a set-up the platform does), logs the main account in. */
-    protected void openShop(String mobile, String... fields) {
-        token = registerShop(mobile).get("token").getAsString();
-        for (int i = 0; i < fields.length; i += 2) {
-            api("api/Shopinfo/updateInfo", Map.of("token", token, fields[i], fields[i + 1]));
+    /** Registers a shop, has the platform set the switches given (e.g. "delivery_service_status", "1"), logs the main account in. */
+    protected void openShop(String mobile, String... switches) {
+        registerShop(mobile);
+        if (switches.length > 0) {
+            platformSets(mobile, switches);
         }
         relogin(mobile);
     }

@@ -15,9 +15,11 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.melrenia.xysmartdr.R;
+import com.melrenia.xysmartdr.module.vip.VipManagerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -114,6 +116,22 @@ public class StoreProfileTest extends SettingCase {
                 "business_time_type", "2", "business_time",
                 "[{\"start_time\":\"09:00\",\"end_time\":\"14:00\"},{\"start_time\":\"13:00\",\"end_time\":\"20:00\"}]")
                 .get("msg").getAsString());
+    }
+
+    @Test
+    public void memberFeatureIsTurnedOnByThePlatformNotByTheShop() {
+        openShop("13800000103");
+        call("api/Shopinfo/updateInfo", "member_status", "1");
+        relogin("13800000103");
+        CommMenuActivity menu = Robolectric.buildActivity(CommMenuActivity.class).setup().get();
+        tap(menu, "会员营销");
+        assertTrue(dialogText(), dialogText().contains("会员促销功能已关闭，请联系客服开通"));
+
+        platformSets("13800000103", "member_status", "1");
+        relogin("13800000103");
+        CommMenuActivity again = Robolectric.buildActivity(CommMenuActivity.class).setup().get();
+        tap(again, "会员营销");
+        next(again, VipManagerActivity.class);
     }
 
     /** Taps the time field of the last time row and sets the time in the picker, as a person would. */

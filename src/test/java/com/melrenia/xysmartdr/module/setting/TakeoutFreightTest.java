@@ -23,7 +23,8 @@ public class TakeoutFreightTest extends SettingCase {
     @Test
     public void takeoutSettingsAndFreightTiers() {
         // delivery is a service the platform turns on; the store already has an address
-        openShop("13800000201", "delivery_service_status", "1", "shop_address", "体育西路1号");
+        openShop("13800000201", "delivery_service_status", "1");
+        call("api/Shopinfo/updateInfo", "shop_address", "体育西路1号");
         TakeOutManagerActivity takeout = fromMine("自营外卖设置", TakeOutManagerActivity.class);
         CommTextLayout minimum = takeout.findViewById(R.id.minimumDistributionPriceCtl);
         waitUntil(() -> "0".equals(minimum.getText()));

@@ -42,8 +42,8 @@ abstract class TableScreens extends AppTest {
         token = api("api/app/registered_businesses", Map.of("mobile", mobile, "captcha", code,
                 "shopkeeper_model", model, "nickname", "小馆", "contacts", "张三"))
                 .getAsJsonObject("data").get("token").getAsString();
-        for (int i = 0; i < settings.length; i += 2) {
-            api("api/Shopinfo/updateInfo", Map.of("token", token, settings[i], settings[i + 1]));
+        if (settings.length > 0) {
+            platformSets(mobile, settings);
         }
         JsonObject user = api("api/app/shopLogin", Map.of("username", mobile, "password", "123456", "type", "1"))
                 .getAsJsonObject("data");

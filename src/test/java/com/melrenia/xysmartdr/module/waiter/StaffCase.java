@@ -31,7 +31,7 @@ public abstract class StaffCase extends AppTest {
     /** Registers a shop, turns reservations on (reserve_status 1) and answers the main account's token. */
     protected static String openShop(String mobile) {
         String token = registerShop(mobile).get("token").getAsString();
-        api("api/Shopinfo/updateInfo", Map.of("token", token, "reserve_status", "1"));
+        platformSets(mobile, "reserve_status", "1");
         return token;
     }
 
