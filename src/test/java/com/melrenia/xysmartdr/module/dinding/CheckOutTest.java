@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -68,14 +67,12 @@ public class CheckOutTest extends FrontCase {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, "android.permission.MANAGE_EXTERNAL_STORAGE");
         click(checkOut.findViewById(R.id.rbScanCodePay));
         click(checkOut.findViewById(R.id.okBtn));
-        Intent camera = shadowOf(checkOut).getNextStartedActivityForResult().intent;
-        shadowOf(checkOut).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("codedContent", "12345"));
+        scan(checkOut, "12345");
         waitFor(() -> dialogText().contains("付款码无效，请重新扫码"));
         tapDialog("确定");
         assertEquals("10", orders().get(0).get("order_status").getAsString());
         click(checkOut.findViewById(R.id.okBtn));
-        camera = shadowOf(checkOut).getNextStartedActivityForResult().intent;
-        shadowOf(checkOut).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("codedContent", "134567890123456789"));
+        scan(checkOut, "134567890123456789");
         waitFor(() -> dialogText().contains("支付成功"));
         assertEquals(2, orders().get(0).get("pay_type").getAsInt());
         assertEquals(Activity.RESULT_OK, shadowOf(checkOut).getResultCode());

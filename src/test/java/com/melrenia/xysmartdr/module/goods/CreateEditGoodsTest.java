@@ -60,8 +60,7 @@ public class CreateEditGoodsTest extends GoodsCase {
         shadowOf(create).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(result));
 
         click(create.findViewById(com.melrenia.xysmartdr.R.id.scanIv));
-        Intent scan = shadowOf(create).getNextStartedActivity();
-        shadowOf(create).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", "6901234567890"));
+        scan(create, "6901234567890");
         assertEquals("6901234567890", create.goodsAliasNameCil.getText());
 
         click(create.okBtn);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,13 +20,11 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.melrenia.xysmartdr.R;
 import com.melrenia.xysmartdr.widget.CommInputLayout;
-import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -52,12 +49,10 @@ public class OrderQrCodeListActivityTest extends TableScreens {
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))), java.util.Map.of(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
-    /** Taps the row's button and answers the scanner's result as the camera would (codedContent). */
+    /** Taps the row's button and types the sticker's code into the scan screen. */
     private static void scan(OrderQrCodeListActivity list, String table, String button, String code) {
         tap(row(list.findViewById(R.id.recyclerView), table), button);
-        ShadowActivity.IntentForResult scanner = shadowOf(list).getNextStartedActivityForResult();
-        assertEquals(CaptureActivity.class.getName(), scanner.intent.getComponent().getClassName());
-        shadowOf(list).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra("codedContent", code));
+        scan(list, code);
     }
 
     @Test
