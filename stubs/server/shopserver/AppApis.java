@@ -45,13 +45,17 @@ final class AppApis {
         return req.store().require("about_us", req.id("id"), "内容不存在").deepCopy();
     }
 
-    /** bindUid: client_id (from the socket's init message) -> the token's shop. Code 100: no such connection. */
+    /**
+     * bindUid: client_id (from the socket's init message) -> the token's shop and account; the account's
+     * waiting test prints are pushed to it. Code 100: no such connection.
+     */
     private static Object bindUid(Req req) {
         int shopId = req.shopId();
         String clientId = req.need("client_id", "缺少client_id");
-        if (!req.server.bindClient(clientId, shopId)) {
+        if (!req.server.bindClient(clientId, shopId, req.account().get("id").getAsInt())) {
             throw new ApiException(100, "连接已断开");
         }
+        SettingApis.pushTestPrints(req.server, req.account());
         return Handler.reply("绑定成功", null);
     }
 

@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashSet;
@@ -23,9 +24,9 @@ import java.util.function.BiConsumer;
  * unacknowledged ones stay for getWaitPrint.
  *
  * Tickets of the orders (OrderApis calls these): an order sent to the kitchen (cartPay) makes a
- * kitchen ticket (type 11) and a paid order a customer receipt (type 10), when the shop has a
- * Bluetooth printer whose switch for that ticket is on (business_order_print_status /
- * customer_pay_print_status).
+ * kitchen ticket (type 11) for each Bluetooth printer whose business_order_print_status is on, with
+ * the lines of that printer's categories and for the tables of its areas; a paid order makes a
+ * customer receipt (type 10) when the shop has a Bluetooth printer with customer_pay_print_status on.
  *
  * Set-up only (the app never calls it): api/test/pushPrintJob records and pushes a ticket of the token's
  * shop as the order screens' server would, for ticket kinds no endpoint makes yet.
@@ -82,34 +83,62 @@ final class PushApis {
         return SettingApis.addPrintJob(req.server, shopId, type, req.str("order_no"), content).deepCopy();
     }
 
-    /** The kitchen ticket (PrintKitchenDataParamsBean) of the cart lines just sent to the kitchen. */
+    /**
+     * The kitchen tickets (PrintKitchenDataParamsBean) of the cart lines just sent to the kitchen: one for
+     * each Bluetooth printer with the switch on, holding the lines of its categories (none chosen: all),
+     * when the shop has areas on, only for a table of its areas (none chosen: all).
+     */
     static void kitchenTicket(ShopServer server, JsonObject order, List<JsonObject> cart) {
         int shopId = GoodsApis.intOf(order, "shop_id");
-        if (!printerSwitch(server.store, shopId, "business_order_print_status")) {
-            return;
-        }
-        Set<String> categories = new LinkedHashSet<>();
-        JsonArray dishes = new JsonArray();
-        for (JsonObject c : cart) {
-            JsonObject category = server.store.get(SettingApis.CATEGORY_KIND, GoodsApis.intOf(c, "category_id"));
-            if (category != null) {
-                categories.add(GoodsApis.strOf(category, "name"));
+        JsonObject shop = server.store.get("shop", shopId);
+        JsonObject table = server.store.get("table", GoodsApis.intOf(order, "table_id"));
+        for (JsonObject printer : server.store.list("printer", p -> printerOn(p, shopId, "business_order_print_status"))) {
+            List<String> regions = ids(printer, "region_ids");
+            if (shop != null && GoodsApis.intOf(shop, "region_status") == 1 && table != null && !regions.isEmpty()
+                    && !regions.contains(String.valueOf(GoodsApis.intOf(table, "region_id")))) {
+                continue;
             }
-            String attr = GoodsApis.strOf(c, "goods_attr");
-            JsonObject dish = new JsonObject();
-            dish.addProperty("name", GoodsApis.strOf(c, "goods_name") + (attr.isEmpty() ? "" : "(" + attr + ")")
-                    + " x" + GoodsApis.intOf(c, "total_num"));
-            dishes.add(dish);
+            List<String> chosen = ids(printer, "category_ids");
+            Set<String> categories = new LinkedHashSet<>();
+            JsonArray dishes = new JsonArray();
+            for (JsonObject c : cart) {
+                if (!chosen.isEmpty() && !chosen.contains(String.valueOf(GoodsApis.intOf(c, "category_id")))) {
+                    continue;
+                }
+                JsonObject category = server.store.get(SettingApis.CATEGORY_KIND, GoodsApis.intOf(c, "category_id"));
+                if (category != null) {
+                    categories.add(GoodsApis.strOf(category, "name"));
+                }
+                String attr = GoodsApis.strOf(c, "goods_attr");
+                JsonObject dish = new JsonObject();
+                dish.addProperty("name", GoodsApis.strOf(c, "goods_name") + (attr.isEmpty() ? "" : "(" + attr + ")")
+                        + " x" + GoodsApis.intOf(c, "total_num"));
+                dishes.add(dish);
+            }
+            if (dishes.size() == 0) {
+                continue;
+            }
+            JsonObject content = new JsonObject();
+            content.addProperty("title", "厨房单");
+            content.addProperty("dinner_sn", GoodsApis.strOf(order, "dinner_sn"));
+            content.addProperty("table_number", GoodsApis.strOf(order, "table_name"));
+            content.addProperty("time", time());
+            content.addProperty("category_name", String.join("、", categories));
+            content.addProperty("remark", GoodsApis.strOf(order, "remark"));
+            content.add("integration_dishes_list", dishes);
+            SettingApis.addPrintJob(server, shopId, printer, "11", GoodsApis.strOf(order, "order_no"), content);
         }
-        JsonObject content = new JsonObject();
-        content.addProperty("title", "厨房单");
-        content.addProperty("dinner_sn", GoodsApis.strOf(order, "dinner_sn"));
-        content.addProperty("table_number", GoodsApis.strOf(order, "table_name"));
-        content.addProperty("time", time());
-        content.addProperty("category_name", String.join("、", categories));
-        content.addProperty("remark", GoodsApis.strOf(order, "remark"));
-        content.add("integration_dishes_list", dishes);
-        SettingApis.addPrintJob(server, shopId, "11", GoodsApis.strOf(order, "order_no"), content);
+    }
+
+    /** The comma-joined ids of a printer's field. */
+    private static List<String> ids(JsonObject printer, String field) {
+        List<String> out = new ArrayList<>();
+        for (String id : GoodsApis.strOf(printer, field).split(",")) {
+            if (!id.isEmpty()) {
+                out.add(id);
+            }
+        }
+        return out;
     }
 
     /** The customer's receipt (PrintOrderDataParamsBean) of a paid order. */
@@ -168,8 +197,12 @@ final class PushApis {
 
     /** Whether the shop has a Bluetooth printer with that ticket switch on. */
     private static boolean printerSwitch(Store store, int shopId, String name) {
-        return store.find("printer", p -> p.get("shop_id").getAsInt() == shopId && "2".equals(p.get("type").getAsString())
-                && p.has(name) && p.get(name).getAsInt() == 1) != null;
+        return store.find("printer", p -> printerOn(p, shopId, name)) != null;
+    }
+
+    /** Whether the printer is a Bluetooth printer of the shop with that ticket switch on. */
+    private static boolean printerOn(JsonObject p, int shopId, String name) {
+        return p.get("shop_id").getAsInt() == shopId && "2".equals(p.get("type").getAsString()) && p.has(name) && p.get(name).getAsInt() == 1;
     }
 
     private static String time() {

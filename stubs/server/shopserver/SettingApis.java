@@ -20,10 +20,11 @@ import java.util.Set;
  * printers ("printer") with their print settings ("print_config"), the tickets waiting for a
  * Bluetooth printer ("print_job") and the kitchen screens ("kitchen_monitor").
  *
- * A print_job is {shop_id, sn, order_no, type "10"/"11"/"12"/"13"/"14", content (object), status
- * 0 waiting / 1 printed / 2 given up}; other areas record one with {@link #addPrintJob} when an
- * order, table change or queue number makes a ticket. Dish categories are read from the goods
- * area's kind {@link #CATEGORY_KIND}, table areas from {@link #REGION_KIND}.
+ * A print_job is {shop_id, sn, [print_id], order_no, type "10"/"11"/"12"/"13"/"14", content (object),
+ * status 0 waiting / 1 printed / 2 given up}; other areas record one with {@link #addPrintJob} when an
+ * order, table change or queue number makes a ticket. One with a print_id (a kitchen ticket or test
+ * print of one Bluetooth printer) goes to the phone of that printer's operator alone. Dish categories
+ * are read from the goods area's kind {@link #CATEGORY_KIND}, table areas from {@link #REGION_KIND}.
  */
 final class SettingApis {
 
@@ -393,21 +394,26 @@ final class SettingApis {
     }
 
     /**
-     * testPrint: id. A cloud printer prints at its vendor; a Bluetooth printer's test ticket goes over
-     * the socket (type 13, title, id) to the shop's app, which prints it and acknowledges the id.
+     * testPrint: id. A cloud printer prints at its vendor: its test ticket is kept as a "cloud_ticket"
+     * (shop_id, order_no "", print_id, title), as StatisticsApis keeps the bills sent there. A Bluetooth
+     * printer's test ticket goes over the socket (type 13, title, id) to its operator's app, which prints
+     * it and acknowledges the id; while that phone is away it waits and is pushed when the phone binds.
      */
     private static Object testPrint(Req req) {
         int shopId = req.shopId();
         JsonObject printer = req.store().requireOfShop("printer", req.id("id"), shopId, "打印机不存在");
-        if (str(printer, "type").equals("1")) {
-            return Handler.reply("测试打印已发送至打印机", null);
-        }
         JsonObject content = new JsonObject();
         content.addProperty("title", str(printer, "name") + " 测试打印");
-        JsonObject job = addPrintJob(req.server, shopId, "13", "", content);
+        if (str(printer, "type").equals("1")) {
+            content.addProperty("shop_id", shopId);
+            content.addProperty("order_no", "");
+            content.addProperty("print_id", printer.get("id").getAsInt());
+            return Handler.reply(str(req.store().add("cloud_ticket", content), "title") + "已发送至打印机", null);
+        }
+        JsonObject job = addPrintJob(req.server, shopId, printer, "13", "", content);
         if (job.get("pushed").getAsInt() == 0) {
-            req.store().delete("print_job", job.get("id").getAsInt());
-            throw ApiException.fail("打印机所在设备不在线，请在该设备上打开App");
+            JsonObject operator = req.store().get("account", printer.get("operation_id").getAsInt());
+            return Handler.reply("【" + (operator == null ? "" : str(operator, "nickname")) + "】的手机不在线，测试打印将在其登录App后打印", null);
         }
         return Handler.reply("测试打印已发送", null);
     }
@@ -444,20 +450,24 @@ final class SettingApis {
         return Handler.reply("绑定成功", null);
     }
 
-    /** getWaitPrint: the shop's tickets not yet printed (types 10, 11, 12, 14), oldest first. */
+    /**
+     * getWaitPrint: the shop's tickets not yet printed (types 10, 11, 12, 14), but not those of another
+     * account's printer, oldest first.
+     */
     private static Object waitPrint(Req req) {
         int shopId = req.shopId();
+        JsonObject printer = bluetoothPrinter(req.store(), req.account());
         return Store.array(req.store().list("print_job", j -> j.get("shop_id").getAsInt() == shopId
-                && j.get("status").getAsInt() == 0 && !"13".equals(str(j, "type"))));
+                && j.get("status").getAsInt() == 0 && !"13".equals(str(j, "type")) && forPrinter(j, printer)));
     }
 
-    /** clearPrint: id = the account's Bluetooth printer; the shop's waiting tickets are given up. */
+    /** clearPrint: id = the account's Bluetooth printer; the waiting tickets it lists are given up. */
     private static Object clearPrint(Req req) {
         int shopId = req.shopId();
-        req.store().requireOfShop("printer", req.id("id"), shopId, "打印机不存在");
+        JsonObject printer = req.store().requireOfShop("printer", req.id("id"), shopId, "打印机不存在");
         int n = 0;
         for (JsonObject j : req.store().list("print_job", j -> j.get("shop_id").getAsInt() == shopId
-                && j.get("status").getAsInt() == 0)) {
+                && j.get("status").getAsInt() == 0 && forPrinter(j, printer))) {
             j.addProperty("status", 2);
             n++;
         }
@@ -470,19 +480,51 @@ final class SettingApis {
      * "pushed" holds how many app connections got it.
      */
     static JsonObject addPrintJob(ShopServer server, int shopId, String type, String orderNo, JsonObject content) {
+        return addPrintJob(server, shopId, null, type, orderNo, content);
+    }
+
+    /** As above, for one Bluetooth printer (print_id): only its operator's phone gets and lists it. */
+    static JsonObject addPrintJob(ShopServer server, int shopId, JsonObject printer, String type, String orderNo, JsonObject content) {
         JsonObject job = new JsonObject();
         job.addProperty("shop_id", shopId);
         job.addProperty("sn", "");
+        if (printer != null) {
+            job.addProperty("print_id", printer.get("id").getAsInt());
+        }
         job.addProperty("order_no", orderNo == null ? "" : orderNo);
         job.addProperty("type", type);
         job.add("content", content.deepCopy());
         job.addProperty("status", 0);
         server.store.add("print_job", job);
-        JsonObject push = content.deepCopy();
-        push.addProperty("type", Integer.parseInt(type));
-        push.addProperty("id", job.get("id").getAsString());
-        job.addProperty("pushed", server.push(shopId, push));
+        job.addProperty("pushed", push(server, job));
         return job;
+    }
+
+    /** Pushes a print_job to the shop's app connections, or to those of its printer's operator; answers how many. */
+    private static int push(ShopServer server, JsonObject job) {
+        JsonObject push = job.getAsJsonObject("content").deepCopy();
+        push.addProperty("type", Integer.parseInt(str(job, "type")));
+        push.addProperty("id", job.get("id").getAsString());
+        int shopId = job.get("shop_id").getAsInt();
+        if (!job.has("print_id")) {
+            return server.push(shopId, push);
+        }
+        JsonObject printer = server.store.get("printer", job.get("print_id").getAsInt());
+        return printer == null ? 0 : server.push(shopId, printer.get("operation_id").getAsInt(), push);
+    }
+
+    /** Whether the job is for every phone of the shop or for that printer (null: none). */
+    private static boolean forPrinter(JsonObject job, JsonObject printer) {
+        return !job.has("print_id") || printer != null && job.get("print_id").getAsInt() == printer.get("id").getAsInt();
+    }
+
+    /** Pushes the account's waiting test prints again, its phone having just bound (getWaitPrint leaves them out). */
+    static void pushTestPrints(ShopServer server, JsonObject account) {
+        JsonObject printer = bluetoothPrinter(server.store, account);
+        for (JsonObject j : server.store.list("print_job", j -> printer != null && j.has("print_id") && forPrinter(j, printer)
+                && "13".equals(str(j, "type")) && j.get("status").getAsInt() == 0)) {
+            push(server, j);
+        }
     }
 
     // ---- kitchen screens ----

@@ -208,12 +208,17 @@ public final class ShopServer {
         if (remotePush != null) {
             return remotePush.apply(shopId, json.toString());
         }
-        return socket == null ? 0 : socket.push(shopId, json);
+        return socket == null ? 0 : socket.push(shopId, 0, json);
     }
 
-    /** Binds a socket client_id to a shop (bindUid); false when no such client is connected. */
-    boolean bindClient(String clientId, int shopId) {
-        return socket != null && socket.bind(clientId, shopId);
+    /** Sends json to the sockets that one account of the shop bound (bindUid); answers how many got it. */
+    int push(int shopId, int accountId, JsonObject json) {
+        return socket == null ? 0 : socket.push(shopId, accountId, json);
+    }
+
+    /** Binds a socket client_id to a shop and account (bindUid); false when no such client is connected. */
+    boolean bindClient(String clientId, int shopId, int accountId) {
+        return socket != null && socket.bind(clientId, shopId, accountId);
     }
 
     static void log(String line) {

@@ -21,13 +21,15 @@ import java.util.function.BiConsumer;
 /**
  * The push socket of the stand-in (Java-WebSocket). On connect it sends
  * {"type":"init","client_id":"<id>"}; the app then posts bindUid with that client_id, which binds
- * the connection to the token's shop. {@link ShopServer#push} sends to a shop's connections.
+ * the connection to the token's shop and account. {@link ShopServer#push} sends to a shop's
+ * connections, or to those of one account.
  */
 final class ShopSocket extends WebSocketServer {
 
     private final ShopServer server;
     private final Map<String, WebSocket> clients = new ConcurrentHashMap<>();
     private final Map<String, Integer> shopOfClient = new ConcurrentHashMap<>();
+    private final Map<String, Integer> accountOfClient = new ConcurrentHashMap<>();
     private final CountDownLatch started = new CountDownLatch(1);
     private volatile Exception startError;
 
@@ -79,6 +81,7 @@ final class ShopSocket extends WebSocketServer {
         if (clientId != null) {
             clients.remove(clientId);
             shopOfClient.remove(clientId);
+            accountOfClient.remove(clientId);
         }
     }
 
@@ -116,24 +119,28 @@ final class ShopSocket extends WebSocketServer {
         ShopServer.log("socket 出错: " + ex);
     }
 
-    boolean bind(String clientId, int shopId) {
+    boolean bind(String clientId, int shopId, int accountId) {
         if (!clients.containsKey(clientId)) {
             return false;
         }
         shopOfClient.put(clientId, shopId);
+        accountOfClient.put(clientId, accountId);
         return true;
     }
 
     void unbindAll() {
         shopOfClient.clear();
+        accountOfClient.clear();
     }
 
-    int push(int shopId, JsonObject json) {
+    /** Sends json to the shop's connections, or only to those of accountId when it is not 0. */
+    int push(int shopId, int accountId, JsonObject json) {
         int sent = 0;
         String text = json.toString();
         for (Map.Entry<String, Integer> e : shopOfClient.entrySet()) {
             WebSocket conn = clients.get(e.getKey());
-            if (e.getValue() == shopId && conn != null && conn.isOpen()) {
+            if (e.getValue() == shopId && (accountId == 0 || accountOfClient.getOrDefault(e.getKey(), 0) == accountId)
+                    && conn != null && conn.isOpen()) {
                 conn.send(text);
                 sent++;
             }

@@ -29,9 +29,9 @@ import java.util.Collections;
 /**
  * J46: while MainActivity lives, the server's pushes reach it over the socket: tickets (10, 11, 12, 14,
  * and the missed ones fetched after the bind, type 1) go to the paired Bluetooth printer as ESC/POS
- * bytes and are acknowledged, which marks them printed on the server; a cancelled one is skipped; the
- * test print (13) prints and is acknowledged; voice broadcasts (9, 15) are spoken. (Chat, type 7:
- * ServiceChatTest.)
+ * bytes (a kitchen ticket with the lines of the printer's categories) and are acknowledged, which
+ * marks them printed on the server; a cancelled one is skipped; the test print (13) prints and is
+ * acknowledged; voice broadcasts (9, 15) are spoken. (Chat, type 7: ServiceChatTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocketPushTest extends SettingCase {
@@ -95,6 +95,23 @@ public class SocketPushTest extends SettingCase {
         return call("api/test/pushPrintJob", "type", type, "content", content).getAsJsonObject("data").get("id").getAsInt();
     }
 
+    /** An open 一号桌 with two of each dish given (category, name, category, name, ...) in its cart; its code. */
+    private String cart(String... dishes) {
+        call("api/Shoptable/addTable", "name", "一号桌", "tea_position_fee", "0");
+        String code = server.store().find("table", t -> t.get("shop_id").getAsInt() == shopId).get("code").getAsString();
+        call("api/goods/teaPosition", "code", code, "num", "2");
+        for (int i = 0; i < dishes.length; i += 2) {
+            String category = dishes[i];
+            call("api/shopgoods/addGoodsClass", "name", category, "supply_date_range", "0", "supply_time_type", "1");
+            String classId = server.store().find("goods_class", c -> c.get("shop_id").getAsInt() == shopId
+                    && category.equals(c.get("name").getAsString())).get("id").getAsString();
+            String goodsId = call("api/shopgoods/addGoods", "goods_name", dishes[i + 1], "category_id", classId, "price", "28")
+                    .getAsJsonObject("data").get("goods_id").getAsString();
+            call("api/goods/cartAdd", "code", code, "goods_id", goodsId, "goods_num", "2");
+        }
+        return code;
+    }
+
     private static int status(int jobId) {
         return server.store().get("print_job", jobId).get("status").getAsInt();
     }
@@ -119,14 +136,7 @@ public class SocketPushTest extends SettingCase {
     @Test
     public void orderSentMovedAndPaidPrintsKitchenChangeTableAndReceiptTickets() {
         start("13800001502");
-        call("api/Shoptable/addTable", "name", "一号桌", "tea_position_fee", "0");
-        String code = server.store().find("table", t -> t.get("shop_id").getAsInt() == shopId).get("code").getAsString();
-        call("api/goods/teaPosition", "code", code, "num", "2");
-        call("api/shopgoods/addGoodsClass", "name", "热菜", "supply_date_range", "0", "supply_time_type", "1");
-        String classId = server.store().find("goods_class", c -> c.get("shop_id").getAsInt() == shopId).get("id").getAsString();
-        String goodsId = call("api/shopgoods/addGoods", "goods_name", "宫保鸡丁", "category_id", classId, "price", "28")
-                .getAsJsonObject("data").get("goods_id").getAsString();
-        call("api/goods/cartAdd", "code", code, "goods_id", goodsId, "goods_num", "2");
+        String code = cart("热菜", "宫保鸡丁");
 
         // type 11: sending the order to the kitchen
         String orderId = call("api/goods/cartPay", "code", code).get("data").getAsString();
@@ -149,6 +159,20 @@ public class SocketPushTest extends SettingCase {
         assertTrue(paper.has("56.00"));
         assertTrue(paper.has("合计金额"));
         assertTrue(paper.has("桌号：三号桌"));
+    }
+
+    @Test
+    public void kitchenTicketHoldsOnlyTheLinesOfThePrintersCategories() {
+        start("13800001507");
+        String code = cart("凉菜", "拍黄瓜", "热菜", "宫保鸡丁");
+        String cold = server.store().find("goods_class", c -> "凉菜".equals(c.get("name").getAsString())).get("id").getAsString();
+        call("api/Shopprint/updatePrint", "id", "" + printerId, "name", "吧台", "operation_id", "" + accountId,
+                "business_order_print_status", "1", "category_ids", cold);
+        call("api/goods/cartPay", "code", code);
+        waitUntil(() -> job("11") != null && status(job("11").get("id").getAsInt()) == 1);
+        assertTrue(paper.has("分类:凉菜"));
+        assertTrue(paper.has("拍黄瓜 x2"));
+        assertFalse(paper.has("宫保鸡丁"));
     }
 
     @Test

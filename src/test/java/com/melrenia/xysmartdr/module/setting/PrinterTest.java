@@ -50,7 +50,7 @@ public class PrinterTest extends SettingCase {
         assertEquals("960238952", edit.printSnCil.getText());
         assertTrue(edit.customerPayPrintStatusSw.isChecked());
         click(edit.testBtn);
-        waitUntil(() -> "测试打印已发送至打印机".equals(toast()));
+        waitUntil(() -> "前台 测试打印已发送至打印机".equals(toast()));
         click(edit.deleteBtn);
         confirm();
         back(edit, list);
