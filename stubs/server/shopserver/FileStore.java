@@ -3,7 +3,11 @@ package shopserver;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -11,10 +15,13 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.imageio.ImageIO;
+
 /**
  * The file store that stands in for Aliyun OSS: PUT and GET of /oss/<bucket>/<object>. The OSS
  * Android client, given an IP endpoint, addresses a bucket path-style and drops the endpoint's
- * path unless told otherwise, so /<bucket>/<object> is served too. Files live in memory.
+ * path unless told otherwise, so /<bucket>/<object> is served too. Files live in memory; the cloud
+ * dishes' pictures that seed.json names are plain placeholders, one solid colour each.
  */
 final class FileStore {
 
@@ -39,6 +46,25 @@ final class FileStore {
         objects.put(key, bytes);
         types.put(key, contentType == null ? "application/octet-stream" : contentType);
         return key;
+    }
+
+    /** Stores under key a plain JPEG of one solid colour, the n-th of a run of hues. */
+    void placeholder(String key, int n) {
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB(n * 0.618f % 1, 0.45f, 0.9f);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                img.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "jpg", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        objects.put(key, out.toByteArray());
+        types.put(key, "image/jpeg");
     }
 
     void clear() {

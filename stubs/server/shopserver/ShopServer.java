@@ -261,6 +261,9 @@ public final class ShopServer {
                     }
                 }
             }
+            for (JsonObject g : store.list("cloud_goods", null)) {
+                files.placeholder(g.get("images").getAsString(), g.get("id").getAsInt());
+            }
         }
     }
 
