@@ -24,7 +24,7 @@ import java.util.Map;
  * <li>"order" (shop_id, order_no, dinner_sn, type 1 堂食 / 2 打包 / 3 快餐, table_id, table_name, code,
  * order_status "10" 待结账 / "20" 已取消 / "30" 已完成, eat_num, eat_num_price, total_price (dishes plus
  * tea seats), pay_price, pay_type (0 unpaid, 1 cash, 2 scanned code, 3 QR), pay_time, remark,
- * create_time and updatetime in seconds);</li>
+ * staff_name (the nickname of the account that placed it), create_time and updatetime in seconds);</li>
  * <li>"order_goods" (order_id, goods_id (0: off-menu dish), goods_name, goods_attr, goods_price,
  * sku_id, spec_sku_id, total_num, unit, is_weigh, weigh_num, is_discount, status 0 待上菜 / 1 已上菜 /
  * 2 已退菜).</li>
@@ -152,6 +152,7 @@ final class OrderApis {
         order.addProperty("pay_price", "0");
         order.addProperty("pay_time", 0);
         order.addProperty("remark", "");
+        order.addProperty("staff_name", strOf(req.account(), "nickname"));
         order.addProperty("create_time", now);
         order.addProperty("updatetime", now);
         store.add("order", order);
