@@ -452,13 +452,20 @@ final class SettingApis {
 
     /**
      * getWaitPrint: the shop's tickets not yet printed (types 10, 11, 12, 14), but not those of another
-     * account's printer, oldest first.
+     * account's printer, oldest first; createtime as date-time text.
      */
     private static Object waitPrint(Req req) {
         int shopId = req.shopId();
         JsonObject printer = bluetoothPrinter(req.store(), req.account());
-        return Store.array(req.store().list("print_job", j -> j.get("shop_id").getAsInt() == shopId
-                && j.get("status").getAsInt() == 0 && !"13".equals(str(j, "type")) && forPrinter(j, printer)));
+        JsonArray out = new JsonArray();
+        for (JsonObject j : req.store().list("print_job", j -> j.get("shop_id").getAsInt() == shopId
+                && j.get("status").getAsInt() == 0 && !"13".equals(str(j, "type")) && forPrinter(j, printer))) {
+            JsonObject o = j.deepCopy();
+            java.util.Date at = new java.util.Date(j.get("createtime").getAsLong() * 1000);
+            o.addProperty("createtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(at));
+            out.add(o);
+        }
+        return out;
     }
 
     /** clearPrint: id = the account's Bluetooth printer; the waiting tickets it lists are given up. */
