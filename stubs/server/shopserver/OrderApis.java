@@ -390,7 +390,8 @@ final class OrderApis {
 
     /**
      * cartPay: code, [remark], [order_id] -> the cart becomes dishes of the order open on the code's
-     * table (or of order_id, or of a new order: packing / fast food) and the order's id is answered.
+     * table (or of order_id, or of a new order: packing / fast food, and every window of a fast-food
+     * shop, where each cart is paid at once) and the order's id is answered.
      */
     private static Object cartPay(Req req) {
         Store store = req.store();
@@ -403,7 +404,7 @@ final class OrderApis {
         JsonObject order;
         if (!req.str("order_id").trim().isEmpty()) {
             order = openOrder(req, "order_id");
-        } else if (table != null && intOf(table, "order_id") > 0) {
+        } else if (table != null && intOf(table, "order_id") > 0 && intOf(req.shop(), "shopkeeper_model") != 1) {
             order = store.get("order", intOf(table, "order_id"));
         } else if (table != null) {
             order = newOrder(req, 1, table);
