@@ -416,21 +416,16 @@ final class OrderApis {
             order.addProperty("remark", strOf(order, "remark").isEmpty() ? remark : strOf(order, "remark") + "；" + remark);
         }
         for (JsonObject c : cart) {
-            JsonObject line = new JsonObject();
-            line.addProperty("order_id", intOf(order, "id"));
-            line.addProperty("goods_id", intOf(c, "goods_id"));
-            line.addProperty("goods_name", strOf(c, "goods_name"));
+            JsonObject line = orderLine(intOf(order, "id"), intOf(c, "goods_id"), strOf(c, "goods_name"),
+                    strOf(c, "goods_price"), intOf(c, "total_num"));
             line.addProperty("goods_attr", strOf(c, "goods_attr"));
-            line.addProperty("goods_price", strOf(c, "goods_price"));
             line.addProperty("sku_id", strOf(c, "sku"));
             line.addProperty("spec_sku_id", strOf(c, "goods_sku_id"));
-            line.addProperty("total_num", intOf(c, "total_num"));
             line.addProperty("unit", strOf(c, "unit"));
             line.addProperty("is_weigh", intOf(c, "is_weigh"));
             line.addProperty("weigh_num", strOf(c, "weigh_num"));
             line.addProperty("is_discount", intOf(c, "is_discount"));
             line.addProperty("remark", strOf(c, "remark"));
-            line.addProperty("status", 0);
             store.add("order_goods", line);
             JsonObject g = store.get("goods", intOf(c, "goods_id"));
             if (g != null) {
@@ -593,9 +588,16 @@ final class OrderApis {
         if (num <= 0) {
             throw ApiException.fail("请输入菜品数量");
         }
+        req.store().add("order_goods", orderLine(intOf(order, "id"), 0, name, price, num));
+        total(req.store(), order);
+        return Handler.reply("添加成功", null);
+    }
+
+    /** A waiting dish line of an order, plain: no spec, unit, weight or discount (the caller sets those it has). */
+    static JsonObject orderLine(int orderId, int goodsId, String name, String price, int num) {
         JsonObject line = new JsonObject();
-        line.addProperty("order_id", intOf(order, "id"));
-        line.addProperty("goods_id", 0);
+        line.addProperty("order_id", orderId);
+        line.addProperty("goods_id", goodsId);
         line.addProperty("goods_name", name);
         line.addProperty("goods_attr", "");
         line.addProperty("goods_price", price);
@@ -607,9 +609,7 @@ final class OrderApis {
         line.addProperty("weigh_num", "0");
         line.addProperty("is_discount", 0);
         line.addProperty("status", 0);
-        req.store().add("order_goods", line);
-        total(req.store(), order);
-        return Handler.reply("添加成功", null);
+        return line;
     }
 
     /** The order leaves its table: the table is free again. */
@@ -913,11 +913,6 @@ final class OrderApis {
                 (intOf(coupon, "type") == 1 ? condition : goods).add(view);
             }
         }
-        JsonObject list = new JsonObject();
-        list.add("condition", condition);
-        list.add("goods", goods);
-        JsonObject data = new JsonObject();
-        data.add("list", list);
-        return data;
+        return VipApis.couponLists(condition, goods);
     }
 }

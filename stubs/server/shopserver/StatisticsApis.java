@@ -405,21 +405,8 @@ final class StatisticsApis {
         if (!req.str("goods").isEmpty()) {
             for (com.google.gson.JsonElement e : JsonParser.parseString(req.str("goods")).getAsJsonArray()) {
                 JsonObject g = e.getAsJsonObject();
-                JsonObject line = new JsonObject();
-                line.addProperty("order_id", intOf(o, "id"));
-                line.addProperty("goods_id", intOf(g, "goods_id"));
-                line.addProperty("goods_name", strOf(g, "goods_name"));
-                line.addProperty("goods_attr", "");
-                line.addProperty("goods_price", strOf(g, "goods_price"));
-                line.addProperty("sku_id", "");
-                line.addProperty("spec_sku_id", "");
-                line.addProperty("total_num", intOf(g, "total_num"));
-                line.addProperty("unit", "");
-                line.addProperty("is_weigh", 0);
-                line.addProperty("weigh_num", "0");
-                line.addProperty("is_discount", 0);
-                line.addProperty("status", 0);
-                req.store().add("order_goods", line);
+                req.store().add("order_goods", OrderApis.orderLine(intOf(o, "id"), intOf(g, "goods_id"),
+                        strOf(g, "goods_name"), strOf(g, "goods_price"), intOf(g, "total_num")));
             }
         }
         return intOf(o, "id");

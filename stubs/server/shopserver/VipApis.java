@@ -303,6 +303,11 @@ final class VipApis {
         for (JsonObject coupon : newestFirst(req.store().listOfShop("coupon", req.shopId()))) {
             (coupon.get("type").getAsInt() == 1 ? condition : goods).add(couponView(req.store(), coupon));
         }
+        return couponLists(condition, goods);
+    }
+
+    /** {list: {condition: [满减券], goods: [菜品券]}}. */
+    static JsonObject couponLists(JsonArray condition, JsonArray goods) {
         JsonObject list = new JsonObject();
         list.add("condition", condition);
         list.add("goods", goods);
