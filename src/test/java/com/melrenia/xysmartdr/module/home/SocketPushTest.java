@@ -13,6 +13,8 @@ import android.speech.tts.TextToSpeech;
 import com.google.gson.JsonObject;
 import com.melrenia.xysmartdr.basic.MainApplication;
 import com.melrenia.xysmartdr.bluetooth.BluetoothPrintManager;
+import com.melrenia.xysmartdr.bluetooth.PrintQueue;
+import com.melrenia.xysmartdr.bluetooth.PrintQueueBean;
 import com.melrenia.xysmartdr.helper.AppConstants;
 import com.melrenia.xysmartdr.module.setting.SettingCase;
 import com.melrenia.xysmartdr.socket.SocketManager;
@@ -72,6 +74,14 @@ public class SocketPushTest extends SettingCase {
         ReflectionHelpers.setField(BluetoothPrintManager.INSTANCE, "mSocket", null);
         // and so are the printer listeners of earlier tests' screens
         ReflectionHelpers.<java.util.List<?>>getField(BluetoothPrintManager.INSTANCE, "mConnectListeners").clear();
+        // and so are the tickets left in the app's queue, which would print here under the ids this test's tickets get again
+        java.util.List<PrintQueueBean> queue = ReflectionHelpers.getField(PrintQueue.getQueue(app()), "mQueue");
+        if (queue != null) {
+            for (PrintQueueBean left : queue.toArray(new PrintQueueBean[0])) {
+                MainApplication.cancelPrintIds.put(left.getId(), left.getId());
+            }
+            waitUntil(queue::isEmpty);
+        }
         BluetoothDevice printer = device(MAC, "XP-58", 0x0680);
         shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
