@@ -102,6 +102,15 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** waitUntil, telling the toast and dialog on screen when it times out. */
+    protected static void waitFor(BooleanSupplier condition) {
+        try {
+            waitUntil(condition);
+        } catch (AssertionError e) {
+            throw new AssertionError("timed out; toast: " + toast() + "; dialog: " + dialogText());
+        }
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -250,6 +259,16 @@ public abstract class AppTest {
         shadowOf(from).receiveResult(started, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
     }
 
+    /** api with the fields key, value, then the pairs of more (e.g. "token", token, "name", "A1"). */
+    protected static JsonObject api(String path, String key, String value, String... more) {
+        Map<String, String> p = new HashMap<>();
+        p.put(key, value);
+        for (int i = 0; i < more.length; i += 2) {
+            p.put(more[i], more[i + 1]);
+        }
+        return api(path, p);
+    }
+
     /** A form post to the stand-in server, for the set-up of a test (not the job under test). */
     protected static JsonObject api(String path, Map<String, String> params) {
         FormBody.Builder body = new FormBody.Builder();
@@ -272,12 +291,8 @@ public abstract class AppTest {
 
     /** The platform's customer service sets switches of the shop of mobile (api/admin/setShopSwitch), e.g. "member_status", "1". */
     protected static void platformSets(String mobile, String... fields) {
-        Map<String, String> p = new HashMap<>();
-        p.put("shop_id", server.store().find("account", a -> mobile.equals(a.get("username").getAsString())).get("shop_id").getAsString());
-        for (int i = 0; i < fields.length; i += 2) {
-            p.put(fields[i], fields[i + 1]);
-        }
-        JsonObject reply = api("api/admin/setShopSwitch", p);
+        String shopId = server.store().find("account", a -> mobile.equals(a.get("username").getAsString())).get("shop_id").getAsString();
+        JsonObject reply = api("api/admin/setShopSwitch", "shop_id", shopId, fields);
         assertTrue(reply.toString(), reply.get("code").getAsInt() == 200);
     }
 

@@ -15,13 +15,10 @@ import com.melrenia.xysmartdr.helper.UserHelper;
 import com.melrenia.xysmartdr.module.table.bean.TableListBean;
 import com.melrenia.xysmartdr.utils.GsonUtils;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** Shared set-up of the front-of-house tests: a logged-in shop with tables and dishes, and what a person sees and taps. */
 abstract class FrontCase extends AppTest {
@@ -62,12 +59,7 @@ abstract class FrontCase extends AppTest {
     }
 
     protected JsonObject as(String path, String... fields) {
-        Map<String, String> p = new HashMap<>();
-        p.put("token", token);
-        for (int i = 0; i < fields.length; i += 2) {
-            p.put(fields[i], fields[i + 1]);
-        }
-        JsonObject reply = api(path, p);
+        JsonObject reply = api(path, "token", token, fields);
         if (reply.get("code").getAsInt() != 200) {
             throw new AssertionError(path + ": " + reply);
         }
@@ -99,18 +91,7 @@ abstract class FrontCase extends AppTest {
         return server.store().list("order_goods", l -> l.get("order_id").getAsInt() == orderId);
     }
 
-    @After
-    public void idleMainLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    protected static void waitFor(BooleanSupplier condition) {
-        try {
-            waitUntil(condition);
-        } catch (AssertionError e) {
-            throw new AssertionError("timed out; toast: " + toast() + "; dialog: " + dialogText());
-        }
-    }
 
     /** Lays the window out (a ViewPager2 makes its pages then) and answers the fragment of that type. */
     protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {

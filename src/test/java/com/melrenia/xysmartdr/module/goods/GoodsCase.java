@@ -17,7 +17,6 @@ import com.melrenia.xysmartdr.helper.UserBean;
 import com.melrenia.xysmartdr.helper.UserHelper;
 import com.melrenia.xysmartdr.utils.GsonUtils;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /** Shared set-up of the dish tests: a logged-in shop, records made through the server, and finding/tapping what a person sees. */
@@ -42,12 +41,7 @@ public abstract class GoodsCase extends AppTest {
 
     /** A set-up post as the logged-in shop; answers data (an object) and fails on an error reply. */
     protected JsonObject post(String path, String... kv) {
-        Map<String, String> p = new HashMap<>();
-        p.put("token", token);
-        for (int i = 0; i < kv.length; i += 2) {
-            p.put(kv[i], kv[i + 1]);
-        }
-        JsonObject reply = api(path, p);
+        JsonObject reply = api(path, "token", token, kv);
         assertEquals(reply.toString(), 200, reply.get("code").getAsInt());
         return reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : null;
     }

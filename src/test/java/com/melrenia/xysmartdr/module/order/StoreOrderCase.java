@@ -17,13 +17,10 @@ import com.melrenia.xysmartdr.helper.UserBean;
 import com.melrenia.xysmartdr.helper.UserHelper;
 import com.melrenia.xysmartdr.utils.GsonUtils;
 
-import org.junit.After;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** Shared set-up of the store-order and statistics tests: a logged-in shop, its orders, and what a person sees and taps. */
 public abstract class StoreOrderCase extends AppTest {
@@ -45,12 +42,7 @@ public abstract class StoreOrderCase extends AppTest {
 
     /** Posts to the server as the logged-in shop; answers the whole envelope. */
     protected JsonObject call(String path, String... fields) {
-        Map<String, String> p = new HashMap<>();
-        p.put("token", token);
-        for (int i = 0; i < fields.length; i += 2) {
-            p.put(fields[i], fields[i + 1]);
-        }
-        return api(path, p);
+        return api(path, "token", token, fields);
     }
 
     /** Like call, for set-up: the reply must be ok. */
@@ -92,18 +84,7 @@ public abstract class StoreOrderCase extends AppTest {
         return null;
     }
 
-    @After
-    public void idleMainLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    protected static void waitFor(BooleanSupplier condition) {
-        try {
-            waitUntil(condition);
-        } catch (AssertionError e) {
-            throw new AssertionError("timed out; toast: " + toast() + "; dialog: " + dialogText());
-        }
-    }
 
     /** Lays the window out and answers the fragments of that type, also inside other fragments. */
     protected static <T extends Fragment> List<T> fragments(FragmentActivity activity, Class<T> type) {

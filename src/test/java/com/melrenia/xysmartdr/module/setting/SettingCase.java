@@ -28,7 +28,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PipedOutputStream;
 import java.nio.charset.Charset;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -60,12 +59,7 @@ public abstract class SettingCase extends AppTest {
 
     /** A form post as the logged-in shop (set-up or reading back what the server stored). */
     protected JsonObject call(String path, String... fields) {
-        Map<String, String> p = new HashMap<>();
-        p.put("token", token);
-        for (int i = 0; i < fields.length; i += 2) {
-            p.put(fields[i], fields[i + 1]);
-        }
-        return api(path, p);
+        return api(path, "token", token, fields);
     }
 
     /** The home screen, and the screen its 我的 grid opens for the item with that title. */

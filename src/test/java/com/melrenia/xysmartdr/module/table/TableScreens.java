@@ -19,7 +19,6 @@ import com.melrenia.xysmartdr.module.home.MainActivity;
 import com.melrenia.xysmartdr.module.home.fragment.MineFragment;
 import com.melrenia.xysmartdr.utils.GsonUtils;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -52,11 +51,6 @@ abstract class TableScreens extends AppTest {
         return server.store().find("account", a -> mobile.equals(a.get("username").getAsString())).get("shop_id").getAsInt();
     }
 
-    /** Runs what the test left posted (ButterKnife re-enables its clicks there). */
-    @After
-    public void idleMainLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** A device with external storage and a gallery, whose user granted the storage (and camera) permissions. */
     protected static void grantStorageAndCamera() {
@@ -67,14 +61,6 @@ abstract class TableScreens extends AppTest {
                 android.Manifest.permission.CAMERA);
     }
 
-    /** waitUntil, telling the toast and dialog on screen when it times out. */
-    protected static void waitFor(BooleanSupplier condition) {
-        try {
-            waitUntil(condition);
-        } catch (AssertionError e) {
-            throw new AssertionError("timed out; toast: " + toast() + "; dialog: " + dialogText());
-        }
-    }
 
     /** Adds a table for the test's set-up. */
     protected void addTable(String name) {
