@@ -498,9 +498,9 @@ final class GoodsApis {
 
     /**
      * What a guest pays, into goods_price, goods_min_price and goods_max_price: single spec the price
-     * (or the special price); multi spec the start price plus the specs (new edition: one option of
-     * each single-choice spec, up to max_select options of each multi-choice spec; legacy: the
-     * prices of the combinations).
+     * (or the special price); multi spec new edition: the start price, which the app's spec dialog
+     * adds the chosen options to (the most: one option of each single-choice spec, up to max_select
+     * options of each multi-choice spec); legacy: the prices of the combinations.
      */
     static void prices(Store store, JsonObject g) {
         int goodsId = intOf(g, "id");
@@ -522,7 +522,6 @@ final class GoodsApis {
                 }
                 skus.sort(null);
                 if (intOf(cat, "type") == 1) {
-                    min = min.add(skus.get(0));
                     max = max.add(skus.get(skus.size() - 1));
                 } else {
                     for (int i = 0; i < Math.min(intOf(cat, "max_select"), skus.size()); i++) {

@@ -88,7 +88,7 @@ public class OrderGoodsTest extends FrontCase {
         as("api/shopgoods/updateGoods", "goods_id", tea + "", "spec_type", "20", "is_new_edition", "1");
         as("api/Shopsku/addCategroy", "goods_id", tea + "", "name", "杯型", "type", "1");
         int cup = server.store().find("sku_category", r -> true).get("id").getAsInt();
-        as("api/Shopsku/addSku", "sku_category_id", cup + "", "name", "中杯", "price", "0");
+        as("api/Shopsku/addSku", "sku_category_id", cup + "", "name", "中杯", "price", "1");
         as("api/Shopsku/addSku", "sku_category_id", cup + "", "name", "大杯", "price", "3");
         int fish = dish("热菜", "烤鱼", "0");
         as("api/shopgoods/updateGoods", "goods_id", fish + "", "spec_type", "20");
@@ -117,6 +117,7 @@ public class OrderGoodsTest extends FrontCase {
         click(dialog().findViewById(R.id.okBtn));
         assertEquals("请选择必填项 杯型", toast());
         tapDialog("大杯");
+        assertEquals("¥ 13.0", ((TextView) dialog().findViewById(R.id.priceTv)).getText().toString());
         click(dialog().findViewById(R.id.okBtn));
         waitFor(() -> "1".equals(((TextView) order.findViewById(R.id.allTotalNumTv)).getText().toString()));
 
