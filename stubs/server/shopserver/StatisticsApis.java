@@ -396,6 +396,7 @@ final class StatisticsApis {
         o.addProperty("remark", req.str("remark"));
         o.addProperty("mobile", req.str("mobile"));
         o.addProperty("picked_up_time", req.str("picked_up_time"));
+        o.addProperty("staff_name", ""); // placed on the customers' side, by no account
         long created = req.integer("create_time", (int) now);
         o.addProperty("create_time", created);
         o.addProperty("updatetime", created);
