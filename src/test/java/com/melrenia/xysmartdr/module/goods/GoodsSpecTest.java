@@ -54,7 +54,7 @@ public class GoodsSpecTest extends GoodsCase {
         waitUntil(() -> server.store().list("sku", null).size() == 1);
         waitUntil(() -> texts(specs.recyclerView).contains("全糖"));
         assertTrue(texts(specs.recyclerView).contains("甜度\n单选"));
-        assertEquals("3", rec("goods", dish.get("id").getAsInt()).get("goods_price").getAsString());
+        assertEquals("3", rec("goods", dish.get("id").getAsInt()).get("goods_max_price").getAsString());
     }
 
     @Test

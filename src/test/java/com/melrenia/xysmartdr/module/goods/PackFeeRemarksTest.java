@@ -55,7 +55,7 @@ public class PackFeeRemarksTest extends GoodsCase {
         ((EditText) dialog().findViewById(R.id.editEt)).setText("少辣");
         click(dialog().findViewById(R.id.okBtn));
         waitUntil(() -> "少辣".equals(rec("remark", id).get("name").getAsString()));
-        assertTrue(texts(row(remarks.recyclerView, 0)).contains("少辣"));
+        waitUntil(() -> texts(row(remarks.recyclerView, 0)).contains("少辣"));
 
         tap(remarks.titleLayout, "新增");
         ((EditText) dialog().findViewById(R.id.editEt)).setText("少辣");
