@@ -390,8 +390,10 @@ final class OrderApis {
 
     /**
      * cartPay: code, [remark], [order_id] -> the cart becomes dishes of the order open on the code's
-     * table (or of order_id, or of a new order: packing / fast food, and every window of a fast-food
-     * shop, where each cart is paid at once) and the order's id is answered.
+     * table (or of order_id, or of a new order: packing / fast food) and the order's id is answered;
+     * the cart stays until the app clears it (CartClear). A fast-food shop's cart is paid at once: sent
+     * again while its order is still unpaid (a refused payment code), it makes that order (its dishes
+     * and remark) match it again, and the kitchen gets only what it didn't have.
      */
     private static Object cartPay(Req req) {
         Store store = req.store();
@@ -401,18 +403,27 @@ final class OrderApis {
             throw ApiException.fail("购物车是空的，请先点菜");
         }
         JsonObject table = tableOfCode(req, code);
+        boolean fast = intOf(req.shop(), "shopkeeper_model") == 1 && req.str("order_id").trim().isEmpty();
+        int shopId = req.shopId();
         JsonObject order;
         if (!req.str("order_id").trim().isEmpty()) {
             order = openOrder(req, "order_id");
-        } else if (table != null && intOf(table, "order_id") > 0 && intOf(req.shop(), "shopkeeper_model") != 1) {
+        } else if (table != null && intOf(table, "order_id") > 0) {
             order = store.get("order", intOf(table, "order_id"));
         } else if (table != null) {
             order = newOrder(req, 1, table);
         } else {
-            order = newOrder(req, code.equals(strOf(req.shop(), "pack_code")) ? 2 : 3, null);
+            order = !fast ? null : store.find("order", o -> intOf(o, "shop_id") == shopId && intOf(o, "table_id") == 0
+                    && code.equals(strOf(o, "code")) && "10".equals(strOf(o, "order_status")));
+            if (order == null) {
+                order = newOrder(req, code.equals(strOf(req.shop(), "pack_code")) ? 2 : 3, null);
+            }
         }
+        List<JsonObject> toKitchen = fast ? unsent(store, order, cart) : cart;
         String remark = req.str("remark").trim();
-        if (!remark.isEmpty()) {
+        if (fast) {
+            order.addProperty("remark", remark);
+        } else if (!remark.isEmpty()) {
             order.addProperty("remark", strOf(order, "remark").isEmpty() ? remark : strOf(order, "remark") + "；" + remark);
         }
         for (JsonObject c : cart) {
@@ -431,11 +442,41 @@ final class OrderApis {
             if (g != null) {
                 g.addProperty("sales_actual", intOf(g, "sales_actual") + intOf(c, "total_num"));
             }
-            store.delete("cart", intOf(c, "id"));
         }
         total(store, order);
-        PushApis.kitchenTicket(req.server, order, cart);
+        PushApis.kitchenTicket(req.server, order, toKitchen);
         return Handler.reply("下单成功", intOf(order, "id"));
+    }
+
+    /**
+     * Takes the dishes of earlier carts (goods_id > 0) off the order and answers the cart lines with
+     * only the portions those didn't hold (returned ones left out): what the kitchen is still to get.
+     */
+    private static List<JsonObject> unsent(Store store, JsonObject order, List<JsonObject> cart) {
+        Map<String, Integer> had = new java.util.HashMap<>();
+        for (JsonObject l : linesOf(store, order)) {
+            if (intOf(l, "goods_id") > 0) {
+                String dish = intOf(l, "goods_id") + "|" + strOf(l, "sku_id") + "|" + strOf(l, "spec_sku_id") + "|" + strOf(l, "weigh_num");
+                had.merge(dish, intOf(l, "status") == 2 ? 0 : intOf(l, "total_num"), Integer::sum);
+                JsonObject g = store.get("goods", intOf(l, "goods_id"));
+                if (g != null) {
+                    g.addProperty("sales_actual", intOf(g, "sales_actual") - intOf(l, "total_num"));
+                }
+                store.delete("order_goods", intOf(l, "id"));
+            }
+        }
+        List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonObject c : cart) {
+            String dish = intOf(c, "goods_id") + "|" + strOf(c, "sku") + "|" + strOf(c, "goods_sku_id") + "|" + strOf(c, "weigh_num");
+            int before = had.getOrDefault(dish, 0);
+            had.put(dish, Math.max(0, before - intOf(c, "total_num")));
+            if (intOf(c, "total_num") > before) {
+                JsonObject more = c.deepCopy();
+                more.addProperty("total_num", intOf(c, "total_num") - before);
+                out.add(more);
+            }
+        }
+        return out;
     }
 
     // ---- orders ----

@@ -1,12 +1,9 @@
 package com.melrenia.xysmartdr.module.dinding;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,7 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Map;
 
-/** J18: a fast-food shop's quick order from T1's first tab, paid in cash at once; a window's orders, each of its own. */
+/** J18: a fast-food shop's quick order from T1's first tab, paid in cash at once; a refused payment code retried on the same pay screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FastFoodTest extends FrontCase {
 
@@ -41,22 +38,6 @@ public class FastFoodTest extends FrontCase {
         JsonObject user = api("api/app/shopLogin", Map.of("username", mobile, "password", "123456", "type", "1"))
                 .getAsJsonObject("data");
         UserHelper.login(GsonUtils.jsonToBean(user.toString(), UserBean.class));
-    }
-
-    /** One of a dish ordered at the window, started as the table board starts it; answers the pay screen. */
-    private static SnackOrderPayActivity orderAtWindow(JsonObject window, String dish) {
-        Intent toOrder = new Intent(app(), OrderGoodsActivity.class).putExtra("code", window.get("code").getAsString())
-                .putExtra("actionType", 4).putExtra("tableName", window.get("name").getAsString());
-        OrderGoodsActivity order = Robolectric.buildActivity(OrderGoodsActivity.class, toOrder).setup().get();
-        RecyclerView goods = order.findViewById(R.id.goodsRv);
-        waitFor(() -> rowOrNull(goods, dish) != null);
-        click(row(goods, dish).findViewById(R.id.addIv));
-        waitFor(() -> "1".equals(((TextView) order.findViewById(R.id.allTotalNumTv)).getText().toString()));
-        click(order.findViewById(R.id.orderBtn));
-        Intent toPay = shadowOf(order).getNextStartedActivityForResult().intent;
-        SnackOrderPayActivity pay = Robolectric.buildActivity(SnackOrderPayActivity.class, toPay).setup().get();
-        waitFor(() -> texts(pay).contains(dish));
-        return pay;
     }
 
     @Test
@@ -82,6 +63,7 @@ public class FastFoodTest extends FrontCase {
         click(pay.findViewById(R.id.rbOffLinePay));
         click(pay.findViewById(R.id.okBtn));
         waitFor(pay::isFinishing);
+        shadowOf(main).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
 
         JsonObject order = orders().get(0);
         assertEquals(3, order.get("type").getAsInt());
@@ -89,37 +71,51 @@ public class FastFoodTest extends FrontCase {
         assertEquals(1, order.get("pay_type").getAsInt());
         assertEquals("打包带走", order.get("remark").getAsString());
         assertEquals(2, lines(order.get("id").getAsInt()).get(0).get("total_num").getAsInt());
-        assertTrue(server.store().list("cart", null).isEmpty());
+        waitFor(() -> server.store().list("cart", null).isEmpty());
     }
 
     @Test
-    public void afterARefusedPaymentCodeTheWindowsNextOrderIsPaidAtItsOwnTotal() {
+    public void aRefusedPaymentCodeIsRetriedOnTheSamePayScreen() {
         fastFoodShop("13800000742");
-        dish("热菜", "红烧肉", "38");
-        dish("主食", "牛肉面", "32");
-        JsonObject window = table("A1", "0");
-        SnackOrderPayActivity first = orderAtWindow(window, "红烧肉");
+        dish("主食", "鸡腿饭", "22");
+        dish("主食", "卤肉饭", "16");
+        as("api/Shopauth/addUser", "username", "kitchen01", "nickname", "后厨", "password", "123456", "group", "5");
+        int cook = server.store().find("account", a -> "kitchen01".equals(a.get("username").getAsString())).get("id").getAsInt();
+        as("api/Shopprint/addPrint", "type", "2", "name", "后厨", "operation_id", "" + cook, "business_order_print_status", "1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OrderGoodsFragment quick = fragment(main, OrderGoodsFragment.class);
+        RecyclerView goods = quick.getView().findViewById(R.id.goodsRv);
+        TextView count = quick.getView().findViewById(R.id.allTotalNumTv);
+        waitFor(() -> rowOrNull(goods, "卤肉饭") != null);
+        click(row(goods, "鸡腿饭").findViewById(R.id.addIv));
+        waitFor(() -> "1".equals(count.getText().toString()));
+        click(row(goods, "卤肉饭").findViewById(R.id.addIv));
+        waitFor(() -> "2".equals(count.getText().toString()));
+        click(quick.getView().findViewById(R.id.orderBtn));
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        SnackOrderPayActivity pay = next(main, SnackOrderPayActivity.class);
+        waitFor(() -> texts(pay).contains("卤肉饭"));
+        assertEquals("38", ((TextView) pay.findViewById(R.id.totalPayMoneyTv)).getText().toString());
+
         ShadowEnvironment.addExternalDir("sdcard");
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, "android.permission.MANAGE_EXTERNAL_STORAGE");
-        click(first.findViewById(R.id.rbScanCodePay));
-        click(first.findViewById(R.id.okBtn));
-        waitFor(() -> shadowOf(first).peekNextStartedActivityForResult() != null);
-        Intent camera = shadowOf(first).getNextStartedActivityForResult().intent;
-        shadowOf(first).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("codedContent", "12345"));
+        click(pay.findViewById(R.id.rbScanCodePay));
+        click(pay.findViewById(R.id.okBtn));
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        scan(pay, "12345");
         waitFor(() -> dialogText().contains("付款码无效，请重新扫码"));
         tapDialog("确定");
+        click(pay.findViewById(R.id.okBtn));
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        scan(pay, "134567890123456789");
+        waitFor(() -> dialogText().contains("支付成功"));
 
-        SnackOrderPayActivity second = orderAtWindow(window, "牛肉面");
-        click(second.findViewById(R.id.rbOffLinePay));
-        click(second.findViewById(R.id.okBtn));
-        waitFor(second::isFinishing);
-
-        assertEquals(2, orders().size());
-        assertEquals("10", orders().get(0).get("order_status").getAsString());
-        JsonObject paid = orders().get(1);
+        assertEquals(1, orders().size());
+        JsonObject paid = orders().get(0);
         assertEquals("30", paid.get("order_status").getAsString());
-        assertEquals("32.00", paid.get("total_price").getAsString());
-        assertEquals(32.0, paid.get("pay_price").getAsDouble(), 0.001);
-        assertEquals(1, lines(paid.get("id").getAsInt()).size());
+        assertEquals(2, paid.get("pay_type").getAsInt());
+        assertEquals(38.0, paid.get("pay_price").getAsDouble(), 0.001);
+        assertEquals(2, lines(paid.get("id").getAsInt()).size());
+        assertEquals(1, server.store().list("print_job", j -> "11".equals(j.get("type").getAsString())).size());
     }
 }

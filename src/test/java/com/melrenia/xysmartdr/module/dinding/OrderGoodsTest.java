@@ -78,7 +78,7 @@ public class OrderGoodsTest extends FrontCase {
         assertEquals(2, dishes.get(0).get("total_num").getAsInt());
         assertEquals("86.00", stored.get("total_price").getAsString());
         assertEquals("少辣", stored.get("remark").getAsString());
-        assertTrue(server.store().list("cart", null).isEmpty());
+        waitFor(() -> server.store().list("cart", null).isEmpty());
     }
 
     @Test
