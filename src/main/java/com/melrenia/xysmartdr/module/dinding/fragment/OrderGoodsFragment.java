@@ -1095,7 +1095,7 @@ public class OrderGoodsFragment extends BaseFragment {
             });
             fragment.show(requireActivity().getSupportFragmentManager(), "PermissionExplainDialog");
         } else {
-            startActivityForResult(new Intent(mActivity, CaptureActivity.class), 103);
+            scanResultLauncher.launch(new Intent(mActivity, CaptureActivity.class));
         }
     }
 
