@@ -167,6 +167,9 @@ public class AddEditPrinterActivity extends BaseActivity {
             businessPrintHallLlt.setVisibility(View.GONE);
         }
 
+        mChoosePrintUserId = UserHelper.getUser().getId() + "";
+        printUserCcl.setText("本机");
+
         if (type == 0) {
             titleLayout.setTitle("新增打印机");
             testBtn.setVisibility(View.GONE);
@@ -189,9 +192,6 @@ public class AddEditPrinterActivity extends BaseActivity {
                 save();
             }
         });
-
-        mChoosePrintUserId = UserHelper.getUser().getId() + "";
-        printUserCcl.setText("本机");
 
         initRegion();
         initPrintClassify();

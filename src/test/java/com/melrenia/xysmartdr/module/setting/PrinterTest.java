@@ -15,7 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J37: receipt printers (add a cloud printer, test print, delete) and the shop's print settings. */
+/**
+ * J37: receipt printers (add a cloud printer, test print, delete, edit a staff member's Bluetooth printer)
+ * and the shop's print settings.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterTest extends SettingCase {
 
@@ -56,6 +59,23 @@ public class PrinterTest extends SettingCase {
         back(edit, list);
         waitUntil(() -> row(list.recyclerView, "前台") == null);
         assertEquals(0, call("api/Shopprint/getPrintList").getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void editedBluetoothPrinterKeepsItsOperator() {
+        openShop("13800000304");
+        call("api/Shopauth/addUser", "username", "fuwu0304", "nickname", "小王", "password", "123456", "group", "3");
+        int wang = server.store().find("account", a -> "fuwu0304".equals(a.get("username").getAsString())).get("id").getAsInt();
+        call("api/Shopprint/addPrint", "type", "2", "name", "凉菜蓝牙", "operation_id", "" + wang);
+        PrinterDeviceListActivity list = fromMine("小票机设置", PrinterDeviceListActivity.class);
+        waitUntil(() -> row(list.recyclerView, "凉菜蓝牙") != null);
+        click(row(list.recyclerView, "凉菜蓝牙"));
+        AddEditPrinterActivity edit = next(list, AddEditPrinterActivity.class);
+        assertEquals("小王", edit.printUserCcl.getText());
+        click(edit.saveBtn);
+        waitUntil(() -> dialogText().contains("保存成功，请通知【小王】登录App 配置蓝牙打印机"));
+        JsonObject saved = call("api/Shopprint/getPrintList").getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(wang, saved.get("operation_id").getAsInt());
     }
 
     @Test
