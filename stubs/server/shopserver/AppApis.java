@@ -47,7 +47,7 @@ final class AppApis {
 
     /**
      * bindUid: client_id (from the socket's init message) -> the token's shop and account; the account's
-     * waiting test prints are pushed to it. Code 100: no such connection.
+     * waiting test prints are pushed to it once its printer is connected too. Code 100: no such connection.
      */
     private static Object bindUid(Req req) {
         int shopId = req.shopId();

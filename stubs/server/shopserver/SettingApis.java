@@ -397,7 +397,8 @@ final class SettingApis {
      * testPrint: id. A cloud printer prints at its vendor: its test ticket is kept as a "cloud_ticket"
      * (shop_id, order_no "", print_id, title), as StatisticsApis keeps the bills sent there. A Bluetooth
      * printer's test ticket goes over the socket (type 13, title, id) to its operator's app, which prints
-     * it and acknowledges the id; while that phone is away it waits and is pushed when the phone binds.
+     * it and acknowledges the id; while that phone is away it waits and is pushed once the phone has
+     * both bound and connected the printer (updateRelationPrint), whichever comes last.
      */
     private static Object testPrint(Req req) {
         int shopId = req.shopId();
@@ -440,13 +441,18 @@ final class SettingApis {
         return Handler.reply("保存成功", null);
     }
 
-    /** updateRelationPrint: sn = the MAC of the Bluetooth printer this account's phone connected. */
+    /**
+     * updateRelationPrint: sn = the MAC of the Bluetooth printer this account's phone connected; it counts
+     * as connected until that phone's socket closes, and the waiting test prints are pushed to it.
+     */
     private static Object updateRelation(Req req) {
         JsonObject printer = bluetoothPrinter(req.store(), req.account());
         if (printer == null) {
             throw ApiException.fail("您还没有绑定蓝牙打印机，请先在小票机设置中添加");
         }
         printer.addProperty("sn", req.need("sn", "缺少打印机地址"));
+        printer.addProperty("connected", 1);
+        pushTestPrints(req.server, req.account());
         return Handler.reply("绑定成功", null);
     }
 
@@ -525,12 +531,25 @@ final class SettingApis {
         return !job.has("print_id") || printer != null && job.get("print_id").getAsInt() == printer.get("id").getAsInt();
     }
 
-    /** Pushes the account's waiting test prints again, its phone having just bound (getWaitPrint leaves them out). */
+    /**
+     * Pushes the account's waiting test prints again (getWaitPrint leaves them out), its phone having just
+     * bound or connected the printer: only to a bound phone whose printer is connected.
+     */
     static void pushTestPrints(ShopServer server, JsonObject account) {
         JsonObject printer = bluetoothPrinter(server.store, account);
-        for (JsonObject j : server.store.list("print_job", j -> printer != null && j.has("print_id") && forPrinter(j, printer)
+        for (JsonObject j : server.store.list("print_job", j -> printer != null && GoodsApis.intOf(printer, "connected") == 1
+                && j.has("print_id") && forPrinter(j, printer)
                 && "13".equals(str(j, "type")) && j.get("status").getAsInt() == 0)) {
             push(server, j);
+        }
+    }
+
+    /** The account's phone went away (its socket closed): its Bluetooth printer is no longer connected. */
+    static void phoneGone(Store store, int accountId) {
+        JsonObject account = store.get("account", accountId);
+        JsonObject printer = account == null ? null : bluetoothPrinter(store, account);
+        if (printer != null) {
+            printer.addProperty("connected", 0);
         }
     }
 

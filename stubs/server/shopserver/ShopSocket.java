@@ -22,7 +22,8 @@ import java.util.function.BiConsumer;
  * The push socket of the stand-in (Java-WebSocket). On connect it sends
  * {"type":"init","client_id":"<id>"}; the app then posts bindUid with that client_id, which binds
  * the connection to the token's shop and account. {@link ShopServer#push} sends to a shop's
- * connections, or to those of one account.
+ * connections, or to those of one account. When an account's last connection closes, its phone is
+ * away: its Bluetooth printer no longer counts as connected (SettingApis.phoneGone).
  */
 final class ShopSocket extends WebSocketServer {
 
@@ -81,7 +82,12 @@ final class ShopSocket extends WebSocketServer {
         if (clientId != null) {
             clients.remove(clientId);
             shopOfClient.remove(clientId);
-            accountOfClient.remove(clientId);
+            Integer accountId = accountOfClient.remove(clientId);
+            if (accountId != null && !accountOfClient.containsValue(accountId)) {
+                synchronized (server.store) {
+                    SettingApis.phoneGone(server.store, accountId);
+                }
+            }
         }
     }
 
