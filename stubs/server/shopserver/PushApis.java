@@ -24,8 +24,9 @@ import java.util.function.BiConsumer;
  * unacknowledged ones stay for getWaitPrint.
  *
  * Tickets of the orders (OrderApis calls these): an order sent to the kitchen (cartPay) makes a
- * kitchen ticket (type 11) for each Bluetooth printer whose business_order_print_status is on, with
- * the lines of that printer's categories and for the tables of its areas; a paid order makes a
+ * kitchen ticket (type 11) for each printer whose business_order_print_status is on, with the lines
+ * of that printer's categories and for the tables of its areas (a cloud printer's is kept as a
+ * "cloud_ticket", as SettingApis.testPrint keeps its test print); a paid order makes a
  * customer receipt (type 10) when the shop has a Bluetooth printer with customer_pay_print_status on.
  *
  * Set-up only (the app never calls it): api/test/pushPrintJob records and pushes a ticket of the token's
@@ -85,14 +86,16 @@ final class PushApis {
 
     /**
      * The kitchen tickets (PrintKitchenDataParamsBean) of the cart lines just sent to the kitchen: one for
-     * each Bluetooth printer with the switch on, holding the lines of its categories (none chosen: all),
-     * when the shop has areas on, only for a table of its areas (none chosen: all).
+     * each printer with the switch on, holding the lines of its categories (none chosen: all), when the
+     * shop has areas on, only for a table of its areas (none chosen: all). A cloud printer prints at its
+     * vendor: its ticket is kept as a "cloud_ticket" (shop_id, order_no, print_id, ...content).
      */
     static void kitchenTicket(ShopServer server, JsonObject order, List<JsonObject> cart) {
         int shopId = GoodsApis.intOf(order, "shop_id");
         JsonObject shop = server.store.get("shop", shopId);
         JsonObject table = server.store.get("table", GoodsApis.intOf(order, "table_id"));
-        for (JsonObject printer : server.store.list("printer", p -> printerOn(p, shopId, "business_order_print_status"))) {
+        for (JsonObject printer : server.store.list("printer", p -> GoodsApis.intOf(p, "shop_id") == shopId
+                && GoodsApis.intOf(p, "business_order_print_status") == 1)) {
             List<String> regions = ids(printer, "region_ids");
             if (shop != null && GoodsApis.intOf(shop, "region_status") == 1 && table != null && !regions.isEmpty()
                     && !regions.contains(String.valueOf(GoodsApis.intOf(table, "region_id")))) {
@@ -126,6 +129,13 @@ final class PushApis {
             content.addProperty("category_name", String.join("、", categories));
             content.addProperty("remark", GoodsApis.strOf(order, "remark"));
             content.add("integration_dishes_list", dishes);
+            if ("1".equals(GoodsApis.strOf(printer, "type"))) {
+                content.addProperty("shop_id", shopId);
+                content.addProperty("order_no", GoodsApis.strOf(order, "order_no"));
+                content.addProperty("print_id", printer.get("id").getAsInt());
+                server.store.add("cloud_ticket", content);
+                continue;
+            }
             SettingApis.addPrintJob(server, shopId, printer, "11", GoodsApis.strOf(order, "order_no"), content);
         }
     }
