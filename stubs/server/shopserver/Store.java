@@ -18,7 +18,9 @@ import java.util.function.Predicate;
  * The stand-in's records, in memory: per kind ("shop", "account", "session", "sms", ...) a map
  * id -> record in insertion order, with auto-increment int ids. Every record gets "id" and
  * "createtime" (seconds). Endpoints run one at a time (ShopServer holds the store's lock), so the
- * records need no further locking. Answers should be copies (deepCopy) of the records.
+ * records need no further locking; find and list take the same lock, as tests read the records from
+ * their own thread while an endpoint may be adding to them. Answers should be copies (deepCopy) of
+ * the records.
  */
 public final class Store {
 
@@ -76,7 +78,7 @@ public final class Store {
         return rec;
     }
 
-    public JsonObject find(String kind, Predicate<JsonObject> where) {
+    public synchronized JsonObject find(String kind, Predicate<JsonObject> where) {
         for (JsonObject rec : of(kind).values()) {
             if (where.test(rec)) {
                 return rec;
@@ -86,7 +88,7 @@ public final class Store {
     }
 
     /** The records that match, in insertion order (where == null: all). */
-    public List<JsonObject> list(String kind, Predicate<JsonObject> where) {
+    public synchronized List<JsonObject> list(String kind, Predicate<JsonObject> where) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject rec : of(kind).values()) {
             if (where == null || where.test(rec)) {
