@@ -40,24 +40,31 @@ public class FastFoodTest extends FrontCase {
         UserHelper.login(GsonUtils.jsonToBean(user.toString(), UserBean.class));
     }
 
+    /** One of each dish in turn added on T1's first tab (快速点菜), then 下单; answers the pay screen. */
+    private static SnackOrderPayActivity quickOrder(MainActivity main, String... dishes) {
+        OrderGoodsFragment quick = fragment(main, OrderGoodsFragment.class);
+        RecyclerView goods = quick.getView().findViewById(R.id.goodsRv);
+        TextView count = quick.getView().findViewById(R.id.allTotalNumTv);
+        for (int i = 0; i < dishes.length; i++) {
+            String dish = dishes[i];
+            String added = String.valueOf(i + 1);
+            waitFor(() -> rowOrNull(goods, dish) != null);
+            click(row(goods, dish).findViewById(R.id.addIv));
+            waitFor(() -> added.equals(count.getText().toString()));
+        }
+        click(quick.getView().findViewById(R.id.orderBtn));
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        SnackOrderPayActivity pay = next(main, SnackOrderPayActivity.class);
+        waitFor(() -> texts(pay).contains(dishes[dishes.length - 1]));
+        return pay;
+    }
+
     @Test
     public void aQuickOrderIsPaidInCash() {
         fastFoodShop("13800000741");
         dish("主食", "牛肉面", "18");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        OrderGoodsFragment quick = fragment(main, OrderGoodsFragment.class);
-        RecyclerView goods = quick.getView().findViewById(R.id.goodsRv);
-        waitFor(() -> rowOrNull(goods, "牛肉面") != null);
-        click(row(goods, "牛肉面").findViewById(R.id.addIv));
-        TextView count = quick.getView().findViewById(R.id.allTotalNumTv);
-        waitFor(() -> "1".equals(count.getText().toString()));
-        click(row(goods, "牛肉面").findViewById(R.id.addIv));
-        waitFor(() -> "2".equals(count.getText().toString()));
-
-        click(quick.getView().findViewById(R.id.orderBtn));
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        SnackOrderPayActivity pay = next(main, SnackOrderPayActivity.class);
-        waitFor(() -> texts(pay).contains("牛肉面"));
+        SnackOrderPayActivity pay = quickOrder(main, "牛肉面", "牛肉面");
         assertEquals("36", ((TextView) pay.findViewById(R.id.totalPayMoneyTv)).getText().toString());
         ((EditText) pay.findViewById(R.id.remarksEt)).setText("打包带走");
         click(pay.findViewById(R.id.rbOffLinePay));
@@ -83,18 +90,7 @@ public class FastFoodTest extends FrontCase {
         int cook = server.store().find("account", a -> "kitchen01".equals(a.get("username").getAsString())).get("id").getAsInt();
         as("api/Shopprint/addPrint", "type", "2", "name", "后厨", "operation_id", "" + cook, "business_order_print_status", "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        OrderGoodsFragment quick = fragment(main, OrderGoodsFragment.class);
-        RecyclerView goods = quick.getView().findViewById(R.id.goodsRv);
-        TextView count = quick.getView().findViewById(R.id.allTotalNumTv);
-        waitFor(() -> rowOrNull(goods, "卤肉饭") != null);
-        click(row(goods, "鸡腿饭").findViewById(R.id.addIv));
-        waitFor(() -> "1".equals(count.getText().toString()));
-        click(row(goods, "卤肉饭").findViewById(R.id.addIv));
-        waitFor(() -> "2".equals(count.getText().toString()));
-        click(quick.getView().findViewById(R.id.orderBtn));
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        SnackOrderPayActivity pay = next(main, SnackOrderPayActivity.class);
-        waitFor(() -> texts(pay).contains("卤肉饭"));
+        SnackOrderPayActivity pay = quickOrder(main, "鸡腿饭", "卤肉饭");
         assertEquals("38", ((TextView) pay.findViewById(R.id.totalPayMoneyTv)).getText().toString());
 
         ShadowEnvironment.addExternalDir("sdcard");
