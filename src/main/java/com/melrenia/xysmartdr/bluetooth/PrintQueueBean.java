@@ -41,7 +41,7 @@ public class PrintQueueBean {
     public String toString() {
         return "PrintQueueBean{" +
                 "id='" + id + '\'' +
-                ", contents=" + contents.toArray().toString() +
+                ", contents=" + contents +
                 '}';
     }
 }
