@@ -122,6 +122,8 @@ public class ChooseAuthAreaDialog {
 
             @Override
             public void onError(int errorCode, String errorMessage) {
+                // The list was not replaced, so go back to the province mode it still shows.
+                mProvinceCode = "";
             }
         });
     }
