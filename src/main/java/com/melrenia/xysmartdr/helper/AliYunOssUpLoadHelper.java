@@ -76,11 +76,11 @@ public class AliYunOssUpLoadHelper {
         oss.asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                // This must rebuild exactly the key used in the request. The leading slash joins
+                // This must rebuild exactly the key used in the request. A slash joins
                 // it to ossUrl; callers get the key first and the file's address (what they store) second.
-                String ossPath = "/" + objectPath+ MD5.getStringMD5(path) + "." + path.substring(path.lastIndexOf(".") + 1);
-                String url = AliYunOssUpLoadHelper.ossUrl + ossPath;
-                LogUtil.e("zjw", "上传成功:" + AliYunOssUpLoadHelper.ossUrl + ossPath);
+                String ossPath = objectPath+ MD5.getStringMD5(path) + "." + path.substring(path.lastIndexOf(".") + 1);
+                String url = AliYunOssUpLoadHelper.ossUrl + "/" + ossPath;
+                LogUtil.e("zjw", "上传成功:" + url);
                 impl.onUpLoadSuccess(ossPath, url);
             }
 
