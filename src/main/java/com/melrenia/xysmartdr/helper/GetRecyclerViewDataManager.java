@@ -28,6 +28,7 @@ import org.json.JSONException;
 public class GetRecyclerViewDataManager {
 
     private int page; // 当前页码
+    private int requestSeq; // 最近一次请求的序号，只处理最新请求的返回
     private boolean isEnableRefresh; // 是否启用下拉刷新  默认启用
     private boolean isEnableLoadMore; // 是否启用滚动加载  默认不启用
     private boolean isInitData; // 初始化时是否加载数据
@@ -185,6 +186,7 @@ public class GetRecyclerViewDataManager {
         // The returned map is what gets sent. The default listener returns a new empty map, so an
         // override must return the map it fills.
         HashMap<String, String> params = onHandleListener.getLoadListParams(new HashMap<>());
+        final int seq = ++requestSeq;
         if (isEnableLoadMore) {
             // Paging params are sent only with load-more on. setData treats a page shorter than
             // AppConstants.PAGE_SIZE as the last one.
@@ -195,12 +197,14 @@ public class GetRecyclerViewDataManager {
         NetworkManager.INSTANCE.post(requestApi, params, new OnRequestCallBack() {
             @Override
             public void onOk(int code, String msg, String data) {
+                if (seq != requestSeq) return;
                 // The list must not be null, since setData reads its size.
                 List<Object> list = onHandleListener.handleListData(code, msg, data);
                 setData(list, isEnableLoadMore, swipeLayout, mAdapter);
             }
             @Override
             public void onError(int errorCode, String errorMessage) {
+                if (seq != requestSeq) return;
                 // A failed first page, or any failure without paging, swaps in the error view and
                 // clears the list. A failed later page keeps the loaded items and only marks
                 // load-more as failed. page is not advanced, so the retry asks for the same page.
