@@ -49,9 +49,8 @@ public enum GuideDialogHelper {
                 View view = View.inflate(mActivity, R.layout.dialog_guide_home, null);
                 ImageView iv1 = view.findViewById(R.id.iv1);
                 TextView tipsStrTv = view.findViewById(R.id.tipsStrTv);
-                // The first tip is placed before the dialog is created. Each tap on the overlay
+                // The first tip is placed once the dialog is created. Each tap on the overlay
                 // moves to the next one.
-                changeLocation(iv1, tipsStrTv);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -59,6 +58,7 @@ public enum GuideDialogHelper {
                     }
                 });
                 tipsDialog = DialogUtils.showFullScreenViewDialog(mActivity, view, R.style.transparent_dialog_theme, false);
+                changeLocation(iv1, tipsStrTv);
             }
         });
 
@@ -73,6 +73,9 @@ public enum GuideDialogHelper {
         if (lastTipsPosition == tipsList.size()) {
             tipsDialog.dismiss();
             UpdateHelper.checkUpdate(mActivity, 1);
+            tipsDialog = null;
+            mActivity = null;
+            recyclerView = null;
             return;
         }
 
@@ -88,11 +91,15 @@ public enum GuideDialogHelper {
                 tipsView.setText(tipsBean.tipsContent);
 
                 View itemView = recyclerView.getLayoutManager().findViewByPosition(i);
+                if (itemView == null) {
+                    break;
+                }
                 int left, top, where;
                 // For positions 0 to 5 the arrow sits 15dp above the name label. For later
                 // positions it is turned 180 degrees and sits 85dp above the icon, shifted 20dp
                 // right.
                 if (i <= 5) {
+                    arrowView.setRotation(0);
                     TextView nameTv = itemView.findViewById(R.id.nameTv);
                     int[] intArray = new int[2];
                     nameTv.getLocationInWindow(intArray);
