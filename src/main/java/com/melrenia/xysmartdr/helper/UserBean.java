@@ -29,7 +29,7 @@ public class UserBean implements Serializable {
     private List<JurisdictionBean> jurisdiction;
 
     @Data
-    public static class ConfigBean {
+    public static class ConfigBean implements Serializable {
 
         private String fast_code;
         private String fast_code_url;
@@ -77,14 +77,14 @@ public class UserBean implements Serializable {
         private String elm_authorize_url;
 
         @Data
-        public static class CustomerserviceBean {
+        public static class CustomerserviceBean implements Serializable {
 
             private InfoBean info;
             private int customerservice_num;
             private int no_read_num;
 
             @Data
-            public static class InfoBean {
+            public static class InfoBean implements Serializable {
 
                 private int id;
                 private String nickname;
