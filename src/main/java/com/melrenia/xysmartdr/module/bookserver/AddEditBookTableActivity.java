@@ -133,8 +133,8 @@ public class AddEditBookTableActivity extends BaseActivity {
             contactsCil.setText(reserveListBean.getContacts());
             phoneCil.setText(reserveListBean.getPhone());
             choosePeopleNumCtl.setText(reserveListBean.getNum() + "");
-            // Concatenation shows a null remark as the text "null".
-            remarksEt.setText(reserveListBean.getRemarks() + "");
+            // A null remark is shown as an empty field.
+            remarksEt.setText(reserveListBean.getRemarks() == null ? "" : reserveListBean.getRemarks() + "");
         }
     }
 
