@@ -68,6 +68,13 @@ public class BookListActivity extends BaseActivity {
         fragmentList.add(BookListFragment.newInstance(2));
         fragmentList.add(BookListFragment.newInstance(3));
         fragmentList.add(BookListFragment.newInstance(4));
+        // After recreation the adapter restores its own fragments, so keep those in the list.
+        for (int i = 0; i < fragmentList.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("f" + i);
+            if (restored instanceof BookListFragment) {
+                fragmentList.set(i, (BookListFragment) restored);
+            }
+        }
 
         viewPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
 
