@@ -170,6 +170,19 @@ public class BookListFragment extends BaseFragment {
                 .init();
     }
     private ReserveListBean clickChildItem;
+    private static final String KEY_CLICK_CHILD_ITEM = "clickChildItem";
+
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            clickChildItem = (ReserveListBean) savedInstanceState.getSerializable(KEY_CLICK_CHILD_ITEM);
+        }
+    }
+
+    @Override public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_CLICK_CHILD_ITEM, clickChildItem);
+    }
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
