@@ -132,7 +132,7 @@ public class CloudGoodsActivity extends BaseActivity {
         if (initType == 1) {
             titleRightLlt.setVisibility(View.GONE);
         }
-        // Pull-to-refresh stays disabled. setRefreshing(true) below only shows the spinner during
+        // Pull-to-refresh stays disabled unless the category load fails. setRefreshing(true) below only shows the spinner during
         // the first category load.
         swipeLayout.setEnabled(false);
         initView();
@@ -193,6 +193,7 @@ public class CloudGoodsActivity extends BaseActivity {
                 // An empty field never starts a search, so clearing the text, including from
                 // hideSearchView, sends no request.
                 if (isEmpty(s.toString())) {
+                    handler.removeCallbacksAndMessages(null);
                     return;
                 }
                 // Debounce: each edit cancels the pending search and schedules a new one 300 ms
@@ -260,6 +261,7 @@ public class CloudGoodsActivity extends BaseActivity {
         // Only the category list loads more pages. The search list has no load-more listener, so a
         // keyword search fetches only the page requested when typing stops.
         mAdapter.setOnLoadMoreListener(() -> {
+            page = mAdapter.getData().size() / AppConstants.PAGE_SIZE + 1;
             searchGoods(1);
         }, recyclerView);
         initSearchGoodsView();
@@ -447,10 +449,14 @@ public class CloudGoodsActivity extends BaseActivity {
             @Override
             public void onOk(int errorCode, String msg, String data) {
                 swipeLayout.setRefreshing(false);
+                swipeLayout.setEnabled(false);
                 List<ClassifyBean> list = GsonUtils.jsonToBeanList(data, new TypeToken<List<ClassifyBean>>() {
                 }.getType());
                 mClassifyAdapter.setNewData(list);
                 chooseItem = mClassifyAdapter.getItem(lastChooseClassifyPosition);
+                if (chooseItem == null) {
+                    return;
+                }
                 chooseItem.setSelect(true);
                 searchGoods(1);
             }
@@ -458,6 +464,8 @@ public class CloudGoodsActivity extends BaseActivity {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 swipeLayout.setRefreshing(false);
+                setListFail(mAdapter, listErrorView);
+                swipeLayout.setEnabled(true);
             }
         });
     }
