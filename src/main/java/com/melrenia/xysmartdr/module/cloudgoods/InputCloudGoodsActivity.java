@@ -157,6 +157,7 @@ public class InputCloudGoodsActivity extends BaseActivity {
                         AppHelper.INSTANCE.deleteTodoClassifyCloudGoods(item.getId());
                         isChange = true;
                         mAdapter.remove(position);
+                        updateChooseCount();
                     }
                 });
             }
