@@ -498,7 +498,7 @@ public class CheckOutActivity extends BaseActivity {
                 // get(0) below always has a row. The arrow is at -90 when expanded and 90 when
                 // collapsed.
                 if (mAdapter.getData().size() == 1) {
-                    mAdapter.setNewData(allGoods);
+                    mAdapter.setNewData(new ArrayList<>(allGoods));
                     arrowIv.setRotation(-90);
                 } else {
                     List<DinnerOrderInfoBean.GoodsBean> list = new ArrayList<>();
@@ -539,6 +539,7 @@ public class CheckOutActivity extends BaseActivity {
     }
 
     private Dialog qrCodeDialog, changePriceDialog;
+    private volatile int orderStatusGeneration;
     double mDiscountPrice;
     double mUnDiscountPrice;
 
@@ -672,6 +673,7 @@ public class CheckOutActivity extends BaseActivity {
                 hideProgress();
                 // The scan request only starts the payment; success is confirmed by polling the
                 // order status.
+                orderStatusGeneration++;
                 requestOrderStatus(order_id);
             }
 
@@ -834,6 +836,7 @@ public class CheckOutActivity extends BaseActivity {
                     public void onDismiss(DialogInterface dialog) {
                     }
                 });
+                orderStatusGeneration++;
                 requestOrderStatus(order_id);
             }
 
@@ -868,23 +871,26 @@ public class CheckOutActivity extends BaseActivity {
      * There is no limit on attempts. A successful response ends the loop and reports success.
      */
     private void requestOrderStatus(String order_id) {
+        final int generation = orderStatusGeneration;
         Map<String, String> params = new HashMap<>();
         params.put("order_id", order_id);
         post(Apis.checkOrder, params, new OnRequestCallBack() {
             @Override
             public void onOk(int code, String msg, String data) {
+                if (generation != orderStatusGeneration) return;
                 paySuccess(msg);
             }
 
             @Override
             public void onError(int errorCode, String errorMessage) {
-                // poll the order status again after a second until paid or the activity is gone
+                // poll the order status again after a second until paid, a newer payment starts
+                // polling or the activity is gone
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // The one-second wait runs on a new thread, not the UI thread.
                         SystemClock.sleep(1000);
-                        if (!AppUtil.isDestroy(CheckOutActivity.this)) {
+                        if (!AppUtil.isDestroy(CheckOutActivity.this) && generation == orderStatusGeneration) {
                             requestOrderStatus(order_id);
                         }
                     }
