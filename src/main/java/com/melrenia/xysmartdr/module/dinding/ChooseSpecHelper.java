@@ -134,6 +134,14 @@ public enum ChooseSpecHelper {
                 helper.setText(R.id.specNameTv, item.getGroup_name());
                 RadioGroup radioGroup = helper.itemView.findViewById(R.id.radioGroup);
                 final List<DinnerGoodsDetailBean.SpecDataBean.SpecAttrBean.SpecItemsBean> spec_items = item.getSpec_items();
+                radioGroup.setOnCheckedChangeListener(null);
+                radioGroup.clearCheck();
+                radioGroup.removeAllViews();
+                addRadioButton(radioGroup, spec_items);
+                int chosenIndex = item.getClickChooseItem() == null ? -1 : spec_items.indexOf(item.getClickChooseItem());
+                if (chosenIndex >= 0) {
+                    radioGroup.check(chosenIndex);
+                }
                 radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         // checkedId doubles as the list index because addRadioButton gives each
@@ -145,8 +153,6 @@ public enum ChooseSpecHelper {
                         updateChoose();
                     }
                 });
-
-                addRadioButton(radioGroup, spec_items);
             }
 
         });
