@@ -468,6 +468,10 @@ public class DiningDetailActivity extends BaseActivity {
 
             menuView.findViewById(R.id.removeTeaTv).setOnClickListener((View v) -> {//减人数
                 clickQuick(v);
+                if (dinnerOrderInfoBean == null) {
+                    showToast("订单信息有误，请重试！");
+                    return;
+                }
                 // At least one diner must remain. The dialog therefore offers at most the current
                 // count minus one; for example, 4 diners allow removing up to 3.
                 if (dinnerOrderInfoBean.getEat().getTotal_num() == 1) {
@@ -534,6 +538,10 @@ public class DiningDetailActivity extends BaseActivity {
 
         ImageView closeIv = dialogView.findViewById(R.id.closeIv);
 
+        if (dinnerOrderInfoBean == null) {
+            showToast("订单信息有误，请重试！");
+            return;
+        }
         // Only dishes still waiting can be returned. This reads the loaded order, so it needs a
         // successful getOrderInfo.
         List<DinnerOrderInfoBean.GoodsBean> wait_goods_list = dinnerOrderInfoBean.getWait_goods_list();
