@@ -351,7 +351,7 @@ public class DiningDetailActivity extends BaseActivity {
 
                     @Override
                     public void onCancel() {
-                        finish();
+                        close();
                     }
                 });
             }

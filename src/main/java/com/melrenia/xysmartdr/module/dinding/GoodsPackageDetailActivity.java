@@ -170,8 +170,8 @@ public class GoodsPackageDetailActivity extends BaseActivity {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 hideProgress();
-                // Retry sends the same request again. Exit calls finish() rather than close(), so
-                // no RESULT_OK is set on that path.
+                // Retry sends the same request again. Exit goes through close(), so it reports the
+                // same result as the other exits.
                 DialogUtils.showDialog(mContext, "查询订单信息失败：" + errorMessage + "是否重试？", "重试", "退出", false, new DialogUtils.DialogImpl() {
                     @Override
                     public void onOk() {
@@ -180,7 +180,7 @@ public class GoodsPackageDetailActivity extends BaseActivity {
 
                     @Override
                     public void onCancel() {
-                        finish();
+                        close();
                     }
                 });
             }

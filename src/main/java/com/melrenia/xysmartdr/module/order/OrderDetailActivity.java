@@ -281,7 +281,7 @@ public class OrderDetailActivity extends BaseActivity {
 
                     @Override
                     public void onCancel() {
-                        finish();
+                        close();
                     }
                 });
             }
