@@ -229,7 +229,7 @@ public enum ChooseSpecHelper {
             if (onChoose == null) {
                 return;
             }
-            // totalPrice is the value from the last updateChoosePrice call, not recalculated here.
+            updateChoosePrice();
             onChoose.onChoose(totalPrice, chooseSkuId, chooseSkuGoodsNum, chooseWeightVal);
             dialog.dismiss();
         });

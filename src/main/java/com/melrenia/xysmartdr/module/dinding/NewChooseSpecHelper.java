@@ -243,6 +243,7 @@ public enum NewChooseSpecHelper {
             if (onDialogImpl == null) {
                 return;
             }
+            updateChoosePrice();
             onDialogImpl.onChoose(totalPrice, chooseSkuIds, chooseSkuGoodsNum, weight);
             mDialog.dismiss();
         });
@@ -385,9 +386,10 @@ public enum NewChooseSpecHelper {
         }
 
         // Always true because of the prefix. The two characters cut are the trailing spaces for
-        // weighed goods, otherwise "+ " of the last separator.
+        // weighed goods, otherwise "+ " of the last separator when there is a selection.
         if (choosedSpecStr.length() > 0) {
-            chooseSpecStrTv.setText(choosedSpecStr.substring(0, choosedSpecStr.length() - 2));
+            chooseSpecStrTv.setText(choosedIdsStr.length() > 0 || goodsListBeanItem.getIs_weigh() == 1
+                    ? choosedSpecStr.substring(0, choosedSpecStr.length() - 2) : choosedSpecStr.toString());
         }
 
         updateChoosePrice();
