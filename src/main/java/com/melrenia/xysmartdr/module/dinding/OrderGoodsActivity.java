@@ -378,7 +378,7 @@ public class OrderGoodsActivity extends BaseActivity {
                     });
                 }
 
-                return false;
+                return true;
             }
         });
     }
@@ -1007,12 +1007,11 @@ public class OrderGoodsActivity extends BaseActivity {
                     localClassifyNum += goodsListBean.getTotal_num();
                     last_cid = goodsListBean.getCid();
                 }
-                // The last classify is flushed only when the list's final row passes the filter
-                // above.
-                if (index == goodsListBeans.size() - 1) {
-                    classifyNumMap.put(last_cid + "", localClassifyNum + "");
-                }
             }
+        }
+        // The last classify is flushed after the walk, whatever the list's final row is.
+        if (last_cid != 0) {
+            classifyNumMap.put(last_cid + "", localClassifyNum + "");
         }
         // Classifies absent from the map get 0.
         List<DinnerGoodsListBean> classifyBeans = mClassifyAdapter.getData();
