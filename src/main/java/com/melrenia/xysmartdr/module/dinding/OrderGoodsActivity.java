@@ -655,6 +655,7 @@ public class OrderGoodsActivity extends BaseActivity {
                 return true;
             }
         });
+        goodsRv.clearOnScrollListeners();
         goodsRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {

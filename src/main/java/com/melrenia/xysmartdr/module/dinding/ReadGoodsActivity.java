@@ -473,6 +473,7 @@ public class ReadGoodsActivity extends BaseActivity {
             }
         });
 
+        goodsRv.clearOnScrollListeners();
         goodsRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
