@@ -57,6 +57,7 @@ public class DinnerFoodRunnerAdapter extends BaseMultiItemQuickAdapter<DinnerOrd
             } else {
                 statusIv.setVisibility(View.VISIBLE);
                 reasonBtn.setVisibility(View.GONE);
+                helper.setVisible(R.id.otherFoodIv, false);
                 if (item.getStatus() == 1) {
                     statusIv.setImageResource(R.mipmap.status_ok);
                 } else {
