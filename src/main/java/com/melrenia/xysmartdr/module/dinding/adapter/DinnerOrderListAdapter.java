@@ -46,13 +46,23 @@ public class DinnerOrderListAdapter extends BaseMultiItemQuickAdapter<DinnerOrde
     }
 
     /**
-     * Supplies the number shown in noTv. Each goods-row bind takes the current value and then
-     * increments it; setI sets the next value.
+     * Supplies the number shown in noTv. The first goods row shows this value and each later
+     * goods row one more; setI sets the starting value.
      */
     int index = 1;
 
     public void setI(int i) {
         index = i;
+    }
+
+    private int goodsCountBefore(int position) {
+        int count = 0;
+        for (int i = 0; i < position && i < getData().size(); i++) {
+            if (getData().get(i).getItemType() == 0) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Override
@@ -93,7 +103,7 @@ public class DinnerOrderListAdapter extends BaseMultiItemQuickAdapter<DinnerOrde
 
             TextView specTv = helper.itemView.findViewById(R.id.specTv);
             View lineView = helper.itemView.findViewById(R.id.lineView);
-            helper.setText(R.id.noTv, "" + index++);
+            helper.setText(R.id.noTv, "" + (index + goodsCountBefore(helper.getLayoutPosition() - getHeaderLayoutCount())));
             helper.setText(R.id.numTv, "x " + item.getTotal_num());
             if (item.getIs_weigh() == 1) {
                 helper.setText(R.id.nameTv, item.getGoods_name() + " " + item.getWeigh_num() + item.getUnit());
