@@ -401,7 +401,7 @@ public class OrderGoodsFragment extends BaseFragment {
                         }
                     });
                 }
-                return false;
+                return true;
             }
         });
     }
@@ -455,6 +455,7 @@ public class OrderGoodsFragment extends BaseFragment {
                         @Override
                         public void onInput(String txt) {
                             checkGoodsItem(2, position, 1, Integer.parseInt(txt), true);
+                            goodsEt.getText().clear();
                         }
                     });
                 } else if (view.getId() == R.id.reduceIv) {
@@ -470,10 +471,10 @@ public class OrderGoodsFragment extends BaseFragment {
                         @Override
                         public void onInput(String txt) {
                             checkGoodsItem(2, position, 2, Integer.parseInt(txt), true);
+                            goodsEt.getText().clear();
                         }
                     });
                 }
-                goodsEt.getText().clear();
                 return true;
             }
         });
@@ -666,6 +667,7 @@ public class OrderGoodsFragment extends BaseFragment {
             }
         });
 
+        goodsRv.clearOnScrollListeners();
         goodsRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -785,7 +787,7 @@ public class OrderGoodsFragment extends BaseFragment {
                     if (shopCartListAdapter.getData().size() == 0) {
                         shopCartLayout.setVisibility(View.GONE);
                     }
-                } else if (actionType == 2) {
+                } else if (actionType == 2 && searchGoodsListAdapter.getItem(otherItemPosition) != null) {
                     DinnerGoodsListBean.GoodsListBean item2 = (DinnerGoodsListBean.GoodsListBean) searchGoodsListAdapter.getItem(otherItemPosition);
                     item2.setTotal_num(item2.getTotal_num() - finalCount);
                     searchGoodsListAdapter.notifyItemChanged(otherItemPosition);
@@ -851,7 +853,7 @@ public class OrderGoodsFragment extends BaseFragment {
                     ShopCartInfoBean.GoodsListBean item1 = (ShopCartInfoBean.GoodsListBean) shopCartListAdapter.getItem(otherItemPosition);
                     item1.setTotal_num(item1.getTotal_num() + number);
                     shopCartListAdapter.notifyItemChanged(otherItemPosition);
-                } else if (actionType == 2) {
+                } else if (actionType == 2 && searchGoodsListAdapter.getItem(otherItemPosition) != null) {
                     DinnerGoodsListBean.GoodsListBean item2 = (DinnerGoodsListBean.GoodsListBean) searchGoodsListAdapter.getItem(otherItemPosition);
                     item2.setTotal_num(item2.getTotal_num() + number);
                     searchGoodsListAdapter.notifyItemChanged(otherItemPosition);
@@ -975,7 +977,7 @@ public class OrderGoodsFragment extends BaseFragment {
         int cid = 0;
         // Per-category totals are built by walking the flattened list in order. This relies on
         // each category's rows being contiguous, as loadGoodsList lays them out. A category's
-        // total is written when the next category starts, or when the final row is reached. For
+        // total is written when the next category starts, the last one's after the walk. For
         // example, cid 5 rows with 1 and 2 followed by a cid 7 row with 3 gives {5: 3, 7: 3}.
         for (int j = 0; j < dataGoods.size(); j++) {
             DinnerGoodsListBean.GoodsListBean goodsListBean = dataGoods.get(j);
@@ -993,11 +995,11 @@ public class OrderGoodsFragment extends BaseFragment {
                         classifyTotalNum += goodsListBean.getTotal_num();
                         cid = goodsListBean.getCid();
                     }
-                    if (j == dataGoods.size() - 1) {
-                        map.put(cid + "", classifyTotalNum + "");
-                    }
                 }
             }
+        }
+        if (cid != 0) {
+            map.put(cid + "", classifyTotalNum + "");
         }
         List<DinnerGoodsListBean> data = mClassifyAdapter.getData();
         for (DinnerGoodsListBean dinnerGoodsListBean : data) {
