@@ -455,6 +455,7 @@ public class CreateEditClassifyActivity extends BaseActivity {
         // The map is rebuilt on every submit, so keys from an earlier attempt, such as
         // supply_time, do not carry over.
         params.clear();
+        params.put("printer_status", printer_status == 1 ? "1" : "0");
         // Create mode sends an id of "-1".
         params.put("id",id+"");
         params.put("name",classifyName);
