@@ -772,8 +772,13 @@ public class CreateEditGoodsActivity extends BaseActivity {
 
             @Override
             public void onUpLoadFail(String ErrorCode, String RawMessage) {
-                hideProgress();
-                showHintDialog(RawMessage);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideProgress();
+                        showHintDialog(RawMessage);
+                    }
+                });
             }
         });
 

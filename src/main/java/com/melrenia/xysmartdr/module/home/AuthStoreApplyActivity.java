@@ -729,8 +729,13 @@ public class AuthStoreApplyActivity extends BaseActivity {
 
             @Override
             public void onUpLoadFail(String ErrorCode, String RawMessage) {
-                hideProgress();
-                showHintDialog(RawMessage);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideProgress();
+                        showHintDialog(RawMessage);
+                    }
+                });
             }
         });
 

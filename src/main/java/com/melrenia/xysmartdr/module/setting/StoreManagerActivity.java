@@ -507,8 +507,13 @@ public class StoreManagerActivity extends BaseActivity
 
             @Override
             public void onUpLoadFail (String ErrorCode, String RawMessage) {
-                hideProgress();
-                showHintDialog(RawMessage);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run () {
+                        hideProgress();
+                        showHintDialog(RawMessage);
+                    }
+                });
             }
         });
     }

@@ -441,8 +441,13 @@ public class EditGoodsInfoFragment extends BaseFragment {
 
             @Override
             public void onUpLoadFail(String ErrorCode, String RawMessage) {
-                hideProgress();
-                showHintDialog(RawMessage);
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideProgress();
+                        showHintDialog(RawMessage);
+                    }
+                });
             }
         });
     }
