@@ -192,8 +192,8 @@ public class GoodsClassifyActivity extends BaseActivity {
             }
         });
 
-        // The neighbour's update is sent separately; its outcome does not change the list, which
-        // is updated only when the first request succeeds.
+        // The neighbour's update is sent separately; if it fails the list is reloaded so it shows
+        // the order actually saved.
         Map<String, String> map1 = new HashMap<>();
         map1.put("id", "" + item.getId());
         map1.put("weigh", "" + nexNewWeigh);
@@ -204,6 +204,8 @@ public class GoodsClassifyActivity extends BaseActivity {
 
             @Override
             public void onError(int errorCode, String errorMessage) {
+                showToast(errorMessage);
+                recyclerViewDataManager.startRefresh();
             }
         });
     }
