@@ -261,6 +261,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 // This revert does not loop back into change(), because the listener ignores
                 // changes that were not made by a press.
                 switchView.setChecked(!value);
+                switchView.setText(!value ? "是" : "否");
                 showHintDialog(errorMessage);
             }
         });
