@@ -424,7 +424,7 @@ public class GoodsListActivity extends BaseActivity {
                     return;
                 }
                 ClassifyBean.GoodsListBean item = searchGoodsListAdapter.getItem(position);
-                GoodsDetailActivity.startActivityForResult(GoodsListActivity.this, item.getGoods_id() + "", item.getGoods_price(), position, 100);
+                GoodsDetailActivity.startActivityForResult(GoodsListActivity.this, item.getGoods_id() + "", item.getGoods_price(), position, 102);
             }
         });
 
@@ -481,7 +481,7 @@ public class GoodsListActivity extends BaseActivity {
      * Swaps the goods_sort values of a row and its neighbour with two separate updateGoods
      * requests. Type 1 moves the row down and type 2 moves it up; callers have already refused the
      * first row for up and the last row for down. Only the first request's success changes the
-     * local list, and the second request's result is ignored.
+     * local list; a failure of the second request is reported and the list reloaded.
      */
     private void moveSort(ClassifyBean.GoodsListBean thisItem, int position, int type) {  //1：下移  2：上移
         int nextPosition = type == 1 ? (position + 1) : (position - 1);
@@ -503,19 +503,16 @@ public class GoodsListActivity extends BaseActivity {
                 hideProgress();
 
                 thisItem.setGoods_sort(thisNewWeigh);
-                // The JSON round trip inserts a fresh copy of the row rather than the instance
-                // just removed. Removing at position and then adding at next swaps the two rows
+                // The instance just removed is inserted again, so the search data keeps pointing
+                // at the shown row. Removing at position and then adding at next swaps the two rows
                 // for either direction. For example, moving row 3 down removes it, the neighbour
-                // slides to 3, and the copy lands at 4.
-                ClassifyBean.GoodsListBean bean = (ClassifyBean.GoodsListBean) GsonUtils.deSerializedFromJson(GsonUtils.serializedToJson(thisItem), new TypeToken<ClassifyBean.GoodsListBean>() {
-                }.getType());
-
+                // slides to 3, and the row lands at 4.
                 int next = type == 1 ? (position + 1) : (position - 1);
                 // This runs before the remove below, so getItem(next) still refers to the
                 // neighbour.
                 mAdapter.getItem(next).setGoods_sort(nexNewWeigh);  //将相邻那条的权重设置为触发的那条数据的权重
                 mAdapter.remove(position);
-                mAdapter.addData(next, bean);
+                mAdapter.addData(next, thisItem);
                 // The neighbour now sits at the old position and is rebound so its row reflects
                 // its new place.
                 mAdapter.notifyItemChanged(position);
@@ -547,6 +544,8 @@ public class GoodsListActivity extends BaseActivity {
 
             @Override
             public void onError(int errorCode, String errorMessage) {
+                showToast(errorMessage);
+                loadClassify(0);
             }
         });
     }
@@ -573,11 +572,9 @@ public class GoodsListActivity extends BaseActivity {
             public void onOk(int code, String msg, String data) {
                 hideProgress();
                 item.setGoods_sort(changeWeigh);
-                ClassifyBean.GoodsListBean bean = (ClassifyBean.GoodsListBean) GsonUtils.deSerializedFromJson(GsonUtils.serializedToJson(item), new TypeToken<ClassifyBean.GoodsListBean>() {
-                }.getType());
 
                 mAdapter.remove(position);
-                mAdapter.addData(0, bean);
+                mAdapter.addData(0, item);
 
                 // Only jumps to the top when the list was already there, so the inserted row shows
                 // without pulling a scrolled-down user away.
@@ -662,8 +659,9 @@ public class GoodsListActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request 100 comes from GoodsDetailActivity and 101 from NewCreateEditGoodsActivity. Any
-        // other result only triggers a full reload.
+        // Request 100 comes from GoodsDetailActivity opened from the main list, 102 from the
+        // search list, and 101 from NewCreateEditGoodsActivity. Any other result only triggers a
+        // full reload.
         if (resultCode == Activity.RESULT_OK) {
 
             if (requestCode == 100) {
@@ -680,7 +678,7 @@ public class GoodsListActivity extends BaseActivity {
                     //更新列表数据
                     loadClassify(0);
                 }
-            } else if (requestCode == 101) {
+            } else if (requestCode == 101 || requestCode == 102) {
                 //更新列表数据
                 loadClassify(0);
             }
