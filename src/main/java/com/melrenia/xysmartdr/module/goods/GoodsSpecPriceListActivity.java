@@ -62,6 +62,10 @@ public class GoodsSpecPriceListActivity extends BaseActivity {
             @Override
             public void onRightClick(View view) {
                 clickQuick(view);
+                View focused = getCurrentFocus();
+                if (focused != null) {
+                    focused.clearFocus();
+                }
                 save();
             }
         });
