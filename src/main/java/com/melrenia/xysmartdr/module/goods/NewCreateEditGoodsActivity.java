@@ -286,6 +286,7 @@ public class NewCreateEditGoodsActivity extends BaseActivity {
             singleRb.setChecked(true);
         }
 
+        final CharSequence addOkText = okBtn.getText();
         specTypeRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int id) {
@@ -301,7 +302,7 @@ public class NewCreateEditGoodsActivity extends BaseActivity {
                     goodsPriceCil.getEditText().setHint("请填写菜品价格");
                     goodsPriceCil.setVisibility(View.VISIBLE);
                     if (initType == 1) {
-                        okBtn.setText("确认修改");
+                        okBtn.setText(addOkText);
                     }
                 } else {
                     goodsStatusLlt.setVisibility(View.GONE);
@@ -499,6 +500,13 @@ public class NewCreateEditGoodsActivity extends BaseActivity {
             goodsStatusLlt.setVisibility(View.GONE);
             numberLimitLlt.setVisibility(View.GONE);
             stockNumCil.setVisibility(View.GONE);
+            tejiaLlt.setVisibility(View.GONE);
+            tejiaLltPriceCil.setVisibility(View.GONE);
+            if (goodsDetailBean.getMany_spec_price() != null && Double.parseDouble(goodsDetailBean.getMany_spec_price()) > 0) {
+                goodsPriceCil.setVisibility(View.VISIBLE);
+            } else {
+                goodsPriceCil.setVisibility(View.GONE);
+            }
             goodsPriceCil.setKey("起步价格(¥)");
             goodsPriceCil.setText(goodsDetailBean.getMany_spec_price());
         }
@@ -740,8 +748,13 @@ public class NewCreateEditGoodsActivity extends BaseActivity {
 
             @Override
             public void onUpLoadFail(String ErrorCode, String RawMessage) {
-                hideProgress();
-                showHintDialog(RawMessage);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideProgress();
+                        showHintDialog(RawMessage);
+                    }
+                });
             }
         });
     }
