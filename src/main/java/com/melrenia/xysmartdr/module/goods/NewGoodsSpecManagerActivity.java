@@ -373,7 +373,13 @@ public class NewGoodsSpecManagerActivity extends BaseActivity {
                 showToast("请输入多选上限数量");
                 return;
             }
-            if (Integer.parseInt(maxNum) <= 0) {
+            int maxSelect;
+            try {
+                maxSelect = Integer.parseInt(maxNum);
+            } catch (NumberFormatException e) {
+                maxSelect = 0;
+            }
+            if (maxSelect <= 0) {
                 showToast("输入的上限数量必须大于0");
                 return;
             }
