@@ -165,6 +165,7 @@ public class EditGoodsInfoFragment extends BaseFragment {
             isAdd = true;
         }else if(initType==2){
             isAdd = false;
+            loadGoodsDetail();
         }else {
             isAdd = true;
             goodsNameCil.setText(stockGoodsName);
