@@ -117,8 +117,7 @@ public class GoodsListActivity extends BaseActivity {
                 hideProgress();
                 List<ClassifyBean> classifyBeans = GsonUtils.jsonToBeanList(data, new TypeToken<List<ClassifyBean>>() {
                 }.getType());
-                // An empty response leaves chooseItem and the goods list unchanged while the
-                // category list is emptied.
+                // An empty response clears chooseItem and the goods list with the category list.
                 if (classifyBeans.size() > 0) {
                     if (chooseItem != null) {   //刷新的情况：要在新的里面核对，如果存在相同的分类，那就不改变；如果分类已经没有了或者删掉了才默认为第一
                         boolean isHave = false;
@@ -147,6 +146,9 @@ public class GoodsListActivity extends BaseActivity {
                         classifyBeans.get(0).setSelect(true);
                         mAdapter.setNewData(classifyBeans.get(0).getGoods_list());
                     }
+                } else {
+                    chooseItem = null;
+                    mAdapter.setNewData(null);
                 }
 
                 mClassifyAdapter.setNewData(classifyBeans);

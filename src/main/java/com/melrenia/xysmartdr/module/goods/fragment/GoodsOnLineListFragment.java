@@ -113,6 +113,9 @@ public class GoodsOnLineListFragment extends BaseFragment {
                         list.get(0).setSelect(true);
                         mAdapter.setNewData(list.get(0).getGoods_list());
                     }
+                } else {
+                    chooseItem = null;
+                    mAdapter.setNewData(null);
                 }
 
                 // Selection flags are set before this call so convert() draws the highlight on
