@@ -181,13 +181,13 @@ public class MainActivity extends BaseActivity {
                 imageV.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // url_type "1" opens the tab at position 3; which tab that is depends on
-                        // the role-based tab list. "url" opens an external viewer, and "urlh5"
+                        // url_type "1" opens the 商家福利 tab, found by title as the role-based
+                        // tab list shifts positions. "url" opens an external viewer, and "urlh5"
                         // opens the in-app web view. Type "2" keeps the dialog open after starting
                         // recharge.
                         if ("1".equals(url_type)) {
                             // 1=跳转至商家福利tab
-                            jumpTab(3);
+                            jumpTab(titles.indexOf("商家福利"));
                             dialog.dismiss();
                         } else if ("url".equals(url_type)) {
                             Intent intent = new Intent();
@@ -715,6 +715,9 @@ public class MainActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
         logE( "MainActivity onDestroy");
         SocketManager.INSTANCE.disconnect();
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
         super.onDestroy();
     }
 
