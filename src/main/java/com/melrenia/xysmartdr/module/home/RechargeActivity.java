@@ -159,7 +159,7 @@ public class RechargeActivity extends BaseActivity implements PayListener {
                     helper.setVisible(R.id.remarkTv, false);
                 } else {
                     helper.setText(R.id.priceTv, "¥" + item.getPrice());
-                    helper.setVisible(R.id.remarkTv, true);
+                    helper.setVisible(R.id.remarkTv, !TextUtils.isEmpty(item.getLabel()));
                 }
 
                 // Selection is drawn from the bean's check flag, which the item click keeps up to
