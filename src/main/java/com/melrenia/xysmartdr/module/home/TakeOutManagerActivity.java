@@ -124,6 +124,7 @@ public class TakeOutManagerActivity extends BaseActivity {
             public void onError(int status, String msg) {
                 hideProgress();
                 sw.setChecked(!isChecked);
+                sw.setText(!isChecked ? "开" : "关");
                 showHintDialog(msg);
             }
         });
@@ -329,6 +330,7 @@ public class TakeOutManagerActivity extends BaseActivity {
             @Override
             public void onError(int status, String msg) {
                 hideProgress();
+                showHintDialog(msg);
             }
         });
     }
