@@ -414,8 +414,10 @@ public class TeachVideoDetailActivity extends BaseActivity implements com.google
     @Override
     protected void onResume() {
         super.onResume();
-        // Resumes playback on every return to the foreground.
-        videoResume();
+        // Resumes playback on return to the foreground only if it was playing before.
+        if (isPlaying) {
+            videoResume();
+        }
     }
 
     /**
@@ -515,7 +517,7 @@ public class TeachVideoDetailActivity extends BaseActivity implements com.google
         // Percent of the duration, on the same 0–100 scale that onStopTrackingTouch converts back.
         // For example, 30,000 of 120,000 gives 25.
         int progress = (int) (currentPosition * 100L / totalDuration);
-        progressBar.setProgress(progress + 1);
+        progressBar.setProgress(progress);
 
         int bufferedPercentage = mPlayer.getBufferedPercentage();
         // getBufferedPercentage is already 0–100, so it fits the bar directly as secondary
