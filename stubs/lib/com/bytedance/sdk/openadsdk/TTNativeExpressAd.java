@@ -20,4 +20,6 @@ public interface TTNativeExpressAd {
     void setExpressInteractionListener(ExpressAdInteractionListener listener);
 
     void render();
+
+    void destroy();
 }

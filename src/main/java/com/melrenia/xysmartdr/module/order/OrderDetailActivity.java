@@ -122,6 +122,7 @@ public class OrderDetailActivity extends BaseActivity {
     private DinnerOrderInfoBean dinnerOrderInfoBean;
     private boolean isChange;
     private boolean isSnackModel;
+    private final List<TTNativeExpressAd> mExpressAds = new ArrayList<>();
 
     /**
      * The extra keys must match those read in onCreate; a missing itemPosition reads as 0.
@@ -649,6 +650,15 @@ public class OrderDetailActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        for (TTNativeExpressAd ad : mExpressAds) {
+            ad.destroy();
+        }
+        mExpressAds.clear();
+        super.onDestroy();
+    }
+
     public void initBannerAdv(Context context) {
         // 创建 TTAdNative 对象
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
@@ -685,6 +695,7 @@ public class OrderDetailActivity extends BaseActivity {
         // Each loaded ad gets an interaction listener that only logs, then starts rendering.
         for(int i = 0; i < ads.size(); i++) {
             TTNativeExpressAd ad = ads.get(i);
+            mExpressAds.add(ad);
             // 广告的交互监听
             ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                 @Override

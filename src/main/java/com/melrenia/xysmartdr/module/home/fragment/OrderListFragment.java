@@ -31,6 +31,7 @@ public class OrderListFragment extends BaseFragment {
     TabLayout tabLayout;
     @BindView(R.id.view_pager)
     ViewPager viewPager;
+    private final List<TTNativeExpressAd> mExpressAds = new ArrayList<>();
 
 
     @Override
@@ -81,6 +82,15 @@ public class OrderListFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDetach() {
+        for (TTNativeExpressAd ad : mExpressAds) {
+            ad.destroy();
+        }
+        mExpressAds.clear();
+        super.onDetach();
+    }
+
 
     @Override
     protected int getLayoutId() {
@@ -120,6 +130,7 @@ public class OrderListFragment extends BaseFragment {
     private void bindAdListener(List<TTNativeExpressAd> ads) {
         for (int i=0; i<ads.size(); i++){
             TTNativeExpressAd ad = ads.get(i);
+            mExpressAds.add(ad);
             ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, int type) {

@@ -39,6 +39,7 @@ public class StatisticsFragment extends BaseFragment {
     @BindView(R.id.view_pager)
     ViewPager viewPager;
     private List<StaticFragment> fragmentList;
+    private final List<TTNativeExpressAd> mExpressAds = new ArrayList<>();
 
     @Override
     protected void initView() {
@@ -105,6 +106,15 @@ public class StatisticsFragment extends BaseFragment {
         super.onDestroyView();
     }
 
+    @Override
+    public void onDetach() {
+        for (TTNativeExpressAd ad : mExpressAds) {
+            ad.destroy();
+        }
+        mExpressAds.clear();
+        super.onDetach();
+    }
+
     public void initBannerAdv(Context context) {
         //step1:获取广告管理器
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
@@ -146,6 +156,7 @@ public class StatisticsFragment extends BaseFragment {
         //为每条广告设置交互监听并渲染
         for (int i=0;i<ads.size();i++){
         final TTNativeExpressAd ad = ads.get(i);
+            mExpressAds.add(ad);
             ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, int type) {

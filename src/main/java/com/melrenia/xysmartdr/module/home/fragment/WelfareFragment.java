@@ -34,6 +34,7 @@ import com.melrenia.xysmartdr.net.OnRequestCallBack;
 import com.melrenia.xysmartdr.utils.GsonUtils;
 import com.melrenia.xysmartdr.web.WebViewActivity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,6 +57,7 @@ public class WelfareFragment extends BaseFragment {
 
     private BaseQuickAdapter<WelfareBean,BaseViewHolder> mAdapter;
     private GetRecyclerViewDataManager rcHlper;
+    private final List<TTNativeExpressAd> mExpressAds = new ArrayList<>();
 
     @Override
     protected void initView() {
@@ -167,6 +169,15 @@ public class WelfareFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDetach() {
+        for (TTNativeExpressAd ad : mExpressAds) {
+            ad.destroy();
+        }
+        mExpressAds.clear();
+        super.onDetach();
+    }
+
     public void initBannerAdv(Context context) {
         //step1:获取广告管理器
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
@@ -208,6 +219,7 @@ public class WelfareFragment extends BaseFragment {
         //为每条广告设置交互监听并渲染
         for (int i=0;i<ads.size();i++){
         final TTNativeExpressAd ad = ads.get(i);
+            mExpressAds.add(ad);
             ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, int type) {
