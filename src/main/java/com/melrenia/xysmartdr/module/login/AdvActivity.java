@@ -82,12 +82,14 @@ public class AdvActivity extends AppCompatActivity {
                 if (TTAdSdk.isSdkReady()) {
                     //加载开屏广告
                     loadSplashAd();
+                } else {
+                    goToMainActivity();
                 }
             }
 
             @Override
             public void fail(int code, String msg) {
-
+                goToMainActivity();
             }
         });
 
