@@ -67,8 +67,8 @@ public class RegisterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         ButterKnife.bind(this);
-        // Same agreement default as the login screen. This screen never reads the box before
-        // sending the registration.
+        // Same agreement default as the login screen. The box must be ticked before the
+        // registration is sent.
         checkBox.setChecked(!UserHelper.isFirstUseApp());
     }
 
@@ -123,6 +123,10 @@ public class RegisterActivity extends BaseActivity {
         }
         // The contact name is optional, so an empty string is sent as contacts.
         String userName = userNameEt.getText().toString().trim();
+        if (!checkBox.isChecked()) {
+            showToast("请先阅读并同意隐私政策和服务协议");
+            return;
+        }
 
         showProgress();
         Map<String, String> map = new HashMap<>();
@@ -140,9 +144,8 @@ public class RegisterActivity extends BaseActivity {
         Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("captcha");
         LogUtil.e("quinn", logMap.toString());
-        // The progress indicator is hidden before the request is posted, so no progress shows
-        // while registering. The hide calls in the callbacks still run.
-        hideProgress();
+        // The progress indicator stays shown while registering. The hide calls in the callbacks
+        // remove it.
         post(Apis.registered_businesses, map, new OnRequestCallBack() {
 
 

@@ -25,7 +25,9 @@ public class RegisterTest extends StartCase {
     private static RegisterActivity openRegister() {
         LoginActivity login = openLogin();
         click(login.registerBtn);
-        return next(login, RegisterActivity.class);
+        RegisterActivity reg = next(login, RegisterActivity.class);
+        reg.checkBox.setChecked(true);
+        return reg;
     }
 
     /** Asks for the SMS code on the screen and answers the code the server sent. */
