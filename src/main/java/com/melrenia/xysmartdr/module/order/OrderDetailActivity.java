@@ -169,6 +169,12 @@ public class OrderDetailActivity extends BaseActivity {
         // the server.
         titleLayout.setOnActionClickListener(new TitleLayout.OnActionClickListener() {
             @Override
+            public boolean onBackClick() {
+                close();
+                return false;
+            }
+
+            @Override
             public void onRightClick(View view) {
                 clickQuick(view);
                 DialogUtils.showDialog(mContext, "确定将此订单标记为已开发票吗？", new DialogUtils.DialogImpl() {
@@ -314,9 +320,11 @@ public class OrderDetailActivity extends BaseActivity {
         }
 
         // The re-settle action is made visible only for completed (30) dine-in (type 0) orders.
-        // Nothing in this method hides it again.
+        // Any other order hides it.
         if (item.getOrder_status().equals("30") && item.getType() == 0) {
             reBackOrderTv.setVisibility(View.VISIBLE);
+        } else {
+            reBackOrderTv.setVisibility(View.GONE);
         }
 
         // Update time is in seconds; appending "000" turns it into milliseconds as a string. For
@@ -438,7 +446,7 @@ public class OrderDetailActivity extends BaseActivity {
                 }
                 pickedUpTimeTv.setText(timeStr);
             }
-            mobileTv.setText("预留电话：" + item.getMobile());
+            mobileTv.setText("预留电话：" + dinnerOrderInfoBean.getMobile());
 
         } else {
             llt3.setVisibility(View.GONE);
@@ -595,6 +603,10 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void print(String id) {
+        if (dinnerOrderInfoBean == null) {
+            showToast("数据异常");
+            return;
+        }
         showProgress();
         Map<String, String> map = new HashMap<>();
         // The order number comes from the detail bean, so printing needs getOrderInfo to have
@@ -710,7 +722,7 @@ public class OrderDetailActivity extends BaseActivity {
 
                 @Override
                 public void onRenderFail(View view, String msg, int code) {
-                    Log.e("loadFeedAd", "$msg code:$code");
+                    Log.e("loadFeedAd", msg + " code:" + code);
                 }
 
                 @Override
