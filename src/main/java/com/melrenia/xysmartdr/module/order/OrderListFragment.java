@@ -121,6 +121,7 @@ public class OrderListFragment extends BaseFragment {
                     }
                 }
                 payTypeTv.setText(payStr);
+                payTypeTv.setTextColor(payTypeColor);
                 helper.setText(R.id.moneyTv, "实收 \u00a5 " + item.getPay_price());
                 helper.setText(R.id.totalTv, "应收 \u00a5 " + item.getTotal_price());
                 if (item.getInvoice_status() == 1) {
@@ -142,9 +143,10 @@ public class OrderListFragment extends BaseFragment {
                 TextView statusTv = ((TextView) helper.itemView.findViewById(R.id.statusTv));
                 String orderStatus = item.getOrder_status();
                 // Status values not listed here leave the button as the recycled view last had it.
-                // Case "30" sets text, tint and listener but leaves visibility unchanged.
+                // Case "30" shows the button and sets text, tint and listener.
                 switch (orderStatus) {
                     case "30":
+                        confirmTakeBtn.setVisibility(View.VISIBLE);
                         confirmTakeBtn.setText("呼叫取餐");
                         confirmTakeBtn.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorPrimary)));
                         helper.setText(R.id.statusTv, "已完成");
@@ -312,9 +314,9 @@ public class OrderListFragment extends BaseFragment {
             public void onOk(int code, String msg, String data) {
                 hideProgress();
                 showToast(msg);
-                // adapterPosition was taken when the dialog was confirmed. It must still point at
-                // the same row when the response arrives.
-                mAdapter.remove(adapterPosition);
+                // The row is looked up by order id when the response arrives, so later list
+                // changes do not affect which row is removed.
+                removeOrderById(id);
             }
 
             @Override
@@ -359,7 +361,7 @@ public class OrderListFragment extends BaseFragment {
             public void onOk(int code, String msg, String data) {
                 hideProgress();
                 showToast(msg);
-                mAdapter.remove(position);
+                removeOrderById(id);
             }
 
             @Override
@@ -368,6 +370,16 @@ public class OrderListFragment extends BaseFragment {
                 showHintDialog(errorMessage);
             }
         });
+    }
+
+    private void removeOrderById(int id) {
+        List<OrderListBean> list = mAdapter.getData();
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getId() == id) {
+                mAdapter.remove(i);
+                return;
+            }
+        }
     }
 
     @Override
