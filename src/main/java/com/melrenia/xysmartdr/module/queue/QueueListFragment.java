@@ -212,7 +212,9 @@ public class QueueListFragment extends BaseFragment {
                         // The row leaves this tab locally and the passed tab reloads to show it.
                         // The cast requires QueueListActivity as the host.
                         mAdapter.remove(position);
-                        ((QueueListActivity) getActivity()).refreshData(1);
+                        if (getActivity() != null) {
+                            ((QueueListActivity) getActivity()).refreshData(1);
+                        }
                     }
 
                     @Override
@@ -250,7 +252,9 @@ public class QueueListFragment extends BaseFragment {
                         // The row leaves this tab and the dined tab reloads. This also marks the
                         // host as changed, so it returns RESULT_OK.
                         mAdapter.remove(position);
-                        ((QueueListActivity) getActivity()).refreshData(2);
+                        if (getActivity() != null) {
+                            ((QueueListActivity) getActivity()).refreshData(2);
+                        }
                     }
 
                     @Override
