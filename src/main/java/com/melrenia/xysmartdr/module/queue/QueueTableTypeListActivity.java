@@ -166,6 +166,10 @@ public class QueueTableTypeListActivity extends BaseActivity {
         if (bean != null) {
             intent.putExtra("bean", bean);
         }
+        tableTypeNameMaps.clear();
+        for (QueueTableTypeListBean b : mAdapter.getData()) {
+            tableTypeNameMaps.put(b.getName(), b.getName());
+        }
         intent.putExtra("nameMaps", (Serializable) tableTypeNameMaps);
         startActivityForResult(intent, 100);
     }
