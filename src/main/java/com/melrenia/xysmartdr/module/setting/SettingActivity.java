@@ -76,7 +76,8 @@ public class SettingActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Null when the activity was started without the "menus" extra.
         menus = (List<UserBean.JurisdictionBean.ChildlistBean>) getIntent().getSerializableExtra("menus");
-        versionTv.setText("Version: " + AppUtil.getAppVersion() + "2.0.13");
+        String version = AppUtil.getAppVersion();
+        versionTv.setText("Version: " + (isEmpty(version) ? "2.0.13" : version));
         companyTv.setText("示例科技");
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
         mAdapter = new ChildMenuListAdapter(R.layout.item_setting_menu_list);
