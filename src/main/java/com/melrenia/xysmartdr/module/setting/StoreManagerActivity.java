@@ -540,6 +540,7 @@ public class StoreManagerActivity extends BaseActivity
                 // Rolls the switch back when the server rejects the change. The rollback is not a
                 // press, so the isPressed guard keeps it from sending a second request.
                 switchh.setChecked(!value);
+                switchh.setText(!value ? "开" : "关");
                 showHintDialog(errorMessage);
             }
         });
