@@ -402,8 +402,9 @@ public class StoreStateTimeActivity extends BaseActivity {
     private boolean checkTime(String startTime, String endTime,int position) {
         // Reports a clash if the new range's start falls inside another row's range, its end falls
         // inside, or it wholly encloses another row. Shared endpoints count as a clash because
-        // both bounds are inclusive, so 09:00-12:00 and 12:00-14:00 collide. A new start or end
-        // that converts to 0 is left out of the clauses that use it.
+        // both bounds are inclusive, so 09:00-12:00 and 12:00-14:00 collide. A new end that
+        // converts to 0 is left out of the clauses that use it. A new start that converts to 0 is
+        // left out of the start-inside clause, and a blank start is also left out of the enclosing clause.
         if (timeLlt.getChildCount() > 0) {
 
             int cst = TimeUtils.timeToInt(startTime);
@@ -429,7 +430,7 @@ public class StoreStateTimeActivity extends BaseActivity {
 
                 if ((cst > 0 && cst >= st && cst <= et)
                         || (cet > 0 && cet >= st && cet <= et)
-                        || (cst > 0 && cet > 0 && cst < st && cet > et)) {
+                        || (!TextUtils.isEmpty(startTime) && cet > 0 && cst < st && cet > et)) {
                     return true;
                 }
             }
