@@ -76,6 +76,7 @@ public class UnPrintOrderActivity extends BaseActivity {
                     helper.setText(R.id.orderNoTv, "分类：" + item.getContent().getCategory_name());
                 } else if(item.getType().equals("12")){
                     // change-table tickets show no extra line
+                    helper.setText(R.id.orderNoTv, "");
                 } else if(item.getType().equals("14")){
                     helper.setText(R.id.orderNoTv, "排队单：" + item.getContent().getNumber());
                 }
