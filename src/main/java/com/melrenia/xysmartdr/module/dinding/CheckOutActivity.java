@@ -854,6 +854,9 @@ public class CheckOutActivity extends BaseActivity {
      */
     private void paySuccess(String msg) {
         logE("paySuccess = " + msg);
+        if (qrCodeDialog != null && qrCodeDialog.isShowing()) {
+            qrCodeDialog.dismiss();
+        }
         setResult(RESULT_OK);
         Dialog dialog = showHintDialog(msg);
         if (dialog == null) return;

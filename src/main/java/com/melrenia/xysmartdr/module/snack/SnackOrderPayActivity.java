@@ -507,6 +507,9 @@ public class SnackOrderPayActivity extends BaseActivity {
      * RESULT_OK and finish happen only once the success hint dialog is dismissed.
      */
     private void paySuccess(String msg) {
+        if (qrCodeDialog != null && qrCodeDialog.isShowing()) {
+            qrCodeDialog.dismiss();
+        }
         showHintDialog(msg).setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
