@@ -235,7 +235,7 @@ public class BillActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String msg) {
-                if (mPage == 1) {
+                if (swipeLayout.isRefreshing()) {
                     swipeLayout.setRefreshing(false);
                 } else {
                     mAdapter.loadMoreComplete();
