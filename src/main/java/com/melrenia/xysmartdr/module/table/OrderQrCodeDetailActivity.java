@@ -66,6 +66,7 @@ public class OrderQrCodeDetailActivity extends BaseActivity {
      * only advanced by saveMulti.
      */
     private int thisPosition;
+    private boolean saveFailed;
     private int type;//1单个 2，多个  3外卖码
 
 
@@ -185,6 +186,7 @@ public class OrderQrCodeDetailActivity extends BaseActivity {
         TableListBean bean = tableListArray.get(thisPosition);
         showProgress("正在保存点餐码 " + bean.getName() + " 请稍后...", false);
         bean.getName();
+        codeIv.setImageDrawable(null);
         showQrCode(bean.getUrl());
         tableNameTv.setText(bean.getName());
         // Posted so the new bitmap and name are laid out before the view is captured.
@@ -194,11 +196,12 @@ public class OrderQrCodeDetailActivity extends BaseActivity {
                 SaveViewToImageUtil.saveViewToImage(mActivity, bean.getName(), codeLlt, new SaveViewToImageUtil.SaveStateListener() {
                     @Override
                     public void saveState(boolean state) {
-                        // Only the position decides whether to continue. The value of state is not
-                        // read here.
+                        // Only the position decides whether to continue. A failed save or a missing
+                        // code is recorded for the final message.
+                        if (!state || codeIv.getDrawable() == null) saveFailed = true;
                         if (thisPosition == tableListArray.size() - 1) {
                             hideProgress();
-                            showHintDialog("保存成功，请到相册查看！").setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            showHintDialog(saveFailed ? "保存图片失败，请重试！" : "保存成功，请到相册查看！").setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
                                     finish();
