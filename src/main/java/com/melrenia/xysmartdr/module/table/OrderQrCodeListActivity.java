@@ -166,7 +166,7 @@ public class OrderQrCodeListActivity extends BaseActivity {
 
     private void searchLocal(String keyWord) {
         // Before any data has loaded, the current display is left as is.
-        if (mTableListData.size() <= 0) {
+        if (mTableListData == null || mTableListData.size() <= 0) {
             return;
         }
         if (isEmpty(keyWord)) {
