@@ -385,6 +385,9 @@ public class TableListActivity extends BaseActivity {
                         // The row is removed locally by the position captured at click time, with
                         // no reload.
                         mAdapter.remove(position);
+                        if (mTableListData != null) {
+                            mTableListData.remove(item);
+                        }
                     }
 
                     @Override
