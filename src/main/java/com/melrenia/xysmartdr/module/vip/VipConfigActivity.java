@@ -147,7 +147,13 @@ public class VipConfigActivity extends BaseActivity {
     private void save() {
         String discount = discountCil.getText();
         if (!isEmpty(discount)) {
-            double value = Double.parseDouble(discount);
+            double value;
+            try {
+                value = Double.parseDouble(discount);
+            } catch (NumberFormatException e) {
+                showHintDialog("折扣值必须是1~9.9，不输入表示无折扣");
+                return;
+            }
             if (value < 1 || value > 9.9) {
                 showHintDialog("折扣值必须是1~9.9，不输入表示无折扣");
                 return;
@@ -156,7 +162,13 @@ public class VipConfigActivity extends BaseActivity {
 
         String integral = integralValueCil.getText();
         if (!isEmpty(integral)) {
-            double value = Double.parseDouble(integral);
+            double value;
+            try {
+                value = Double.parseDouble(integral);
+            } catch (NumberFormatException e) {
+                showHintDialog("奖励积分必须是1~1000之间");
+                return;
+            }
             if (value < 1 || value > 1000) {
                 showHintDialog("奖励积分必须是1~1000之间");
                 return;
