@@ -371,8 +371,13 @@ public class CreateUpdateWaiterActivity extends BaseActivity {
                 @Override
                 public void onUpLoadFail(String eCode, String errMsg) {
                     // A failed upload stops the whole save, and nothing is submitted.
-                    hideProgress();
-                    showHintDialog(errMsg);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideProgress();
+                            showHintDialog(errMsg);
+                        }
+                    });
                 }
             });
         } else {
