@@ -114,6 +114,7 @@ public class WaiterDetailActivity extends BaseActivity {
                     // This rollback is not a user press, so the guard above keeps it from starting
                     // another update.
                     orderMessageSw.setChecked(!isChecked);
+                    orderMessageSw.setText(!isChecked?"开":"关");
                     showHintDialog(errorMessage);
                 }
             });
