@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
@@ -44,6 +46,7 @@ import com.melrenia.xysmartdr.utils.SystemUtil;
 import com.melrenia.xysmartdr.utils.ToastUtil;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -99,8 +102,12 @@ public class UpdateHelper {
                                                     file.delete();
                                                     showDialog();
                                                     startDownLoadApk(apkUrl);
-                                                } else {
+                                                } else if (isSignedLikeSelf(file)) {
                                                     installApk(file.getAbsolutePath());
+                                                } else {
+                                                    file.delete();
+                                                    showDialog();
+                                                    startDownLoadApk(apkUrl);
                                                 }
 
                                             } else {
@@ -220,6 +227,20 @@ public class UpdateHelper {
         }
     }
 
+
+    private static boolean isSignedLikeSelf(File file) {
+        PackageManager pm = mActivity.getPackageManager();
+        PackageInfo archive = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+        if (archive == null || archive.signatures == null || archive.signatures.length == 0) {
+            return false;
+        }
+        try {
+            PackageInfo self = pm.getPackageInfo(mActivity.getPackageName(), PackageManager.GET_SIGNATURES);
+            return mActivity.getPackageName().equals(archive.packageName) && Arrays.equals(archive.signatures, self.signatures);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
 
     private static void startInstallPermissionSettingActivity(Context context) {
         Uri packageURI = Uri.parse("package:" + context.getPackageName());
