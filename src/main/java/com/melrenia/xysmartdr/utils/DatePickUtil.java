@@ -16,7 +16,7 @@ public enum DatePickUtil {
     public void showDataPick(Context context, DataPickImpl dataPickImpl) {
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
-        int month = calendar.get(Calendar.MONTH);
+        int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         showDataPick(context, year, month, day, dataPickImpl);
     }
