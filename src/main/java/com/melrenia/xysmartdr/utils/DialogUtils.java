@@ -290,7 +290,14 @@ public class DialogUtils {
             }
             // Only positive prices pass. The price goes to onSubmit as the trimmed text, not
             // reformatted, and the dialog stays open on any failed check.
-            if (Double.parseDouble(price) <= 0) {
+            double priceValue;
+            try {
+                priceValue = Double.parseDouble(price);
+            } catch (NumberFormatException e) {
+                ToastUtil.INSTANCE.showToast(context, "输入菜品单价必须大于0");
+                return;
+            }
+            if (priceValue <= 0) {
                 ToastUtil.INSTANCE.showToast(context, "输入菜品单价必须大于0");
                 return;
             }
@@ -371,7 +378,14 @@ public class DialogUtils {
             }
             String price = priceEt.getText().toString().trim();
             if(!TextUtils.isEmpty(price)) {
-                if (Double.parseDouble(price) < 0) {
+                double priceValue;
+                try {
+                    priceValue = Double.parseDouble(price);
+                } catch (NumberFormatException e) {
+                    ToastUtil.INSTANCE.showToast(context, "输入菜品单价必须大于等于0");
+                    return;
+                }
+                if (priceValue < 0) {
                     ToastUtil.INSTANCE.showToast(context, "输入菜品单价必须大于等于0");
                     return;
                 }
@@ -577,7 +591,7 @@ public class DialogUtils {
         // replaces the inputType argument, so that argument only counts for other types.
         if (type == 2 || type == 3) {
             editEt.setImeOptions(EditorInfo.IME_ACTION_DONE);
-            editEt.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            editEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             editEt.setSingleLine(false);
             editEt.setMaxLines(19);
             editEt.setMinHeight(UIUtil.dp2px(120));
@@ -635,7 +649,7 @@ public class DialogUtils {
         EditText editEt = view.findViewById(R.id.editEt);
         Button locationBtn = view.findViewById(R.id.locationBtn);
         editEt.setInputType(InputType.TYPE_CLASS_TEXT);
-        editEt.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        editEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         editEt.setSingleLine(false);
         editEt.setMaxLines(19);
         editEt.setMinHeight(UIUtil.dp2px(120));
@@ -821,7 +835,7 @@ public class DialogUtils {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
-                if (position == lastChoosePeoplePosition) {
+                if (position == lastChoosePeoplePosition && adapter.getItem(position).isSelect()) {
                     return;
                 }
                 if (lastChoosePeoplePosition != -1) {
@@ -831,7 +845,7 @@ public class DialogUtils {
                 adapter.getItem(position).setSelect(true);
                 adapter.notifyItemChanged(position);
                 lastChoosePeoplePosition = position;
-                itemClick = true;
+                itemClick = inputNumEt.length() > 0;
                 // Picking a cell and typing a number exclude each other. Picking clears the field,
                 // and typing (below) unhighlights the cell.
                 inputNumEt.getText().clear();

@@ -447,7 +447,13 @@ public class CheckOutActivity extends BaseActivity {
                 DialogUtils.showEditDialog(mContext, 1, "输入抵扣金额", "请输入抵扣金额，不抵扣请输入0", balance_amount==0?"":balance_amount+"", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL, new DialogUtils.DialogOnInputImpl() {
                     @Override
                     public void onInput(String value) {
-                        double dValue = Double.parseDouble(value);
+                        double dValue;
+                        try {
+                            dValue = Double.parseDouble(value);
+                        } catch (NumberFormatException e) {
+                            showToast("输入抵扣金额不能小于0");
+                            return;
+                        }
                         if (dValue < 0) {
                             showToast("输入抵扣金额不能小于0");
                             return;
@@ -567,7 +573,13 @@ public class CheckOutActivity extends BaseActivity {
         DialogUtils.showEditDialog(mContext, 1, "输入抵扣积分", "请输入抵扣积分，不抵扣请输入0", integralCount == 0 ? "" : integralCount + "", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED, new DialogUtils.DialogOnInputImpl() {
             @Override
             public void onInput(String value) {
-                int dValue = Integer.parseInt(value);
+                int dValue;
+                try {
+                    dValue = Integer.parseInt(value);
+                } catch (NumberFormatException e) {
+                    showToast("输入抵扣积分不能小于0");
+                    return;
+                }
                 if (dValue < 0) {
                     showToast("输入抵扣积分不能小于0");
                     return;
