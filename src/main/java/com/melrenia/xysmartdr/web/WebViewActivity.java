@@ -160,9 +160,9 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = request.getUrl().toString();
-                // Matches "tel:" anywhere in the URL. Returning true keeps the WebView from
+                // Matches URLs that start with "tel:". Returning true keeps the WebView from
                 // loading it and opens the dialer instead.
-                if (url.contains("tel:")) {
+                if (url.startsWith("tel:")) {
                     callPhone(url);
                     return true;
                 }
@@ -199,7 +199,7 @@ public class WebViewActivity extends BaseActivity {
                 if (event.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
-                return back(keyCode);
+                return keyCode == KeyEvent.KEYCODE_BACK && back(keyCode);
             }
         });
 
@@ -253,7 +253,7 @@ public class WebViewActivity extends BaseActivity {
             case R.id.shareTv:
                 logE("currentUrl=" + currentUrl);
                 Pattern p = Pattern.compile("token");
-                Matcher m = p.matcher(currentUrl);
+                Matcher m = p.matcher(currentUrl == null ? "" : currentUrl);
                 if (m.find()) {
                     String shareUrl = currentUrl.substring(0, m.start() - 1);
                     WeiXinApiHelper.INSTANCE.shareUrl(mContext, R.mipmap.ic_launcher, titleTv.getText().toString(), "发现一篇好文章！", shareUrl);
