@@ -100,7 +100,7 @@ public class CommChooseLayout extends FrameLayout {
         TextView keyTv = v.findViewById(R.id.keyTv);
         valueTv = v.findViewById(R.id.valueTv);
         if (isKeyShow) {
-            keyTv.setText("" + keyStr);
+            keyTv.setText(keyStr);
             if (keyTextSize > 0) {
                 keyTv.getPaint().setTextSize(keyTextSize);
             }
@@ -108,7 +108,7 @@ public class CommChooseLayout extends FrameLayout {
         } else {
             keyTv.setVisibility(GONE);
         }
-        valueTv.setHint("" + valueTvHint);
+        valueTv.setHint(valueTvHint);
 
         if (!TextUtils.isEmpty(valueString)) {
             valueTv.setText("" + valueString);
