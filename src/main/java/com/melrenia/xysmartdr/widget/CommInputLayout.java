@@ -80,14 +80,14 @@ public class CommInputLayout extends FrameLayout {
             }});
         }
 
-        keyTv.setText("" + keyStr);
+        keyTv.setText(keyStr);
         // The size is raw pixels from getDimensionPixelSize, set on the paint; 0 keeps the
         // layout's size.
         if (keyTextSize > 0) {
             keyTv.getPaint().setTextSize(keyTextSize);
         }
         keyTv.setTextColor(keyColor);
-        valueTv.setHint("" + valueTvHint);
+        valueTv.setHint(valueTvHint);
 
         if (!TextUtils.isEmpty(valueString)) {
             valueTv.setText(valueString);
