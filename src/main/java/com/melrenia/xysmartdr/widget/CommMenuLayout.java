@@ -45,15 +45,14 @@ public class CommMenuLayout extends FrameLayout {
 
         TextView keyTv = view.findViewById(R.id.keyTv);
 
-        keyTv.setText(keyText + "");
+        keyTv.setText(keyText);
         // A size of 0 means the attribute was absent, so the layout's own text size is kept. The
         // value is in raw pixels from getDimensionPixelSize.
         if (keyTextSize > 0)keyTv.getPaint().setTextSize(keyTextSize);
         keyTv.setTextColor(keyTextColor);
-        // Each call sets all four drawables, so when both are given the right one replaces the
-        // left.
-        if (leftIv != null)keyTv.setCompoundDrawablesWithIntrinsicBounds(leftIv,null,null,null);
-        if (rightDrawable != null)keyTv.setCompoundDrawablesWithIntrinsicBounds(null,null,rightDrawable,null);
+        // Each call sets all four drawables, so both sides are set together in one call.
+        if (leftIv != null || rightDrawable != null)
+            keyTv.setCompoundDrawablesWithIntrinsicBounds(leftIv,null,rightDrawable,null);
 
         // The inflated root has no parent until it is added here as this frame's only child.
         addView(view);
