@@ -139,7 +139,7 @@ public class FlowMultiChooseTag extends LinearLayout {
 
             // Wraps when the child would run past the content width. A child wider than a whole
             // row still gets a row of its own.
-            if ((currentLeft + childViewWidth) > realWidth) {
+            if ((currentLeft - getPaddingLeft() + childViewWidth) > realWidth) {
                 currentLeft = getPaddingLeft();
                 currentTop += oneLineHeight + mVerticalInterval;
                 oneLineHeight = childView.getMeasuredHeight();
