@@ -118,7 +118,7 @@ public class FlowRadioGroup extends RadioGroup {
 
             // A new row starts at the left padding, and oneLineHeight restarts from the child that
             // wrapped.
-            if ((currentLeft + childViewWidth) > realWidth) {
+            if ((currentLeft - getPaddingLeft() + childViewWidth) > realWidth) {
                 currentLeft = getPaddingLeft();
                 currentTop += oneLineHeight + mVerticalInterval;
                 oneLineHeight = childView.getMeasuredHeight();
