@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 import java.util.Map;
@@ -159,5 +161,22 @@ public class BookTest extends ShopScreens {
         back(edit, book);
         waitUntil(() -> !rows(list.recyclerView).contains("桌号：3号桌"));
         assertEquals(4, server.store().get("reserve", 1).get("status").getAsInt());
+    }
+
+    @Test
+    public void bookingAddedAfterTheScreenTurnsShowsInTheFirstTab() {
+        int shopId = openShop("13900000086", "reserve_status", "1");
+        JsonObject table = table(shopId, "1号桌");
+        ActivityController<BookListActivity> screen = Robolectric.buildActivity(BookListActivity.class).setup();
+        fragment(screen.get(), BookListFragment.class, 1);
+        screen.recreate(); // the phone turns
+        BookListActivity book = screen.get();
+        click(book.addBtn);
+        Intent add = shadowOf(book).getNextStartedActivity();
+        api("api/Shopappreserve/addReserve", Map.of("token", UserHelper.getToken(), "time", "" + today(), "time_type", "2",
+                "table_id", table.get("id").getAsString(), "num", "2", "contacts", "王五", "phone", "13700000000", "remarks", ""));
+        shadowOf(book).receiveResult(add, Activity.RESULT_OK, null); // what the add screen answers once saved
+        BookListFragment list = fragment(book, BookListFragment.class, 1);
+        waitUntil(() -> rows(list.recyclerView).contains("桌号：1号桌"));
     }
 }
