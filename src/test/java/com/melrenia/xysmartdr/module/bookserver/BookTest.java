@@ -179,4 +179,30 @@ public class BookTest extends ShopScreens {
         BookListFragment list = fragment(book, BookListFragment.class, 1);
         waitUntil(() -> rows(list.recyclerView).contains("桌号：1号桌"));
     }
+
+    @Test
+    public void tableChosenAfterTheScreenTurnsMovesTheBooking() {
+        int shopId = openShop("13900000087", "reserve_status", "1");
+        JsonObject busy = table(shopId, "1号桌");
+        JsonObject free = table(shopId, "2号桌");
+        synchronized (server.store()) { // other guests sit at 1号桌
+            busy.addProperty("usage_state", 3);
+            busy.addProperty("order_id", 5);
+        }
+        api("api/Shopappreserve/addReserve", Map.of("token", UserHelper.getToken(), "time", "" + today(), "time_type", "2",
+                "table_id", busy.get("id").getAsString(), "num", "2", "contacts", "王五", "phone", "13700000000", "remarks", ""));
+        ActivityController<BookListActivity> screen = Robolectric.buildActivity(BookListActivity.class).setup();
+        BookListFragment list = fragment(screen.get(), BookListFragment.class, 1);
+        waitUntil(() -> rows(list.recyclerView).contains("桌号：1号桌"));
+        click(row(list.recyclerView, 0).findViewById(R.id.changeBtn));
+        click(dialog().findViewById(R.id.okBtn));
+        ChooseBookTableActivity choose = next(screen.get(), ChooseBookTableActivity.class);
+        waitUntil(() -> "确定选择 2号桌".contentEquals(choose.changeBtn.getText()));
+        screen.recreate(); // the phone turns while the table is chosen
+        click(choose.changeBtn);
+        back(choose, screen.get());
+        BookListFragment turned = fragment(screen.get(), BookListFragment.class, 1);
+        waitUntil(() -> rows(turned.recyclerView).contains("桌号：2号桌"));
+        assertEquals(free.get("id"), server.store().get("reserve", 1).get("table_id"));
+    }
 }
