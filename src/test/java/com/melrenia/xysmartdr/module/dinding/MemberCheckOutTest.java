@@ -122,4 +122,27 @@ public class MemberCheckOutTest extends FrontCase {
         assertEquals("33.20", spent.get("actual_collection_amount").getAsString());
         assertEquals(33, spent.get("give_integral").getAsInt());
     }
+
+    @Test
+    public void theMemberTabLeavesTheDishListAndTotalsAsTheyWere() {
+        openShop("13800000742", "2");
+        server.store().get("shop", shopId).addProperty("member_status", 1);
+        JsonObject user = api("api/app/shopLogin", Map.of("username", "13800000742", "password", "123456", "type", "1"))
+                .getAsJsonObject("data");
+        UserHelper.login(GsonUtils.jsonToBean(user.toString(), UserBean.class));
+        // table A1, 2 seats at 2 yuan, 红烧肉 38: 42 yuan
+        DiningDetailActivity detail = openTableOf(orderAt(table("A1", "2"), "2", dish("热菜", "红烧肉", "38")));
+        click(detail.findViewById(R.id.checkOutTv));
+        CheckOutActivity checkOut = next(detail, CheckOutActivity.class);
+        RecyclerView rows = checkOut.findViewById(R.id.orderRecyclerView);
+        click(checkOut.findViewById(R.id.showMoreTv));
+        assertEquals(2, rows.getAdapter().getItemCount());
+
+        click(checkOut.tabLayout.getTabAt(1).view);
+        click(checkOut.tabLayout.getTabAt(0).view);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(42.0, checkOut.mDiscountPrice + checkOut.mUnDiscountPrice, 0.001);
+        click(checkOut.findViewById(R.id.showMoreTv));
+        assertEquals(2, rows.getAdapter().getItemCount());
+    }
 }
