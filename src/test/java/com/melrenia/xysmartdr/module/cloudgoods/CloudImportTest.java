@@ -74,4 +74,22 @@ public class CloudImportTest extends GoodsCase {
         assertEquals(3, dish.get("stock_goods_id").getAsInt());
         assertTrue(dish.get("images").getAsString().endsWith("cloud/3.jpg"));
     }
+
+    @Test
+    public void aCheckedDishRemovedByItsOwnButtonIsNotImported() {
+        login();
+        addClass("热菜");
+        CloudGoodsActivity cloud = Robolectric.buildActivity(CloudGoodsActivity.class).setup().get();
+        waitUntil(() -> cloud.recyclerView.getAdapter().getItemCount() >= 5);
+        tap(row(cloud.recyclerView, 0), "加入预选");
+        click(cloud.titleRightLlt);
+        InputCloudGoodsActivity input = next(cloud, InputCloudGoodsActivity.class);
+        row(input.recyclerView, 0).performClick();
+        assertEquals("导入选中(1)", input.toClassifyTv.getText().toString());
+        tap(row(input.recyclerView, 0), "移除");
+        tapDialog("确定");
+        assertEquals("导入选中(0)", input.toClassifyTv.getText().toString());
+        click(input.toClassifyTv);
+        assertEquals("请选择导入的菜品", toast());
+    }
 }
