@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.time.Duration;
 import java.util.Map;
 
 /** J18: a fast-food shop's quick order from T1's first tab, paid in cash at once; a refused payment code retried on the same pay screen. */
@@ -79,6 +81,28 @@ public class FastFoodTest extends FrontCase {
         assertEquals("打包带走", order.get("remark").getAsString());
         assertEquals(2, lines(order.get("id").getAsInt()).get(0).get("total_num").getAsInt());
         waitFor(() -> server.store().list("cart", null).isEmpty());
+    }
+
+    @Test
+    public void aDishIsTakenOffFromTheSearchResults() {
+        fastFoodShop("13800000743");
+        dish("主食", "牛肉面", "18");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OrderGoodsFragment quick = fragment(main, OrderGoodsFragment.class);
+        RecyclerView goods = quick.getView().findViewById(R.id.goodsRv);
+        TextView count = quick.getView().findViewById(R.id.allTotalNumTv);
+        for (String added : new String[]{"1", "2"}) {
+            waitFor(() -> rowOrNull(goods, "牛肉面") != null);
+            click(row(goods, "牛肉面").findViewById(R.id.addIv));
+            waitFor(() -> added.equals(count.getText().toString()));
+        }
+        ((EditText) quick.getView().findViewById(R.id.goodsEt)).setText("牛肉");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        RecyclerView found = quick.getView().findViewById(R.id.searchGoodsRv);
+        waitFor(() -> rowOrNull(found, "牛肉面") != null);
+        click(row(found, "牛肉面").findViewById(R.id.reduceIv));
+        waitFor(() -> "1".equals(count.getText().toString()));
+        assertEquals(1, server.store().list("cart", null).get(0).get("total_num").getAsInt());
     }
 
     @Test
