@@ -149,6 +149,22 @@ public class OrderGoodsTest extends FrontCase {
     }
 
     @Test
+    public void theCountHoldsWhenTheLastCategoryHasNoDishes() {
+        openShop("13800000714", "2");
+        dish("热菜", "红烧肉", "38");
+        as("api/shopgoods/addGoodsClass", "name", "凉菜", "supply_date_range", "0", "supply_time_type", "1");
+        DiningDetailActivity detail = openTable();
+        click(detail.findViewById(R.id.addGoodsTv));
+        OrderGoodsActivity order = Robolectric.buildActivity(OrderGoodsActivity.class,
+                shadowOf(detail).peekNextStartedActivityForResult().intent).setup().get();
+        RecyclerView goods = order.findViewById(R.id.goodsRv);
+        waitFor(() -> rowOrNull(goods, "红烧肉") != null);
+        click(row(goods, "红烧肉").findViewById(R.id.addIv));
+        waitFor(() -> "38.0".equals(((TextView) order.findViewById(R.id.totalPriceTv)).getText().toString()));
+        assertEquals("1", ((TextView) order.findViewById(R.id.allTotalNumTv)).getText().toString());
+    }
+
+    @Test
     public void anEmptyCartIsNotSent() {
         openShop("13800000712", "2");
         JsonObject a1 = table("A1", "0");
