@@ -97,4 +97,25 @@ public class CreateEditGoodsTest extends GoodsCase {
         back(edit, detail);
         waitUntil(() -> "¥ 52".contentEquals(detail.goodsPriceTv.getText()));
     }
+
+    @Test
+    public void aFailedImageUploadShowsItsError() {
+        login();
+        int hot = addClass("热菜");
+        NewCreateEditGoodsActivity create = Robolectric.buildActivity(NewCreateEditGoodsActivity.class,
+                new Intent().putExtra("classifyId", hot).putExtra("classifyName", "热菜")).setup().get();
+        create.goodsNameCil.setText("水煮鱼");
+        create.goodsPriceCil.setText("48");
+        shadowOf(create.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(create.goodsImageIv);
+        LocalMedia gone = new LocalMedia();
+        gone.setPath(new File(app().getCacheDir(), "gone.jpg").getPath());
+        gone.setCompressPath(gone.getPath());
+        List<LocalMedia> result = new ArrayList<>();
+        result.add(gone);
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK, PictureSelector.putIntentResult(result));
+        click(create.okBtn);
+        waitFor(() -> dialogText().contains("本地异常如网络异常"));
+        assertTrue(server.store().listOfShop("goods", shopId).isEmpty());
+    }
 }
