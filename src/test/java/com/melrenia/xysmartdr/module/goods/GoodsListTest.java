@@ -3,8 +3,10 @@ package com.melrenia.xysmartdr.module.goods;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.melrenia.xysmartdr.R;
@@ -14,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** J28: dishes by category — off shelf, sort, number (alias), detail switches and delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +78,28 @@ public class GoodsListTest extends GoodsCase {
         assertNull(rec("goods", b));
         back(detail, list);
         assertEquals(1, list.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDishDeletedFromTheSearchLeavesTheOthersListed() {
+        login();
+        int hot = addClass("热菜");
+        addDish(hot, "宫保鸡丁", "28");
+        int b = addDish(hot, "鱼香肉丝", "26");
+        GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class).setup().get();
+        waitUntil(() -> list.recyclerView.getAdapter().getItemCount() == 2);
+        list.goodsEt.setText("鱼香");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        row(list.searchGoodsRv, "鱼香肉丝").performClick();
+        GoodsDetailActivity detail = next(list, GoodsDetailActivity.class);
+        waitUntil(() -> detail.goodsNameTv.getText().length() > 0);
+        click(detail.deleteGoodsBtn);
+        click(dialog().findViewById(R.id.okBtn));
+        waitUntil(detail::isFinishing);
+        assertNull(rec("goods", b));
+        back(detail, list);
+        waitUntil(() -> list.recyclerView.getAdapter().getItemCount() == 1);
+        assertTrue(texts(row(list.recyclerView, 0)).contains("宫保鸡丁"));
     }
 
     @Test
