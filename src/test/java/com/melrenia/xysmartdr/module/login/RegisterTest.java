@@ -84,6 +84,19 @@ public class RegisterTest extends StartCase {
     }
 
     @Test
+    public void untickedAgreementBoxSendsNoRegistration() {
+        RegisterActivity reg = openRegister();
+        reg.codeEt.setText(requestCode(reg, MOBILE));
+        reg.storeNameEt.setText("老王饭店");
+        reg.checkBox.setChecked(false);
+        click(reg.loginBtn);
+        settle();
+        assertEquals("请先阅读并同意隐私政策和服务协议", toast());
+        assertFalse(reg.isFinishing());
+        assertNull(account(MOBILE));
+    }
+
+    @Test
     public void takenMobileAndWrongCodeShowServerMessages() {
         registerShop(MOBILE);
         RegisterActivity reg = openRegister();
