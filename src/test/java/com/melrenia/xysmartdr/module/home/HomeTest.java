@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 import com.melrenia.xysmartdr.R;
 import com.melrenia.xysmartdr.helper.UserHelper;
 import com.melrenia.xysmartdr.module.dinding.FoodRunnerActivity;
@@ -102,6 +103,23 @@ public class HomeTest extends StartCase {
         View mine = mine(main);
         assertEquals("财务", ((TextView) mine.findViewById(R.id.groupTv)).getText().toString());
         assertEquals(0, ((RecyclerView) mine.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void popupAdOfTheWelfareTabOpensItForAFinanceAccount() {
+        registerShop(MOBILE);
+        addStaff(MOBILE, "caiwu01", "666888", 5);
+        loginAs("caiwu01", "666888");
+        JsonObject ad = new JsonObject();
+        ad.addProperty("image", "welfare.png");
+        ad.addProperty("url_type", "1");
+        ad.addProperty("url", "");
+        synchronized (server.store()) {
+            server.store().add("adv_pop", ad);
+        }
+        MainActivity main = openMain();
+        click(dialog().findViewById(R.id.iv));
+        assertEquals("商家福利", tabTitles(main).get(main.tabLayout.getSelectedTabPosition()));
     }
 
     @Test
