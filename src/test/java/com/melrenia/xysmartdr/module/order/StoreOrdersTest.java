@@ -137,6 +137,20 @@ public class StoreOrdersTest extends StoreOrderCase {
     }
 
     @Test
+    public void detailBackArrowHandsTheReversedOrderBack() {
+        openShop("13900000008", false);
+        order("type", "1", "order_status", "30", "pay_type", "1", "total_price", "40", "pay_price", "40",
+                "pay_time", now(), "table_name", "D4");
+        OrderDetailActivity detail = detail("D4");
+        click(detail.reBackOrderTv);
+        waitFor(() -> "进行中".contentEquals(detail.statusTv.getText()));
+        assertEquals(View.GONE, detail.reBackOrderTv.getVisibility());
+        click(detail.titleLayout.findViewById(R.id.backIv));
+        assertTrue(detail.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(detail).getResultCode());
+    }
+
+    @Test
     public void detailReprintsTheBillOnAChosenPrinter() {
         openShop("13900000005", false);
         as("api/Shopprint/addPrint", "name", "后厨云打印", "type", "1", "sn", "918500001", "key", "k1");
