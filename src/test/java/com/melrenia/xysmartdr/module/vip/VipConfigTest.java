@@ -53,6 +53,16 @@ public class VipConfigTest extends VipCase {
     }
 
     @Test
+    public void aLoneDecimalPointIsRefused() {
+        openShop("13800000153");
+        VipConfigActivity config = openFromMenu("会员配置", VipConfigActivity.class);
+        waitUntil(() -> config.integralPayStartCil.getText().equals("0"));
+        config.discountCil.setText(".");
+        config.saveBtn.performClick();
+        waitUntil(() -> dialogText().contains("折扣值必须是1~9.9，不输入表示无折扣"));
+    }
+
+    @Test
     public void promoCodeIsSavedToTheGallery() {
         openShop("13800000152");
         RecommendCodeActivity code = openFromMenu("会员推广码", RecommendCodeActivity.class);
