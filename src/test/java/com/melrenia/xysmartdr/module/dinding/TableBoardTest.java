@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.EditText;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -49,6 +51,22 @@ public class TableBoardTest extends FrontCase {
         assertEquals(order.get("id").getAsInt(), a1.get("order_id").getAsInt());
         assertEquals(3, order.get("eat_num").getAsInt());
         assertEquals("15.00", order.get("total_price").getAsString());
+    }
+
+    @Test
+    public void aCellTappedAgainAfterTypingOpensWithThatCell() {
+        openShop("13800000704", "2");
+        table("A1", "5");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(row(board(main), "A1"), "A1");
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        DiningDetailActivity detail = next(main, DiningDetailActivity.class);
+        tapDialog("3");
+        ((EditText) dialog().findViewById(R.id.inputNumEt)).setText("5");
+        tapDialog("3");
+        tapDialog("确定");
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals(3, orders().get(0).get("eat_num").getAsInt());
     }
 
     @Test
