@@ -77,6 +77,16 @@ public class TableListActivityTest extends TableScreens {
     }
 
     @Test
+    public void aLoneDecimalPointAsFeeIsRefused() {
+        int shopId = openShop("13800000055", "2");
+        TableListActivity list = open();
+        tap(list.getWindow().getDecorView(), "新增");
+        submit(ShadowDialog.getLatestDialog(), "A1", ".");
+        assertEquals("输入菜品单价必须大于等于0", toast());
+        assertTrue(tables(shopId).isEmpty());
+    }
+
+    @Test
     public void aSecondTableOfTheSameNameIsRefused() {
         int shopId = openShop("13800000052", "2");
         addTable("A1");
