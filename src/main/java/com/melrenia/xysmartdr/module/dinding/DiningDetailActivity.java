@@ -156,7 +156,7 @@ public class DiningDetailActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                DinnerOrderInfoBean.GoodsBean item = (DinnerOrderInfoBean.GoodsBean) DiningDetailActivity.this.adapter.getItem(position);
+                DinnerOrderInfoBean.GoodsBean item = DiningDetailActivity.this.adapter.getItem(position);
                 // runStatus 1 is set only on items from the waiting list. Header rows and goods_id
                 // 0 dishes (entered by hand, with no catalogue id) cannot be marked as served.
                 if (item.getRunStatus() == 1 && item.getGoods_id() > 0) {

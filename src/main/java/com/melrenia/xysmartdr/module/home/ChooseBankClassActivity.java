@@ -73,7 +73,7 @@ public class ChooseBankClassActivity extends BaseActivity {
             }
         };
 
-        recyclerViewDataManager = (GetRecyclerViewDataManager) GetRecyclerViewDataManager
+        recyclerViewDataManager = GetRecyclerViewDataManager
                 .builder(mActivity)
                 .recyclerView(recyclerView)
                 .refreshLayout(swipeLayout)

@@ -96,7 +96,7 @@ public class QueueCreateEditTableTypeActivity extends BaseActivity {
         }
 
         nameCcl.setChooseDialogTitle("选择餐桌类型");
-        nameCcl.setChooseList((List<CommChooseLayoutListBean>) arrays);
+        nameCcl.setChooseList(arrays);
         nameCcl.setOnChooseListener(new CommChooseLayout.OnChooseListener() {
             @Override
             public void onChoose(List<CommChooseLayoutListBean> commChooseLayoutListBeanList) {

@@ -153,7 +153,7 @@ public class ChooseCouponListActivity extends BaseActivity {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                CouponDataBean.ListBean.ConditionBean conditionBean = (CouponDataBean.ListBean.ConditionBean) mAdapter.getItem(position);
+                CouponDataBean.ListBean.ConditionBean conditionBean = mAdapter.getItem(position);
                 // Single choice: every other coupon in the visible list is cleared. The tapped one
                 // toggles, so a second tap deselects it.
                 for (CouponDataBean.ListBean.ConditionBean conditionBean1 : mAdapter.getData()) {

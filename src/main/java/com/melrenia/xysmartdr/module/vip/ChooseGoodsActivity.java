@@ -144,7 +144,7 @@ public class ChooseGoodsActivity extends BaseActivity {
         mClassifyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                chooseItem = (ClassifyBean) mClassifyAdapter.getItem(position);
+                chooseItem = mClassifyAdapter.getItem(position);
                 List<ClassifyBean> datas = mClassifyAdapter.getData();
                 // Only the first selected row is cleared, which relies on at most one category
                 // being selected at a time. Tapping the selected row clears it and then selects it
@@ -152,7 +152,7 @@ public class ChooseGoodsActivity extends BaseActivity {
                 for (int i = 0; i < datas.size(); i++) {
                     ClassifyBean bean = datas.get(i);
                     if (bean.isSelect()) {
-                        ClassifyBean classifyBean = (ClassifyBean) mClassifyAdapter.getItem(i);
+                        ClassifyBean classifyBean = mClassifyAdapter.getItem(i);
                         classifyBean.setSelect(false);
                         mClassifyAdapter.notifyItemChanged(i);
                         break;
@@ -172,7 +172,7 @@ public class ChooseGoodsActivity extends BaseActivity {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ClassifyBean.GoodsListBean item = (ClassifyBean.GoodsListBean) mAdapter.getItem(position);
+                ClassifyBean.GoodsListBean item = mAdapter.getItem(position);
                 GoodsDetailActivity.startActivity(mActivity, item.getGoods_id() + "", 1);
             }
         });

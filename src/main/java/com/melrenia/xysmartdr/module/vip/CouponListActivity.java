@@ -131,13 +131,13 @@ public class CouponListActivity extends BaseActivity {
                 // In choose mode the coupon goes back under the key "ConditionBean" and no edit
                 // screen opens.
                 if (isChoose) {
-                    CouponDataBean.ListBean.ConditionBean bean = (CouponDataBean.ListBean.ConditionBean) mAdapter.getItem(position);
+                    CouponDataBean.ListBean.ConditionBean bean = mAdapter.getItem(position);
                     Intent intent = new Intent();
                     intent.putExtra("ConditionBean", bean);
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
-                    CouponDataBean.ListBean.ConditionBean bean = (CouponDataBean.ListBean.ConditionBean) mAdapter.getItem(position);
+                    CouponDataBean.ListBean.ConditionBean bean = mAdapter.getItem(position);
 
                     // The coupon type passed is 1 for tab 0 and 2 for tab 1, together with the
                     // coupon id of the entry being edited.

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ContentValues;
 import android.net.Uri;
 import android.os.Looper;
@@ -71,7 +70,7 @@ public class VipConfigTest extends VipCase {
 
         // the device's shared storage, and the user allows all-files access when asked; then saves
         ShadowEnvironment.addExternalDir("sdcard");
-        shadowOf((Application) app()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        shadowOf(app()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
         // the gallery: the picture the app inserts first (Robolectric numbers it 1) is written here
         ByteArrayOutputStream picture = new ByteArrayOutputStream();
         shadowOf(code.getContentResolver()).setNextDatabaseIdForInserts(0);

@@ -356,7 +356,7 @@ public class OrderGoodsFragment extends BaseFragment {
         shopCartListAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                ShopCartInfoBean.GoodsListBean item = (ShopCartInfoBean.GoodsListBean) shopCartListAdapter.getItem(position);
+                ShopCartInfoBean.GoodsListBean item = shopCartListAdapter.getItem(position);
                 if (view.getId() == R.id.addIv) {
                     // Weighed dishes cannot be increased from the cart, and special-price dishes
                     // are limited to one portion.
@@ -379,7 +379,7 @@ public class OrderGoodsFragment extends BaseFragment {
         shopCartListAdapter.setOnItemChildLongClickListener(new BaseQuickAdapter.OnItemChildLongClickListener() {
             @Override
             public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
-                ShopCartInfoBean.GoodsListBean item = (ShopCartInfoBean.GoodsListBean) shopCartListAdapter.getItem(position);
+                ShopCartInfoBean.GoodsListBean item = shopCartListAdapter.getItem(position);
                 if (view.getId() == R.id.addIv) {
                     if (item.getIs_weigh() == 1) {
                         showToast("称重菜品只能单份添加！");
@@ -417,7 +417,7 @@ public class OrderGoodsFragment extends BaseFragment {
         searchGoodsListAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                DinnerGoodsListBean.GoodsListBean item = (DinnerGoodsListBean.GoodsListBean) searchGoodsListAdapter.getItem(position);
+                DinnerGoodsListBean.GoodsListBean item = searchGoodsListAdapter.getItem(position);
                 if (view.getId() == R.id.addIv) {
                     checkGoodsItem(2, position, 1, 1, false);
                 } else if (view.getId() == R.id.reduceIv) {
@@ -443,7 +443,7 @@ public class OrderGoodsFragment extends BaseFragment {
         searchGoodsListAdapter.setOnItemChildLongClickListener(new BaseQuickAdapter.OnItemChildLongClickListener() {
             @Override
             public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
-                DinnerGoodsListBean.GoodsListBean item = (DinnerGoodsListBean.GoodsListBean) searchGoodsListAdapter.getItem(position);
+                DinnerGoodsListBean.GoodsListBean item = searchGoodsListAdapter.getItem(position);
                 if (view.getId() == R.id.addIv) {
                     // Multi-spec and weighed dishes need a dialog per portion, so bulk adding is
                     // refused for them.
@@ -614,7 +614,7 @@ public class OrderGoodsFragment extends BaseFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Repeated taps are throttled by clickQuick before any change is made.
                 clickQuick(view);
-                DinnerGoodsListBean.GoodsListBean item = (DinnerGoodsListBean.GoodsListBean) goodsListAdapter.getItem(position);
+                DinnerGoodsListBean.GoodsListBean item = goodsListAdapter.getItem(position);
                 if (view.getId() == R.id.addIv) {
                     add(3, position, -1, 1);
                 } else if (view.getId() == R.id.reduceIv) {
@@ -635,7 +635,7 @@ public class OrderGoodsFragment extends BaseFragment {
         goodsListAdapter.setOnItemChildLongClickListener(new BaseQuickAdapter.OnItemChildLongClickListener() {
             @Override
             public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
-                DinnerGoodsListBean.GoodsListBean item = (DinnerGoodsListBean.GoodsListBean) goodsListAdapter.getItem(position);
+                DinnerGoodsListBean.GoodsListBean item = goodsListAdapter.getItem(position);
                 if (view.getId() == R.id.addIv) {
                     if ("20".equals(item.getSpec_type()) || item.getIs_weigh() == 1) {
                         showToast("多规格或称重菜品不能批量操作，请点击不要长按");
@@ -768,7 +768,7 @@ public class OrderGoodsFragment extends BaseFragment {
                 // The cart row is removed once its count drops to 0 or below. The cart panel is
                 // hidden when no rows are left.
                 if (actionType == 1) {
-                    ShopCartInfoBean.GoodsListBean item1 = (ShopCartInfoBean.GoodsListBean) shopCartListAdapter.getItem(otherItemPosition);
+                    ShopCartInfoBean.GoodsListBean item1 = shopCartListAdapter.getItem(otherItemPosition);
                     totalNum = item1.getTotal_num() - finalCount;
                     item1.setTotal_num(totalNum);
                     if (totalNum > 0) {
@@ -788,7 +788,7 @@ public class OrderGoodsFragment extends BaseFragment {
                         shopCartLayout.setVisibility(View.GONE);
                     }
                 } else if (actionType == 2 && searchGoodsListAdapter.getItem(otherItemPosition) != null) {
-                    DinnerGoodsListBean.GoodsListBean item2 = (DinnerGoodsListBean.GoodsListBean) searchGoodsListAdapter.getItem(otherItemPosition);
+                    DinnerGoodsListBean.GoodsListBean item2 = searchGoodsListAdapter.getItem(otherItemPosition);
                     item2.setTotal_num(item2.getTotal_num() - finalCount);
                     searchGoodsListAdapter.notifyItemChanged(otherItemPosition);
                     if (item2.getIs_special_goods() == 1) {
@@ -850,14 +850,14 @@ public class OrderGoodsFragment extends BaseFragment {
                     item.setSpecial_add_dish_status(0);
                 }
                 if (actionType == 1) {
-                    ShopCartInfoBean.GoodsListBean item1 = (ShopCartInfoBean.GoodsListBean) shopCartListAdapter.getItem(otherItemPosition);
+                    ShopCartInfoBean.GoodsListBean item1 = shopCartListAdapter.getItem(otherItemPosition);
                     item1.setTotal_num(item1.getTotal_num() + number);
                     shopCartListAdapter.notifyItemChanged(otherItemPosition);
                 } else if (actionType == 2 && searchGoodsListAdapter.getItem(otherItemPosition) != null) {
-                    DinnerGoodsListBean.GoodsListBean item2 = (DinnerGoodsListBean.GoodsListBean) searchGoodsListAdapter.getItem(otherItemPosition);
+                    DinnerGoodsListBean.GoodsListBean item2 = searchGoodsListAdapter.getItem(otherItemPosition);
                     item2.setTotal_num(item2.getTotal_num() + number);
                     searchGoodsListAdapter.notifyItemChanged(otherItemPosition);
-                    item2 = (DinnerGoodsListBean.GoodsListBean) searchGoodsListAdapter.getItem(otherItemPosition);
+                    item2 = searchGoodsListAdapter.getItem(otherItemPosition);
                     if (item2.getIs_special_goods() == 1) {
                         item2.setSpecial_add_dish_status(0);
                     }

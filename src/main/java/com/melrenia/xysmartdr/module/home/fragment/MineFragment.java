@@ -163,7 +163,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 clickQuick(view);
-                UserBean.JurisdictionBean bean = (UserBean.JurisdictionBean) mAdapter.getItem(position);
+                UserBean.JurisdictionBean bean = mAdapter.getItem(position);
                 handleJump(bean.getName());
             }
         });

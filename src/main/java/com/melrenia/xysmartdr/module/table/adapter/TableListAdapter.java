@@ -68,7 +68,7 @@ public class TableListAdapter extends BaseQuickAdapter<TableListBean, BaseViewHo
         // click.
         helper.addOnClickListener(R.id.editTv, R.id.deleteTv, R.id.clickCheckView);
         ImageView checkIv = (ImageView) helper.itemView.findViewById(R.id.checkIv);
-        View clickCheckView = (View) helper.itemView.findViewById(R.id.clickCheckView);
+        View clickCheckView = helper.itemView.findViewById(R.id.clickCheckView);
         // The check icon and its click area share one visibility rule, so a row can never show one
         // without the other.
         checkIv.setVisibility(mModel == 1 ? View.VISIBLE : View.GONE);
