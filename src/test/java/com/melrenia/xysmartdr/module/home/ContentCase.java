@@ -17,7 +17,7 @@ import com.melrenia.xysmartdr.utils.GsonUtils;
 
 import org.robolectric.Robolectric;
 
-/** Shared set-up of the welfare, chat and web-page tests (issue 14): a logged-in shop and its home screen. */
+/** Shared set-up of the welfare, chat and web-page tests: a logged-in shop and its home screen. */
 public abstract class ContentCase extends AppTest {
 
     protected static JsonObject user;

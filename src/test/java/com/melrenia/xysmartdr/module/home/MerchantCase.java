@@ -31,7 +31,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Set-up and taps shared by the account and merchant tests (issue 13). */
+/** Set-up and taps shared by the account and merchant tests. */
 public abstract class MerchantCase extends AppTest {
 
     /** The first bytes of a PNG file: what the server takes for a picture. */
