@@ -191,7 +191,7 @@ public class GetRecyclerViewDataManager {
             // Paging params are sent only with load-more on. setData treats a page shorter than
             // AppConstants.PAGE_SIZE as the last one.
             params.put("p", page + "");
-            params.put("page_size", "20");
+            params.put("page_size", AppConstants.PAGE_SIZE + "");
         }
 
         NetworkManager.INSTANCE.post(requestApi, params, new OnRequestCallBack() {
