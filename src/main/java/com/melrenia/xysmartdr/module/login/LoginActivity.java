@@ -101,9 +101,7 @@ public class LoginActivity extends BaseActivity {
         // The agreement box starts ticked only for returning users. On first use it must be ticked
         // by hand before login is accepted.
         checkBox.setChecked(!UserHelper.isFirstUseApp());
-        // Builds without a versionName report "", so the release the app reports is shown then.
-        String version = AppUtil.getAppVersion();
-        versionTv.setText("version: " + (isEmpty(version) ? "2.0.13" : version));
+        versionTv.setText("version: " + AppUtil.getAppVersion());
 
 
         accountEt.setText(UserHelper.getLastLoginAccount());

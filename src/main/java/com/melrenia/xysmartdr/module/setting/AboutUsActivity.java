@@ -39,10 +39,7 @@ public class AboutUsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
         ButterKnife.bind(this);
-        // Builds without a versionName report "", so the release the app reports to the server
-        // (version_number in MainActivity) is shown then.
-        String version = AppUtil.getAppVersion();
-        versionTv.setText("当前版本：" + (isEmpty(version) ? "2.0.13" : version));
+        versionTv.setText("当前版本：" + AppUtil.getAppVersion());
         loadData();
     }
 

@@ -76,8 +76,7 @@ public class SettingActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Null when the activity was started without the "menus" extra.
         menus = (List<UserBean.JurisdictionBean.ChildlistBean>) getIntent().getSerializableExtra("menus");
-        String version = AppUtil.getAppVersion();
-        versionTv.setText("Version: " + (isEmpty(version) ? "2.0.13" : version));
+        versionTv.setText("Version: " + AppUtil.getAppVersion());
         companyTv.setText("示例科技");
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
         mAdapter = new ChildMenuListAdapter(R.layout.item_setting_menu_list);
