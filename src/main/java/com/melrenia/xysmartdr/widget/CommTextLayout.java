@@ -60,7 +60,7 @@ public class CommTextLayout extends FrameLayout {
         // onward.
         valueTv.setMaxLines(valueTvMaxLines);
 
-        keyTv.setText(keyText == null ? "" : keyText);
+        keyTv.setText(keyText);
         if (keyTextSize > 0)keyTv.getPaint().setTextSize(keyTextSize);
         keyTv.setTextColor(keyTextColor);
 

@@ -134,7 +134,7 @@ public class AddEditBookTableActivity extends BaseActivity {
             phoneCil.setText(reserveListBean.getPhone());
             choosePeopleNumCtl.setText(reserveListBean.getNum() + "");
             // A null remark is shown as an empty field.
-            remarksEt.setText(reserveListBean.getRemarks() == null ? "" : reserveListBean.getRemarks() + "");
+            remarksEt.setText(reserveListBean.getRemarks());
         }
     }
 
