@@ -34,6 +34,13 @@ public class OrderGoodsTest extends FrontCase {
         return openTableOf(a1);
     }
 
+    /** Taps 加菜 on the table's screen and opens the order screen it starts. */
+    private static OrderGoodsActivity addGoods(DiningDetailActivity detail) {
+        click(detail.findViewById(R.id.addGoodsTv));
+        return Robolectric.buildActivity(OrderGoodsActivity.class,
+                shadowOf(detail).peekNextStartedActivityForResult().intent).setup().get();
+    }
+
     /** Hands the finished activity's result back to the one that started it. */
     protected static void back(Activity from, Activity to) {
         assertTrue(from.isFinishing());
@@ -47,9 +54,7 @@ public class OrderGoodsTest extends FrontCase {
         dish("热菜", "红烧肉", "38");
         dish("凉菜", "拍黄瓜", "12");
         DiningDetailActivity detail = openTable();
-        click(detail.findViewById(R.id.addGoodsTv));
-        Intent toOrder = shadowOf(detail).peekNextStartedActivityForResult().intent;
-        OrderGoodsActivity order = Robolectric.buildActivity(OrderGoodsActivity.class, toOrder).setup().get();
+        OrderGoodsActivity order = addGoods(detail);
         assertEquals("A1-加菜", ((TextView) order.findViewById(R.id.titleTv)).getText().toString());
         RecyclerView goods = order.findViewById(R.id.goodsRv);
         waitFor(() -> rowOrNull(goods, "红烧肉") != null);
@@ -107,9 +112,7 @@ public class OrderGoodsTest extends FrontCase {
         as("api/shopgoods/updateSpecPrice", "goods_id", fish + "", "item", combos.toString());
 
         DiningDetailActivity detail = openTable();
-        click(detail.findViewById(R.id.addGoodsTv));
-        OrderGoodsActivity order = Robolectric.buildActivity(OrderGoodsActivity.class,
-                shadowOf(detail).peekNextStartedActivityForResult().intent).setup().get();
+        OrderGoodsActivity order = addGoods(detail);
         RecyclerView goods = order.findViewById(R.id.goodsRv);
         waitFor(() -> rowOrNull(goods, "奶茶") != null);
         click(row(goods, "奶茶").findViewById(R.id.addIv));
@@ -154,9 +157,7 @@ public class OrderGoodsTest extends FrontCase {
         dish("热菜", "红烧肉", "38");
         as("api/shopgoods/addGoodsClass", "name", "凉菜", "supply_date_range", "0", "supply_time_type", "1");
         DiningDetailActivity detail = openTable();
-        click(detail.findViewById(R.id.addGoodsTv));
-        OrderGoodsActivity order = Robolectric.buildActivity(OrderGoodsActivity.class,
-                shadowOf(detail).peekNextStartedActivityForResult().intent).setup().get();
+        OrderGoodsActivity order = addGoods(detail);
         RecyclerView goods = order.findViewById(R.id.goodsRv);
         waitFor(() -> rowOrNull(goods, "红烧肉") != null);
         click(row(goods, "红烧肉").findViewById(R.id.addIv));
