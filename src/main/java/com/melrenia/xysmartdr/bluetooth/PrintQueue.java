@@ -6,8 +6,8 @@ import com.melrenia.xysmartdr.basic.MainApplication;
 import com.melrenia.xysmartdr.socket.SocketManager;
 import com.melrenia.xysmartdr.utils.LogUtil;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 打印队列
@@ -43,9 +43,10 @@ public class PrintQueue {
      * @param printQueueBean 打印对象，同 id 的任务已在队列中时不重复添加
      */
     public synchronized void add(PrintQueueBean printQueueBean) {
-        // Created lazily, so print() does nothing until something has been added.
+        // Created lazily, so print() does nothing until something has been added. The worker reads
+        // and removes the head without the lock, so the list is a thread-safe one.
         if (mQueue == null) {
-            mQueue = new ArrayList<>();
+            mQueue = new CopyOnWriteArrayList<>();
         }
         if (printQueueBean != null && !isContains(printQueueBean)) {
             mQueue.add(printQueueBean);
@@ -104,33 +105,38 @@ public class PrintQueue {
                 try {
                     while (true) {
                         int sleepTime = 0;
-                        if (mQueue != null && mQueue.size() > 0) {
-                            PrintQueueBean printQueueBean = mQueue.get(0);
-                            String id = printQueueBean.getId();
-                            //先判断该打印任务是否已被取消
-                            if (MainApplication.cancelPrintIds.containsKey(id)) {
-                                LogUtil.e("frank", "取消打印=" + id);
-                                MainApplication.cancelPrintIds.remove(id);
-                                mQueue.remove(0);
-                            } else {
-                                List<XinYunPrintDataBean> contents = printQueueBean.getContents();
-                                sleepTime = contents.size();
-                                // On success the job's id is sent over the socket as a type "1"
-                                // message, and then the job is removed. On failure it stays at the
-                                // head, so later jobs wait behind it.
-                                if (BluetoothPrintManager.INSTANCE.printAll(contents)) {
-                                    SocketManager.INSTANCE.sendMessage("{\"type\":\"1\",\"data\":{\"id\":\"" + printQueueBean.getId() + "\"}}");
+                        try {
+                            if (mQueue != null && mQueue.size() > 0) {
+                                PrintQueueBean printQueueBean = mQueue.get(0);
+                                String id = printQueueBean.getId();
+                                //先判断该打印任务是否已被取消
+                                if (MainApplication.cancelPrintIds.containsKey(id)) {
+                                    LogUtil.e("frank", "取消打印=" + id);
+                                    MainApplication.cancelPrintIds.remove(id);
                                     mQueue.remove(0);
+                                } else {
+                                    List<XinYunPrintDataBean> contents = printQueueBean.getContents();
+                                    sleepTime = contents.size();
+                                    // On success the job's id is sent over the socket as a type "1"
+                                    // message, and then the job is removed. On failure it stays at the
+                                    // head, so later jobs wait behind it.
+                                    if (BluetoothPrintManager.INSTANCE.printAll(contents)) {
+                                        SocketManager.INSTANCE.sendMessage("{\"type\":\"1\",\"data\":{\"id\":\"" + printQueueBean.getId() + "\"}}");
+                                        mQueue.remove(0);
+                                    }
                                 }
                             }
+                        } catch (Exception e) {
+                            // A job that throws (a printer error, no contents) stays at the head and
+                            // is tried again, like one that fails to print; the worker goes on.
+                            e.printStackTrace();
                         }
                         // An empty queue or a cancellation polls again after 1000 ms. A 12-line
                         // ticket waits 12 * 100 + 1000 = 2200 ms.
                         Thread.sleep(sleepTime * 100 + 1000);
                     }
                 } catch (Exception e) {
-                    // Any exception ends the worker loop. printThread stays set, so print2() will
-                    // not start another worker.
+                    // Only an interrupted sleep ends the worker loop.
                     e.printStackTrace();
                 }
             });

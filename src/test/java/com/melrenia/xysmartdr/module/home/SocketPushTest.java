@@ -203,6 +203,20 @@ public class SocketPushTest extends SettingCase {
     }
 
     @Test
+    public void aJobThatCannotPrintLeavesTheQueueRunning() throws InterruptedException {
+        start("13800001508");
+        int first = push("12", "{\"title\":\"换桌单\",\"title_buf\":\"二号桌 换到 五号桌\",\"time\":\"2026-12-17 12:30\"}");
+        waitUntil(() -> status(first) == 1);
+        // a fetched ticket of a type the app builds no lines for is queued with none
+        PrintQueue.getQueue(app()).add(new PrintQueueBean("no-lines", null));
+        Thread.sleep(3000); // the worker, back from the first ticket's pause (1.9 s), has tried it
+        MainApplication.cancelPrintIds.put("no-lines", "no-lines");
+        int next = push("12", "{\"title\":\"换桌单\",\"title_buf\":\"六号桌 换到 七号桌\",\"time\":\"2026-12-17 12:40\"}");
+        waitUntil(() -> status(next) == 1);
+        assertTrue(paper.has("六号桌 换到 七号桌"));
+    }
+
+    @Test
     public void queueTicketPrintsAndCallIsSpoken() {
         MainActivity main = start("13800001504");
         call("api/Shoplineup/addLineupCode", "name", "A", "alias_name", "小桌", "remark", "1-2人");
