@@ -195,7 +195,7 @@ final class VipApis {
         return data;
     }
 
-    /** addMember: name, mobile, integral (initial points, may be empty), [user_id of the WeChat user who scanned]. */
+    /** addMember: name, mobile, captcha (SMS type 1), integral (initial points, may be empty), [user_id of the WeChat user who scanned]. */
     private static Object addMember(Req req) {
         int shopId = req.shopId();
         Store store = req.store();
@@ -217,6 +217,7 @@ final class VipApis {
                 throw ApiException.fail("该微信已经绑定其他会员！请刷新二维码重新绑定");
             }
         }
+        AccountApis.checkSmsCode(store, mobile, "1", req.str("captcha"));
         JsonObject member = new JsonObject();
         member.addProperty("shop_id", shopId);
         member.addProperty("name", name);
@@ -262,7 +263,7 @@ final class VipApis {
         return req.store().requireOfShop("member", req.id("id"), req.shopId(), "会员不存在");
     }
 
-    /** updateMobile: id, mobile (the new one). */
+    /** updateMobile: id, mobile (the new one), captcha (SMS type 2 to the new one). */
     private static Object updateMobile(Req req) {
         JsonObject member = member(req);
         String mobile = mobile(req);
@@ -272,6 +273,7 @@ final class VipApis {
         if (memberByMobile(req.store(), req.shopId(), mobile) != null) {
             throw ApiException.fail("该手机号已被其他会员使用");
         }
+        AccountApis.checkSmsCode(req.store(), mobile, "2", req.str("captcha"));
         member.addProperty("mobile", mobile);
         return Handler.reply("修改成功", null);
     }

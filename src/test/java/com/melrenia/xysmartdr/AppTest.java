@@ -281,6 +281,15 @@ public abstract class AppTest {
         }
     }
 
+    /** The SMS code the server sent to mobile with that type, null if none. */
+    protected static String smsCode(String mobile, String type) {
+        synchronized (server.store()) {
+            JsonObject sms = server.store().find("sms", s -> mobile.equals(s.get("mobile").getAsString())
+                    && type.equals(s.get("type").getAsString()));
+            return sms == null ? null : sms.get("code").getAsString();
+        }
+    }
+
     /** Registers a shop (restaurant model "2") and answers its UserBean JSON. */
     protected static JsonObject registerShop(String mobile) {
         String code = api("api/Shopinfo/sendSms", Map.of("mobile", mobile, "type", "3"))

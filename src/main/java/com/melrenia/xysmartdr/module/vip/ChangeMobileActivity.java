@@ -68,6 +68,7 @@ public class ChangeMobileActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("id", "" + id);
         map.put("mobile", mobile);
+        map.put("captcha", codeEt.getText().toString());
         post(Apis.updateMobile, map, new OnRequestCallBack() {
             @Override
             public void onOk(int code, String msg, String data) {

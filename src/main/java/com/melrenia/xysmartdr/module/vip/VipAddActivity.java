@@ -292,7 +292,8 @@ public class VipAddActivity extends BaseActivity {
     }
 
     /**
-     * Name and mobile are required. Integral is sent as typed and may be empty.
+     * Name and mobile are required. The SMS code goes with them for the server to check. Integral
+     * is sent as typed and may be empty.
      */
     private void confirm() {
         String userName = userNameCil.getText();
@@ -313,6 +314,7 @@ public class VipAddActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("name", userName);
         map.put("mobile", phone);
+        map.put("captcha", codeEt.getText().toString());
         map.put("integral", "" + initIntegralValueCil.getText());
         // Without a scanned user, the member is created with no WeChat binding.
         if (!isEmpty(user_id)) {

@@ -50,15 +50,6 @@ public abstract class StartCase extends AppTest {
         return intent == null ? "" : intent.getComponent().getClassName();
     }
 
-    /** The SMS code the server sent to mobile with that type, null if none. */
-    protected static String smsCode(String mobile, String type) {
-        synchronized (server.store()) {
-            JsonObject sms = server.store().find("sms", s -> mobile.equals(s.get("mobile").getAsString())
-                    && type.equals(s.get("type").getAsString()));
-            return sms == null ? null : sms.get("code").getAsString();
-        }
-    }
-
     protected static JsonObject account(String username) {
         synchronized (server.store()) {
             return server.store().find("account", a -> username.equals(a.get("username").getAsString()));

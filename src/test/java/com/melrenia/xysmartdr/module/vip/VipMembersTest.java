@@ -50,6 +50,9 @@ public class VipMembersTest extends VipCase {
         add.mobileCil.setText("13900001111");
         add.userNameCil.setText("王五");
         add.initIntegralValueCil.setText("50");
+        add.getCodeBtn.performClick();
+        waitUntil(() -> smsCode("13900001111", "1") != null);
+        add.codeEt.setText(smsCode("13900001111", "1"));
         add.confirmBtn.performClick();
         waitUntil(add::isFinishing);
         assertEquals("添加成功", toast());
@@ -67,7 +70,9 @@ public class VipMembersTest extends VipCase {
     @Test
     public void lookAfterAMember() {
         String token = openShop("13800000122");
-        api("api/Shopmember/addMember", Map.of("token", token, "name", "李四", "mobile", "13900002222", "integral", ""));
+        String captcha = api("api/Shopinfo/sendSms", Map.of("mobile", "13900002222", "type", "1"))
+                .getAsJsonObject("data").get("code_hint").getAsString();
+        api("api/Shopmember/addMember", Map.of("token", token, "name", "李四", "mobile", "13900002222", "integral", "", "captcha", captcha));
         api("api/Shopmember/updateRechargeMenu", Map.of("token", token, "money", "100", "type", "4", "relation", "10"));
         int shopId = server.store().find("member", m -> true).get("shop_id").getAsInt();
         // the member buys the package in WeChat; checkout later records a consumption
@@ -90,6 +95,9 @@ public class VipMembersTest extends VipCase {
         change.confirmBtn.performClick();
         waitUntil(() -> dialogText().contains("手机号格式不正确"));
         change.mobileCil.setText("13900003333");
+        change.getCodeBtn.performClick();
+        waitUntil(() -> smsCode("13900003333", "2") != null);
+        change.codeEt.setText(smsCode("13900003333", "2"));
         change.confirmBtn.performClick();
         waitUntil(change::isFinishing);
         returnTo(detail, change);
