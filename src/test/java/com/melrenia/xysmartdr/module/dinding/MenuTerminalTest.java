@@ -49,6 +49,7 @@ public class MenuTerminalTest extends FrontCase {
         waitFor(() -> rowOrNull(goods, "清蒸鱼") != null);
         assertTrue(texts(menu).contains("菜单"));
         assertNull(rowOrNull(goods, "拍黄瓜"));
+        assertFalse(rowOrNull(goods, "清蒸鱼").findViewById(R.id.addIv).isEnabled()); // browsing only
 
         ((EditText) menu.findViewById(R.id.goodsEt)).setText("鱼");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));

@@ -98,9 +98,9 @@ public class OrderGoodsListAdapter extends BaseMultiItemQuickAdapter<DinnerGoods
         helper.setGone(R.id.tejiaTv, item.getIs_special_goods() == 1);
         helper.setText(R.id.weighTv, weight);
 
-        // A special-price dish with special_add_dish_status 0 cannot be added. Every other row is
-        // re-enabled because rows are recycled.
-        if (item.getIs_special_goods() == 1 && item.getSpecial_add_dish_status() == 0) {//1:特价商品 0：不可加菜
+        // A special-price dish with special_add_dish_status 0 cannot be added, nor can any dish of a
+        // type 1 list. Every other row is re-enabled because rows are recycled.
+        if (type == 1 || item.getIs_special_goods() == 1 && item.getSpecial_add_dish_status() == 0) {//1:特价商品 0：不可加菜
             helper.setEnabled(R.id.addIv, false);
         } else {
             helper.setEnabled(R.id.addIv, true);
