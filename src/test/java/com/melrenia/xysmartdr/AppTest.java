@@ -281,6 +281,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Has the server send mobile an SMS code of that type, as a screen's 获取验证码 does; answers the code. */
+    protected static String sendSms(String mobile, String type) {
+        return api("api/Shopinfo/sendSms", Map.of("mobile", mobile, "type", type))
+                .getAsJsonObject("data").get("code_hint").getAsString();
+    }
+
     /** The SMS code the server sent to mobile with that type, null if none. */
     protected static String smsCode(String mobile, String type) {
         synchronized (server.store()) {
@@ -292,8 +298,7 @@ public abstract class AppTest {
 
     /** Registers a shop (restaurant model "2") and answers its UserBean JSON. */
     protected static JsonObject registerShop(String mobile) {
-        String code = api("api/Shopinfo/sendSms", Map.of("mobile", mobile, "type", "3"))
-                .getAsJsonObject("data").get("code_hint").getAsString();
+        String code = sendSms(mobile, "3");
         return api("api/app/registered_businesses", Map.of("mobile", mobile, "captcha", code,
                 "shopkeeper_model", "2", "nickname", "小馆", "contacts", "张三")).getAsJsonObject("data");
     }

@@ -28,8 +28,7 @@ abstract class FrontCase extends AppTest {
 
     /** Registers a shop (shopkeeper_model "1" 快餐版 / "2" 饭店版) and logs in. */
     protected void openShop(String mobile, String model) {
-        String code = api("api/Shopinfo/sendSms", Map.of("mobile", mobile, "type", "3"))
-                .getAsJsonObject("data").get("code_hint").getAsString();
+        String code = sendSms(mobile, "3");
         api("api/app/registered_businesses", Map.of("mobile", mobile, "captcha", code,
                 "shopkeeper_model", model, "nickname", "小馆", "contacts", "张三"));
         JsonObject user = api("api/app/shopLogin", Map.of("username", mobile, "password", "123456", "type", "1"))

@@ -52,8 +52,7 @@ public class MemberCheckOutTest extends FrontCase {
         int dish = dish("热菜", "红烧肉", "38");
         as("api/shopgoods/updateGoods", "goods_id", dish + "", "is_discount", "1");
         // a member who bought a 50 yuan package giving a 满30减5 coupon
-        String captcha = api("api/Shopinfo/sendSms", Map.of("mobile", "13900000741", "type", "1"))
-                .getAsJsonObject("data").get("code_hint").getAsString();
+        String captcha = sendSms("13900000741", "1");
         as("api/Shopmember/addMember", "name", "李四", "mobile", "13900000741", "integral", "100", "captcha", captcha);
         as("api/Shopmember/updateCoupon", "type", "1", "condition", "30", "money", "5", "send_type", "1",
                 "use_end_time", (System.currentTimeMillis() / 1000 + 30 * 86400) + "");

@@ -36,8 +36,7 @@ abstract class TableScreens extends AppTest {
 
     /** Registers a shop (shopkeeper_model "1" 快餐版 / "2" 饭店版), sets the given settings, logs in; answers the shop id. */
     protected int openShop(String mobile, String model, String... settings) {
-        String code = api("api/Shopinfo/sendSms", Map.of("mobile", mobile, "type", "3"))
-                .getAsJsonObject("data").get("code_hint").getAsString();
+        String code = sendSms(mobile, "3");
         token = api("api/app/registered_businesses", Map.of("mobile", mobile, "captcha", code,
                 "shopkeeper_model", model, "nickname", "小馆", "contacts", "张三"))
                 .getAsJsonObject("data").get("token").getAsString();

@@ -70,8 +70,7 @@ public class VipMembersTest extends VipCase {
     @Test
     public void lookAfterAMember() {
         String token = openShop("13800000122");
-        String captcha = api("api/Shopinfo/sendSms", Map.of("mobile", "13900002222", "type", "1"))
-                .getAsJsonObject("data").get("code_hint").getAsString();
+        String captcha = sendSms("13900002222", "1");
         api("api/Shopmember/addMember", Map.of("token", token, "name", "李四", "mobile", "13900002222", "integral", "", "captcha", captcha));
         api("api/Shopmember/updateRechargeMenu", Map.of("token", token, "money", "100", "type", "4", "relation", "10"));
         int shopId = server.store().find("member", m -> true).get("shop_id").getAsInt();
